@@ -1,0 +1,264 @@
+package com.tj.dasheng.ui.kline;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.app.commonlibrary.views.NoScrollGridView.NoScrollGridView;
+import com.tj.dasheng.R;
+
+/**
+ * Binds the views of the order window and routes every clickable one to target.OnClickView. A
+ * missing id or a wrong view type throws during construction.
+ */
+public class ProductDetailActivity_K$BuyWinowds_ViewBinding implements Unbinder {
+  private ProductDetailActivity_K.BuyWinowds target;
+
+  /**
+   * Clickable views are kept in these fields only so that unbind can detach their listeners.
+   */
+  private View linBuyUpView;
+
+  private View linBuyLowView;
+
+  private View txtGoRechargeView;
+
+  private View imageCloseView;
+
+  private View txtStartBuyView;
+
+  private View linBuySizeOneView;
+
+  private View linBuySizeTwoView;
+
+  private View linBuySizeThreeView;
+
+  private View linCouponView;
+
+  private View linUseBalanceView;
+
+  @UiThread
+  public ProductDetailActivity_K$BuyWinowds_ViewBinding(ProductDetailActivity_K.BuyWinowds target,
+      View source) {
+    this.target = target;
+
+    // One local is reused for each clickable view before that view is stored in its own field.
+    View view;
+    target.seekBarLess = Utils.findRequiredViewAsType(source, R.id.seekBar_less, "field 'seekBarLess'", SeekBar.class);
+    target.seekBarAdd = Utils.findRequiredViewAsType(source, R.id.seekBar_add, "field 'seekBarAdd'", SeekBar.class);
+    target.rel_once_recharge = Utils.findRequiredViewAsType(source, R.id.rel_once_recharge, "field 'rel_once_recharge'", RelativeLayout.class);
+    target.txt_once_show_content = Utils.findRequiredViewAsType(source, R.id.txt_once_show_content, "field 'txt_once_show_content'", TextView.class);
+    target.txt_OrderWindows_Price = Utils.findRequiredViewAsType(source, R.id.txt_OrderWindows_Price, "field 'txt_OrderWindows_Price'", TextView.class);
+    target.placeOder = Utils.findRequiredViewAsType(source, R.id.tv_place_oder, "field 'placeOder'", TextView.class);
+    target.txt_unit_income = Utils.findRequiredViewAsType(source, R.id.txt_unit_income, "field 'txt_unit_income'", TextView.class);
+    target.txt_hold_fee = Utils.findRequiredViewAsType(source, R.id.txt_hold_fee, "field 'txt_hold_fee'", TextView.class);
+    target.txt_Available_money = Utils.findRequiredViewAsType(source, R.id.txt_Available_money, "field 'txt_Available_money'", TextView.class);
+    target.noScrollGridView = Utils.findRequiredViewAsType(source, R.id.noGridView, "field 'noScrollGridView'", NoScrollGridView.class);
+    // The description names both the field and the method, and it is what the exception reports if
+    // the id is absent.
+    view = Utils.findRequiredView(source, R.id.lin_buy_up, "field 'mLinBuyUp' and method 'OnClickView'");
+    target.mLinBuyUp = Utils.castView(view, R.id.lin_buy_up, "field 'mLinBuyUp'", LinearLayout.class);
+    linBuyUpView = view;
+    // A debouncing listener, so a burst of rapid taps reaches OnClickView once instead of several
+    // times.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        // Every clickable view shares this one handler, so OnClickView has to tell them apart by
+        // the view passed in, for example by its id.
+        target.OnClickView(p0);
+      }
+    });
+    target.mTxtBuyUp = Utils.findRequiredViewAsType(source, R.id.txt_buy_up, "field 'mTxtBuyUp'", TextView.class);
+    target.mTxtBuyUpNumPercentage = Utils.findRequiredViewAsType(source, R.id.txt_buy_up_num_percentage, "field 'mTxtBuyUpNumPercentage'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.lin_buy_low, "field 'mLinBuyLow' and method 'OnClickView'");
+    target.mLinBuyLow = Utils.castView(view, R.id.lin_buy_low, "field 'mLinBuyLow'", LinearLayout.class);
+    linBuyLowView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.OnClickView(p0);
+      }
+    });
+    target.mTxtBuyLow = Utils.findRequiredViewAsType(source, R.id.txt_buy_low, "field 'mTxtBuyLow'", TextView.class);
+    target.mTxtBuyLowNumPercentage = Utils.findRequiredViewAsType(source, R.id.txt_buy_low_num_percentage, "field 'mTxtBuyLowNumPercentage'", TextView.class);
+    target.txt_product_name = Utils.findRequiredViewAsType(source, R.id.txt_product_name, "field 'txt_product_name'", TextView.class);
+    target.txt_hint_loss_profit = Utils.findRequiredViewAsType(source, R.id.txt_hint_loss_profit, "field 'txt_hint_loss_profit'", TextView.class);
+    target.txt_construction_fee = Utils.findRequiredViewAsType(source, R.id.txt_construction_fee, "field 'txt_construction_fee'", TextView.class);
+    target.txt_allneed_money = Utils.findRequiredViewAsType(source, R.id.txt_allneed_money, "field 'txt_allneed_money'", TextView.class);
+    target.txt_coupon_size = Utils.findRequiredViewAsType(source, R.id.txt_coupon_size, "field 'txt_coupon_size'", TextView.class);
+    target.mCheckboxCoupon = Utils.findRequiredViewAsType(source, R.id.checkbox_coupon, "field 'mCheckboxCoupon'", CheckBox.class);
+    target.mCheckboxAvailableBalance = Utils.findRequiredViewAsType(source, R.id.checkbox_available_balance, "field 'mCheckboxAvailableBalance'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.txt_go_Recharge, "field 'txtGoRecharge' and method 'OnClickView'");
+    target.txtGoRecharge = Utils.castView(view, R.id.txt_go_Recharge, "field 'txtGoRecharge'", TextView.class);
+    txtGoRechargeView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.OnClickView(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.image_close, "field 'imageClose' and method 'OnClickView'");
+    target.imageClose = Utils.castView(view, R.id.image_close, "field 'imageClose'", ImageView.class);
+    imageCloseView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.OnClickView(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.txt_start_buy, "field 'txtStartBuy' and method 'OnClickView'");
+    target.txtStartBuy = Utils.castView(view, R.id.txt_start_buy, "field 'txtStartBuy'", TextView.class);
+    txtStartBuyView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.OnClickView(p0);
+      }
+    });
+    target.txtSeekBarAddPosition = Utils.findRequiredViewAsType(source, R.id.txt_seekBar_add_position, "field 'txtSeekBarAddPosition'", TextView.class);
+    target.txtSeekBarLessPosition = Utils.findRequiredViewAsType(source, R.id.txt_seekBar_less_position, "field 'txtSeekBarLessPosition'", TextView.class);
+    target.txtProfitMoney = Utils.findRequiredViewAsType(source, R.id.txt_profit_money, "field 'txtProfitMoney'", TextView.class);
+    target.txtLossMoney = Utils.findRequiredViewAsType(source, R.id.txt_loss_money, "field 'txtLossMoney'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.lin_buysize_one, "field 'linBuySizeOne' and method 'OnClickView'");
+    target.linBuySizeOne = Utils.castView(view, R.id.lin_buysize_one, "field 'linBuySizeOne'", LinearLayout.class);
+    linBuySizeOneView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.OnClickView(p0);
+      }
+    });
+    target.txtBuySizeOne = Utils.findRequiredViewAsType(source, R.id.txt_buy_size_one, "field 'txtBuySizeOne'", TextView.class);
+    target.txtOnetypeOne = Utils.findRequiredViewAsType(source, R.id.txt_onetype_one, "field 'txtOnetypeOne'", TextView.class);
+    target.txtProfitamountOne = Utils.findRequiredViewAsType(source, R.id.txt_profitamount_one, "field 'txtProfitamountOne'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.lin_buysize_two, "field 'linBuySizeTwo' and method 'OnClickView'");
+    target.linBuySizeTwo = Utils.castView(view, R.id.lin_buysize_two, "field 'linBuySizeTwo'", LinearLayout.class);
+    linBuySizeTwoView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.OnClickView(p0);
+      }
+    });
+    target.txtBuySizeTwo = Utils.findRequiredViewAsType(source, R.id.txt_buy_size_two, "field 'txtBuySizeTwo'", TextView.class);
+    target.txtOnetypeTwo = Utils.findRequiredViewAsType(source, R.id.txt_onetype_two, "field 'txtOnetypeTwo'", TextView.class);
+    target.txtProfitamountTwo = Utils.findRequiredViewAsType(source, R.id.txt_profitamount_two, "field 'txtProfitamountTwo'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.lin_buysize_three, "field 'linBuySizeThree' and method 'OnClickView'");
+    target.linBuySizeThree = Utils.castView(view, R.id.lin_buysize_three, "field 'linBuySizeThree'", LinearLayout.class);
+    linBuySizeThreeView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.OnClickView(p0);
+      }
+    });
+    target.txtBuySizeThree = Utils.findRequiredViewAsType(source, R.id.txt_buy_size_three, "field 'txtBuySizeThree'", TextView.class);
+    target.txtOnetypeThree = Utils.findRequiredViewAsType(source, R.id.txt_onetype_three, "field 'txtOnetypeThree'", TextView.class);
+    target.txtProfitamountThree = Utils.findRequiredViewAsType(source, R.id.txt_profitamount_three, "field 'txtProfitamountThree'", TextView.class);
+    // lin_coupon and lin_use_balance have no field on target. They are looked up only to attach
+    // the click listener.
+    view = Utils.findRequiredView(source, R.id.lin_coupon, "method 'OnClickView'");
+    linCouponView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.OnClickView(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.lin_use_balance, "method 'OnClickView'");
+    linUseBalanceView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.OnClickView(p0);
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    ProductDetailActivity_K.BuyWinowds target = this.target;
+    // target is cleared on the first call, so a second unbind throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // After unbind, any code in target that touches these views sees null.
+    target.seekBarLess = null;
+    target.seekBarAdd = null;
+    target.rel_once_recharge = null;
+    target.txt_once_show_content = null;
+    target.txt_OrderWindows_Price = null;
+    target.placeOder = null;
+    target.txt_unit_income = null;
+    target.txt_hold_fee = null;
+    target.txt_Available_money = null;
+    target.noScrollGridView = null;
+    target.mLinBuyUp = null;
+    target.mTxtBuyUp = null;
+    target.mTxtBuyUpNumPercentage = null;
+    target.mLinBuyLow = null;
+    target.mTxtBuyLow = null;
+    target.mTxtBuyLowNumPercentage = null;
+    target.txt_product_name = null;
+    target.txt_hint_loss_profit = null;
+    target.txt_construction_fee = null;
+    target.txt_allneed_money = null;
+    target.txt_coupon_size = null;
+    target.mCheckboxCoupon = null;
+    target.mCheckboxAvailableBalance = null;
+    target.txtGoRecharge = null;
+    target.imageClose = null;
+    target.txtStartBuy = null;
+    target.txtSeekBarAddPosition = null;
+    target.txtSeekBarLessPosition = null;
+    target.txtProfitMoney = null;
+    target.txtLossMoney = null;
+    target.linBuySizeOne = null;
+    target.txtBuySizeOne = null;
+    target.txtOnetypeOne = null;
+    target.txtProfitamountOne = null;
+    target.linBuySizeTwo = null;
+    target.txtBuySizeTwo = null;
+    target.txtOnetypeTwo = null;
+    target.txtProfitamountTwo = null;
+    target.linBuySizeThree = null;
+    target.txtBuySizeThree = null;
+    target.txtOnetypeThree = null;
+    target.txtProfitamountThree = null;
+
+    // The listeners reference target, so they are removed to stop the views keeping it reachable.
+    // Each of these fields is non-null here because the constructor always sets all of them.
+    linBuyUpView.setOnClickListener(null);
+    linBuyUpView = null;
+    linBuyLowView.setOnClickListener(null);
+    linBuyLowView = null;
+    txtGoRechargeView.setOnClickListener(null);
+    txtGoRechargeView = null;
+    imageCloseView.setOnClickListener(null);
+    imageCloseView = null;
+    txtStartBuyView.setOnClickListener(null);
+    txtStartBuyView = null;
+    linBuySizeOneView.setOnClickListener(null);
+    linBuySizeOneView = null;
+    linBuySizeTwoView.setOnClickListener(null);
+    linBuySizeTwoView = null;
+    linBuySizeThreeView.setOnClickListener(null);
+    linBuySizeThreeView = null;
+    linCouponView.setOnClickListener(null);
+    linCouponView = null;
+    linUseBalanceView.setOnClickListener(null);
+    linUseBalanceView = null;
+  }
+}
