@@ -15,7 +15,7 @@ public class SplashActivityNew_ViewBinding implements Unbinder {
   public SplashActivityNew_ViewBinding(SplashActivityNew target, View source) {
     this.target = target;
 
-    target.iv_splash = Utils.a(source, R.id.iv_splash, "field 'iv_splash'", ImageView.class);
+    target.iv_splash = Utils.findRequiredViewAsType(source, R.id.iv_splash, "field 'iv_splash'", ImageView.class);
   }
 
   @Override

@@ -15,7 +15,7 @@ import com.tj.dasheng.util.tools.AppCommonUtils;
  * Binds one ETProductEntity to a market row. Price, change and percentage share one colour, chosen
  * from the sign of diff.
  */
-public class HomeMarketRecycleAdapter extends BaseQuickAdapter<ETProductEntity> {
+public class HomeMarketRecycleAdapter extends BaseQuickAdapter<ETProductEntity, BaseViewHolder> {
     @Override
     protected void convert(final BaseViewHolder viewHolder, final ETProductEntity model) {
         bindMarketItem(viewHolder, model);

@@ -27,7 +27,7 @@ import com.tj.dasheng.util.tools.ImageLoader;
  * Binds one BuyWithBean to a newest-buy row. Both the market icon and the buy button open the
  * product detail page.
  */
-public class HomeNewestBuyAdapter extends BaseQuickAdapter<BuyWithBean> {
+public class HomeNewestBuyAdapter extends BaseQuickAdapter<BuyWithBean, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder viewHolder, BuyWithBean model) {
         bindNewestBuyItem(viewHolder, model);

@@ -18,7 +18,7 @@ import java.util.List;
  * Adapter for two row types. Type 1 shows a closed position with item_home_oder, and type 2 shows
  * an opened position with item_home_buy_oder.
  */
-public class HomeOderAdapter extends BaseMultiItemQuickAdapter<HomeOderMessageBean> {
+public class HomeOderAdapter extends BaseMultiItemQuickAdapter<HomeOderMessageBean, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder holder, final HomeOderMessageBean model) {
         bindOrderItem(holder, model);

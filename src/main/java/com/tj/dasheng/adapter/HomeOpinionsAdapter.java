@@ -32,7 +32,7 @@ import java.util.List;
  * Binds one BBSArticleListBean to an opinion row. The product tag opens product detail and the
  * rest of the row opens the article.
  */
-public class HomeOpinionsAdapter extends BaseQuickAdapter<BBSArticleListBean> {
+public class HomeOpinionsAdapter extends BaseQuickAdapter<BBSArticleListBean, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder viewHolder, BBSArticleListBean model) {

@@ -28,7 +28,7 @@ import com.tj.dasheng.util.tools.ImageLoader;
  */
 
 
-public class MyAttentionAdapter extends BaseQuickAdapter<BuyWithBean>{
+public class MyAttentionAdapter extends BaseQuickAdapter<BuyWithBean, BaseViewHolder>{
 
     /**
      * Layout id 0 goes to the base adapter, and every row is filled through convert and bindData.

@@ -25,7 +25,6 @@ import com.tj.dasheng.R;
 import com.tj.dasheng.base.BaseListAdapter;
 import com.tj.dasheng.config.MarketState;
 import com.tj.dasheng.crypto.RequestEncryptor;
-import com.tj.dasheng.account.UserApiClient;
 import com.tj.dasheng.entity.DealCloseWareHouseNewEntity;
 import com.tj.dasheng.entity.HLUserInfoEntity;
 import com.tj.dasheng.entity.TransactionHavedWarehouseEntity;
@@ -399,8 +398,8 @@ public class TransactionHavedWarehouseAdapter extends BaseListAdapter<Transactio
             object.put("order_id", order.getId());
             // Sends the opposite of the current state, where hold_night 1 means on.
             object.put("holdNight", order.getHold_night() == 1 ? false : true);
-            ApiClient.getInstance().getService().setHoldNight(RequestEncryptor.encrypt(object.toString())).a(RxSchedulers.applySchedulers())
-                    .a(new ApiCallback<String>() {
+            ApiClient.getInstance().getApiService().holdNight(RequestEncryptor.encrypt(object.toString())).compose(RxSchedulers.applySchedulers())
+                    .subscribe(new ApiCallback<String>() {
                         @Override
                         public void onSuccess(String data) {
                             // The toast text is chosen from the state before the flip, so turning
@@ -674,8 +673,8 @@ public class TransactionHavedWarehouseAdapter extends BaseListAdapter<Transactio
         object.put("order_id", order.getId());
         object.put("profitLimit", profitLimit);
         object.put("lossLimit", lossLimit);
-        ApiClient.getInstance().getService().modifyLimit(RequestEncryptor.encrypt(object.toString())).a(RxSchedulers.applySchedulers())
-                .a(new ApiCallback<String>() {
+        ApiClient.getInstance().getApiService().setLossProfit(RequestEncryptor.encrypt(object.toString())).compose(RxSchedulers.applySchedulers())
+                .subscribe(new ApiCallback<String>() {
                     @Override
                     public void onSuccess(String data) {
                         // The order is updated locally, and listeners notified, only if the dialog
@@ -719,7 +718,7 @@ public class TransactionHavedWarehouseAdapter extends BaseListAdapter<Transactio
         closeDialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_closeposition, null);
         closeDialog = new PopupDialog.PopupDialogBuilder(activity).
                 setView(closeDialogView)
-                .setSize(ViewGroup.LayoutParams.MATCH_PARENT, com.scwang.smartrefresh.layout.b.b.a(300.0F))
+                .setSize(ViewGroup.LayoutParams.MATCH_PARENT, com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(300.0F))
                 .setFocusable(true)
                 .setBackgroundDark(true)
                 .setOutsideTouchable(true)
@@ -826,8 +825,8 @@ public class TransactionHavedWarehouseAdapter extends BaseListAdapter<Transactio
         object.put("orderid", orderId);
         object.put("force", true);
 
-        ApiClient.getInstance().getService().closePosition(RequestEncryptor.encrypt(object.toString())).a(RxSchedulers.applySchedulers())
-                .a(new ApiCallback<DealCloseWareHouseNewEntity>() {
+        ApiClient.getInstance().getApiService().removeOrder(RequestEncryptor.encrypt(object.toString())).compose(RxSchedulers.applySchedulers())
+                .subscribe(new ApiCallback<DealCloseWareHouseNewEntity>() {
                     @Override
                     public void onSuccess(DealCloseWareHouseNewEntity data) {
                         onClosePositionSuccess(data, orderId);
@@ -875,7 +874,7 @@ public class TransactionHavedWarehouseAdapter extends BaseListAdapter<Transactio
     private void refreshUserInfo() {
         // On success the user info is cached under "hluserinfo". A failure is ignored and the old
         // cache stays.
-        UserApiClient.getInstance().getService().getUserInfo().a(RxSchedulers.applySchedulers()).a(new ApiCallback<HLUserInfoEntity>() {
+        ApiClient.getInstance().getApiService().fetchUserInfo().compose(RxSchedulers.applySchedulers()).subscribe(new ApiCallback<HLUserInfoEntity>() {
             @Override
             public void onSuccess(HLUserInfoEntity data) {
                 CacheUtils.saveObject(activity, "hluserinfo", data);

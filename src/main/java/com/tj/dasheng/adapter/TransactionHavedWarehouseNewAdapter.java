@@ -25,7 +25,6 @@ import com.tj.dasheng.R;
 import com.tj.dasheng.base.BaseListAdapter;
 import com.tj.dasheng.config.MarketState;
 import com.tj.dasheng.crypto.RequestEncryptor;
-import com.tj.dasheng.data.UserApiClient;
 import com.tj.dasheng.entity.DealCloseWareHouseNewEntity;
 import com.tj.dasheng.entity.HLUserInfoEntity;
 import com.tj.dasheng.entity.TransactionHavedWarehouseEntity.OrdersBean;
@@ -375,7 +374,7 @@ public class TransactionHavedWarehouseNewAdapter extends BaseListAdapter<OrdersB
             js.put("order_id", order.getId());
             // Any value other than 1 asks for true, so 0 requests overnight holding.
             js.put("holdNight", (order.getHold_night() == 1 ? false : true));
-            ApiClient.getInstance().getService().setHoldNight(RequestEncryptor.encrypt(js.toString()))
+            ApiClient.getInstance().getApiService().holdNight(RequestEncryptor.encrypt(js.toString()))
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(new ApiCallback<String>() {
                         @Override
@@ -628,7 +627,7 @@ public class TransactionHavedWarehouseNewAdapter extends BaseListAdapter<OrdersB
         jsonObject.put("order_id", order.getId());
         jsonObject.put("profitLimit", profitLimit);
         jsonObject.put("lossLimit", lossLimit);
-        ApiClient.getInstance().getService().modifyLimit(RequestEncryptor.encrypt(jsonObject.toString()))
+        ApiClient.getInstance().getApiService().setLossProfit(RequestEncryptor.encrypt(jsonObject.toString()))
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ApiCallback<String>() {
                     @Override
@@ -776,7 +775,7 @@ public class TransactionHavedWarehouseNewAdapter extends BaseListAdapter<OrdersB
         com.alibaba.fastjson.JSONObject jsonObject = new com.alibaba.fastjson.JSONObject();
         jsonObject.put("orderid", orderid);
         jsonObject.put("force", true);
-        ApiClient.getInstance().getService().closePosition(RequestEncryptor.encrypt(jsonObject.toString()))
+        ApiClient.getInstance().getApiService().removeOrder(RequestEncryptor.encrypt(jsonObject.toString()))
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ApiCallback<DealCloseWareHouseNewEntity>() {
                     @Override
@@ -821,7 +820,7 @@ public class TransactionHavedWarehouseNewAdapter extends BaseListAdapter<OrdersB
      * cache stays.
      */
     private void refreshUserInfo() {
-        UserApiClient.getInstance().getService().getUserInfo()
+        ApiClient.getInstance().getApiService().fetchUserInfo()
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ApiCallback<HLUserInfoEntity>() {
                     @Override

@@ -19,7 +19,7 @@ import java.util.List;
  * Binds one quote row per product: name, a closed or held badge, latest price, change range and
  * point change, each colored against a reference price.
  */
-public class TransactionQuotesAdapter extends BaseQuickAdapter<ETProductEntity> {
+public class TransactionQuotesAdapter extends BaseQuickAdapter<ETProductEntity, BaseViewHolder> {
 
     public TransactionQuotesAdapter(int layoutResId, @Nullable List<ETProductEntity> data) {
         super(layoutResId, data);

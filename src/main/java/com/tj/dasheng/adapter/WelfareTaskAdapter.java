@@ -173,10 +173,10 @@ public class WelfareTaskAdapter extends BaseListAdapter<WelfareTaskBean> {
             JSONObject object = new JSONObject();
             object.put("taskType", welfareTaskBean.taskType);
             object.put("taskId", welfareTaskBean.id);
-            ApiClient.getInstance().getApi()
-                    .completeWelfareTask(RequestEncryptor.encrypt(object.toString()))
-                    .a(RxSchedulers.ioToMain())
-                    .a(new ApiCallback<WelfarePointResult>() {
+            ApiClient.getInstance().getApiService()
+                    .receiveWelfarePoint(RequestEncryptor.encrypt(object.toString()))
+                    .compose(RxSchedulers.ioToMain())
+                    .subscribe(new ApiCallback<WelfarePointResult>() {
                         @Override
                         public void onSuccess(WelfarePointResult data) {
                             if (data != null){

@@ -32,6 +32,12 @@ public class LoginRegistHandleFragment extends CommonFragment implements DialogC
         AppCommonUtils.openCustomerService(getActivity());
     }
 
+    /**
+     * Hook for subclasses to reload their data; by default nothing.
+     */
+    public void refresh() {
+    }
+
     @Override
     public void onLoginSuccess() {
         //登录成功

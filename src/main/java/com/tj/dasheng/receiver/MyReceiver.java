@@ -9,7 +9,7 @@ import android.support.annotation.RequiresApi;
 import android.text.TextUtils;
 import android.util.Log;
 
-import cn.jpush.android.api.d;
+import cn.jpush.android.api.JPushInterface;
 
 import com.app.commonlibrary.utils.EventPoster;
 import com.tj.dasheng.ApplicationEntrance;
@@ -57,7 +57,7 @@ public class MyReceiver extends BroadcastReceiver {
                 Log.d("JPush/MyReceiver", "==ACTION_NOTIFICATION_OPENED==用户点击打开了通知");
                 //程序处理逻辑
                 routeNotificationClick(context, bundle);
-                d.d(context);
+                JPushInterface.clearAllNotifications(context);
             } else if ("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK".equals(intent.getAction())) {
                 Log.d("JPush/MyReceiver", "==ACTION_RICHPUSH_CALLBACK===" + "用户收到到RICH PUSH CALLBACK: " + bundle.getString("cn.jpush.android.EXTRA"));
             } else if ("cn.jpush.android.intent.CONNECTION".equals(intent.getAction())) {
@@ -92,14 +92,14 @@ public class MyReceiver extends BroadcastReceiver {
                     if (TextUtils.isEmpty(type) || !TextUtils.equals("999", type) || TextUtils.isEmpty(token)) {
                         return;
                     }
-                    if (!TextUtils.isEmpty(UserInfoUtils.userInfo.refreshToken)) {
-                        if (TextUtils.equals(token, UserInfoUtils.userInfo.refreshToken)) {
-                            d.b(context, notifactionId);
+                    if (!TextUtils.isEmpty(UserInfoUtils.UserSession.refreshToken)) {
+                        if (TextUtils.equals(token, UserInfoUtils.UserSession.refreshToken)) {
+                            JPushInterface.clearNotificationById(context, notifactionId);
                         } else {
-                            d.b(context, notifactionId);
+                            JPushInterface.clearNotificationById(context, notifactionId);
                         }
                     } else {
-                        d.b(context, notifactionId);
+                        JPushInterface.clearNotificationById(context, notifactionId);
                     }
                 }
             }
@@ -214,7 +214,7 @@ public class MyReceiver extends BroadcastReceiver {
                         bundleMsg.putString("profit_money", profiitMoney);
                         EventPoster.post(83, bundleMsg);
                     }
-                    d.b(context, bundle.getInt("cn.jpush.android.NOTIFICATION_ID"));
+                    JPushInterface.clearNotificationById(context, bundle.getInt("cn.jpush.android.NOTIFICATION_ID"));
                     return;
                 case "13":
                     String marketImage = "";
@@ -234,7 +234,7 @@ public class MyReceiver extends BroadcastReceiver {
                         bundleMsg.putString("jump_url", marketUrl);
                         EventPoster.post(84, bundleMsg);
                     }
-                    d.b(context, bundle.getInt("cn.jpush.android.NOTIFICATION_ID"));
+                    JPushInterface.clearNotificationById(context, bundle.getInt("cn.jpush.android.NOTIFICATION_ID"));
                     return;
             }
         } catch (JSONException e) {
@@ -248,9 +248,9 @@ public class MyReceiver extends BroadcastReceiver {
         ApiClient
                 .getInstance()
                 .getApiService()
-                .getGradeShow(RequestEncryptor.encrypt(requestJsonBean.toString()))
-                .a(RxSchedulers.ioToMain())
-                .c(new ApiCallback<GradeShowBean>() {
+                .fetchGradeShow(RequestEncryptor.encrypt(requestJsonBean.toString()))
+                .compose(RxSchedulers.ioToMain())
+                .subscribeWith(new ApiCallback<GradeShowBean>() {
                     @Override
                     public void onSuccess(GradeShowBean responseInfoModel) {
                         if (ApplicationEntrance.getInstance().getCurrentActivity() != null) {
@@ -293,9 +293,9 @@ public class MyReceiver extends BroadcastReceiver {
                             }
                             if (!TextUtils.isEmpty(customUrl)) {
                                 if (customUrl.contains("?")) {
-                                    AppCommonUtils.openUrl(context, customUrl + "&memberId=" + UserInfoUtils.userInfo.accountId);
+                                    AppCommonUtils.openUrl(context, customUrl + "&memberId=" + UserInfoUtils.UserSession.accountId);
                                 } else {
-                                    AppCommonUtils.openUrl(context, customUrl + "?memberId=" + UserInfoUtils.userInfo.accountId);
+                                    AppCommonUtils.openUrl(context, customUrl + "?memberId=" + UserInfoUtils.UserSession.accountId);
                                 }
                             }
                             return;

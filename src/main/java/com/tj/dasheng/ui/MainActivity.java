@@ -26,7 +26,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.qiyukf.unicorn.api.Unicorn;
 import com.tj.dasheng.ApplicationEntrance;
 import com.tj.dasheng.R;
-import com.tj.dasheng.api.UserApiClient;
+import com.tj.dasheng.http.ApiClient;
 import com.tj.dasheng.base.LoginRegistHandleActivity;
 import com.tj.dasheng.config.ChatState;
 import com.tj.dasheng.config.MarketState;
@@ -89,7 +89,7 @@ public class MainActivity extends LoginRegistHandleActivity
 
     private void loadProductPrice()
     {
-        UserApiClient.getInstance().getService().getProductPrice(RequestBuilder.build(null))
+        ApiClient.getInstance().getApiService().fetchProductPrice(RequestBuilder.build(null))
                 .compose(RxSchedulers.<ProductPrice>ioToMain())
                 .subscribe(new ApiCallback<ProductPrice>()
                 {
@@ -188,7 +188,7 @@ public class MainActivity extends LoginRegistHandleActivity
                         @Override
                         public void onLeave(Dialog dialog)
                         {
-                            UserInfoUtils.session.clear();
+                            UserInfoUtils.UserSession.clear();
                             AppCommonUtils.clearLoginCache(MainActivity.this);
                             dialog.dismiss();
                         }
@@ -196,7 +196,7 @@ public class MainActivity extends LoginRegistHandleActivity
                         @Override
                         public void onUpdate(Dialog dialog)
                         {
-                            UserInfoUtils.session.clear();
+                            UserInfoUtils.UserSession.clear();
                             AppCommonUtils.clearLoginCache(MainActivity.this);
                             dialog.dismiss();
                             new LoginDialog.Builder(MainActivity.this)
@@ -335,7 +335,7 @@ public class MainActivity extends LoginRegistHandleActivity
                     tokenFailurePopup.show(MainActivity.this);
 
                     //清除登录信息
-                    UserInfoUtils.session.clear();
+                    UserInfoUtils.UserSession.clear();
                     AppCommonUtils.clearLoginCache(MainActivity.this);
                     Unicorn.clearCache();
                     Unicorn.logout();
@@ -461,7 +461,7 @@ public class MainActivity extends LoginRegistHandleActivity
     {
         // Reloads the session from preferences only when accountId is empty. This runs before the
         // layout and fragments are created.
-        if (TextUtils.isEmpty(UserInfoUtils.session.accountId))
+        if (TextUtils.isEmpty(UserInfoUtils.UserSession.accountId))
         {
             UserInfoUtils.loadSessionFromPrefs(this);
         }

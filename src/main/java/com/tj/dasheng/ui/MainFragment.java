@@ -18,7 +18,6 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.tj.dasheng.R;
-import com.tj.dasheng.api.UserApiClient;
 import com.tj.dasheng.config.MarketState;
 import com.tj.dasheng.base.LoginRegistHandleFragment;
 import com.tj.dasheng.crypto.RequestEncryptor;
@@ -209,7 +208,7 @@ public class MainFragment extends LoginRegistHandleFragment {
             // parameter.
             obj.put("seatId","15");
             String param = RequestEncryptor.encrypt(obj.toString());
-            ApiClient.getInstance().getService().getAdvertisement(param)
+            ApiClient.getInstance().getApiService().fetchAdvertisement(param)
                     .compose(RxSchedulers.<AdvertisementBean>ioToMain())
                     .subscribeWith(new ApiCallback<AdvertisementBean>() {
                         @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
@@ -246,7 +245,7 @@ public class MainFragment extends LoginRegistHandleFragment {
 
                 // Every tab change reloads the config, and reloads user info too when an accountId
                 // is present.
-                if (!TextUtils.isEmpty(UserInfoUtils.session.accountId)){
+                if (!TextUtils.isEmpty(UserInfoUtils.UserSession.accountId)){
                     loadUserInfo();
                 }
 
@@ -299,7 +298,7 @@ public class MainFragment extends LoginRegistHandleFragment {
 
     private void loadUserInfo()
     {
-        UserApiClient.getInstance().getService().getUserInfo()
+        ApiClient.getInstance().getApiService().fetchUserInfo()
                 .compose(RxSchedulers.<HLUserInfoEntity>ioToMain())
                 .subscribe(new ApiCallback<HLUserInfoEntity>()
                 {
@@ -324,7 +323,7 @@ public class MainFragment extends LoginRegistHandleFragment {
     }
 
     private void loadConfig(){
-        ApiClient.getInstance().getService().getConfig()
+        ApiClient.getInstance().getApiService().checkHao()
                 .compose(RxSchedulers.<String>ioToMain())
                 .subscribe(new ApiCallback<String>() {
                     @Override
@@ -347,7 +346,7 @@ public class MainFragment extends LoginRegistHandleFragment {
             // Seat "14" fills voucherImage, under the same rules as removeLoadingPage.
             obj.put("seatId","14");
             String param = RequestEncryptor.encrypt(obj.toString());
-            ApiClient.getInstance().getService().getAdvertisement(param)
+            ApiClient.getInstance().getApiService().fetchAdvertisement(param)
                     .compose(RxSchedulers.<AdvertisementBean>ioToMain())
                     .subscribeWith(new ApiCallback<AdvertisementBean>() {
                         @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)

@@ -58,6 +58,21 @@ public class DateUtils {
         return isAfterToday;
     }
 
+    /**
+     * 判断日期是否不晚于另一个日期（同一天也算）
+     * @param date1 要比较的日期, yyyy-MM-dd
+     * @param date2 比较基准日期, yyyy-MM-dd
+     */
+    public static boolean isBeforeOrSame(String date1, String date2) {
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+        try {
+            return sdf.parse(date1).getTime() <= sdf.parse(date2).getTime();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+
     public static String formatSecondsDate(String timestamp) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         long lt = Long.valueOf(timestamp);

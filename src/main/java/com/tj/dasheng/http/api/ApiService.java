@@ -61,7 +61,7 @@ import com.tj.dasheng.entity.WithdrawBean;
 import com.tj.dasheng.entity.WithdrawChannelBean;
 import com.tj.dasheng.util.update.entity.UpdateEntity;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -85,11 +85,11 @@ import retrofit2.http.QueryMap;
 public interface ApiService {
     @FormUrlEncoded
     @POST("api/member/aitaoapi/sendSmscode")
-    e_2<String> sendSmsCode(@Field("data") String encodeData);
+    Observable<String> sendSmsCode(@Field("data") String encodeData);
 
     @FormUrlEncoded
     @POST("api/transcation/aitaoapi/login")
-    e_2<LoginEntity> login(@Field("data") String encodeData);
+    Observable<LoginEntity> login(@Field("data") String encodeData);
 
     /**
      * The result is typed as Object, so callers get no named fields. They can only act on whether
@@ -97,59 +97,59 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("api/member/aitaoapi/register")
-    e_2<Object> register(@Field("data") String encodeData);
+    Observable<Object> register(@Field("data") String encodeData);
 
     @FormUrlEncoded
     @POST("api/member/aitaoapi/forgot")
-    e_2<ResetPwdBean> forgotPassword(@Field("data") String encodeData);
+    Observable<ResetPwdBean> forgotPassword(@Field("data") String encodeData);
 
     @FormUrlEncoded
     @POST("api/member/aitaoapi/isregister")
-    e_2<String> checkRegistered(@Field("data") String encodeData);
+    Observable<String> checkRegistered(@Field("data") String encodeData);
 
     /**
      * A GET cannot carry form fields, so the encoded payload goes in the "data" query parameter.
      * Retrofit URL-encodes it, and it ends up in the request line.
      */
     @GET("api/appversion/check")
-    e_2<UpdateEntity> checkAppVersion(@Query("data") String encodeData);
+    Observable<UpdateEntity> checkAppVersion(@Query("data") String encodeData);
 
     /**
      * A POST with no parameters still sends an empty body, because OkHttp requires a body for
      * POST.
      */
     @POST("api/quotesAdsense/priority")
-    e_2<RegisterActivityBean> fetchPriorityAd();
+    Observable<RegisterActivityBean> fetchPriorityAd();
 
     @FormUrlEncoded
     @POST("api/transcation/synMemberInfo")
-    e_2<LocalUserInfo> syncMemberInfo(@Field("data") String encodeData);
+    Observable<LocalUserInfo> syncMemberInfo(@Field("data") String encodeData);
 
     /**
      * This reads the current pending list with no payload. The history further down takes an
      * encoded "data" field.
      */
     @POST("api/transcation/aitaoapi/suspendList")
-    e_2<List<PendingOrderInBean>> fetchSuspendList();
+    Observable<List<PendingOrderInBean>> fetchSuspendList();
 
     @POST("api/tobuy/followTobuy")
-    e_2<List<BuyWithBean>> fetchFollowedExperts();
+    Observable<List<BuyWithBean>> fetchFollowedExperts();
 
     @FormUrlEncoded
     @POST("api/transcation/aitaoapi/order")
-    e_2<PurchaseBean> placeOrder(@Field("data") String encodeData);
+    Observable<PurchaseBean> placeOrder(@Field("data") String encodeData);
 
     @POST("api/tobuy/manuser")
-    e_2<IsTalent> checkIsExpert();
+    Observable<IsTalent> checkIsExpert();
 
     @GET("api/banner/list")
-    e_2<List<HomeBannerBean>> fetchBanners(@Query("data") String encodeData);
+    Observable<List<HomeBannerBean>> fetchBanners(@Query("data") String encodeData);
 
     @POST("api/financial/guessList")
-    e_2<List<GuessHistoryBean>> fetchGuessHistory();
+    Observable<List<GuessHistoryBean>> fetchGuessHistory();
 
     @POST("api/fund/queryBankCard")
-    e_2<List<AddBankCard>> fetchBankCards();
+    Observable<List<AddBankCard>> fetchBankCards();
 
     /**
      * The same path is also bound below as a GET that lists bound bank accounts. Only the HTTP
@@ -157,189 +157,189 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("api/transcation/aitaoapi/fundWithaccount")
-    e_2<WithdrawBean> submitWithdraw(@Field("data") String encodeData);
+    Observable<WithdrawBean> submitWithdraw(@Field("data") String encodeData);
 
     @POST("api/fund/aitaoapi/cashShow")
-    e_2<FeeDescriptionBean> fetchCashFeeDescription();
+    Observable<FeeDescriptionBean> fetchCashFeeDescription();
 
     /**
      * The reply is a list of strings, not a bean, so callers must read it by position.
      */
     @FormUrlEncoded
     @POST("api/transcation/aitaoapi/fundWithadd")
-    e_2<List<String>> addWithdrawAccount(@Field("data") String encodeData);
+    Observable<List<String>> addWithdrawAccount(@Field("data") String encodeData);
 
     @FormUrlEncoded
     @POST("api/transcation/aitaoapi/lossProfit")
-    e_2<String> setLossProfit(@Field("data") String encodeData);
+    Observable<String> setLossProfit(@Field("data") String encodeData);
 
     /**
      * Nothing is sent, so the server must identify the member from the request itself.
      */
     @GET("api/fund/aitaoapi/oneFull")
-    e_2<OnceFullBean> fetchOneFull();
+    Observable<OnceFullBean> fetchOneFull();
 
     /**
      * The response is read as a plain string, so any number in it has to be parsed by the caller.
      */
     @GET("api/transcation/authAmount")
-    e_2<String> fetchAuthAmount();
+    Observable<String> fetchAuthAmount();
 
     @FormUrlEncoded
     @POST("api/transcation/aitaoapi/fundGold")
-    e_2<RechargeBean> rechargeGold(@Field("data") String encodeData);
+    Observable<RechargeBean> rechargeGold(@Field("data") String encodeData);
 
     @GET("api/fund/aitaoapi/list")
-    e_2<ETListResultEntity> fetchEtfList();
+    Observable<ETListResultEntity> fetchEtfList();
 
     /**
      * Each map entry becomes its own query parameter. Retrofit throws before sending if any key or
      * value is null, and an empty map adds no parameters.
      */
     @GET("api/glodTidings/profitSquareList")
-    e_2<List<ProfitSquareBean>> fetchProfitSquare(@QueryMap Map<String, String> queryMap);
+    Observable<List<ProfitSquareBean>> fetchProfitSquare(@QueryMap Map<String, String> queryMap);
 
     @FormUrlEncoded
     @POST("api/bbs/publish")
-    e_2<PublishBean> publishArticle(@Field("data") String encodeData);
+    Observable<PublishBean> publishArticle(@Field("data") String encodeData);
 
     /**
      * This is a versioned path under api/v1 and takes no payload, unlike the form-encoded order
      * calls.
      */
     @GET("api/v1/user/order/list")
-    e_2<TransactionHavedWarehouseEntity> fetchHeldWarehouse();
+    Observable<TransactionHavedWarehouseEntity> fetchHeldWarehouse();
 
     /**
      * 获取交易时间
      */
     @GET("http://quotes.example/quote-service/api/fund/aitaoapi/timeline")
-    e_2<TimelineBean> fetchTimeline(@QueryMap Map<String, Object> queryMap);
+    Observable<TimelineBean> fetchTimeline(@QueryMap Map<String, Object> queryMap);
 
     /**
      * This is a versioned path with no parameters. The member is not named in the request.
      */
     @GET("api/v1/user/info")
-    e_2<HLUserInfoEntity> fetchUserInfo();
+    Observable<HLUserInfoEntity> fetchUserInfo();
 
     /**
      * 关注
      */
     @FormUrlEncoded
     @POST("api/member/addFollow")
-    e_2<Object> addFollow(@Field("data") String encodeData);
+    Observable<Object> addFollow(@Field("data") String encodeData);
 
     /**
      * 取消关注
      */
     @FormUrlEncoded
     @POST("api/member/cancelFollow")
-    e_2<Object> cancelFollow(@Field("data") String encodeData);
+    Observable<Object> cancelFollow(@Field("data") String encodeData);
 
     /**
      * 获取实时价格
      */
     @GET("api/v1/product/price")
-    e_2<ProductPrice> fetchProductSnapshot(@QueryMap Map<String, String> queryMap);
+    Observable<ProductPrice> fetchProductSnapshot(@QueryMap Map<String, String> queryMap);
 
     /**
      * 获取提现渠道
      */
     @GET("api/fund/aitaoapi/fundWithdraw")
-    e_2<List<WithdrawChannelBean>> fetchWithdrawChannels();
+    Observable<List<WithdrawChannelBean>> fetchWithdrawChannels();
 
     /**
      * 获取分钟线
      */
     @GET("api/v1/product/price")
-    e_2<TimelineBean> fetchProductTimeline(@QueryMap Map<String, String> queryMap);
+    Observable<TimelineBean> fetchProductTimeline(@QueryMap Map<String, String> queryMap);
 
     /**
      * 签到
      */
     @FormUrlEncoded
     @POST("api/sign/memberSign")
-    e_2<SignBean> signIn(@Field("data") String encodeData);
+    Observable<SignBean> signIn(@Field("data") String encodeData);
 
     /**
      * 查询绑定的银行账号
      */
     @GET("api/fund/aitaoapi/fundWithaccount")
-    e_2<List<CertifiedInfoBean>> fetchBankAccounts();
+    Observable<List<CertifiedInfoBean>> fetchBankAccounts();
 
     /**
      * 获取实时信息接口
      */
     @GET("api/v1/product/price")
-    e_2<ProductPrice> fetchProductPrice(@QueryMap Map<String, String> queryMap);
+    Observable<ProductPrice> fetchProductPrice(@QueryMap Map<String, String> queryMap);
 
     /**
      * 签到查询
      */
     @FormUrlEncoded
     @POST("api/sign/findMemberSignInfo")
-    e_2<SignBean> fetchSignInfo(@Field("data") String encodeData);
+    Observable<SignBean> fetchSignInfo(@Field("data") String encodeData);
 
 
     /**
      * 获取k线数据
      */
     @GET("api/v1/product/price")
-    e_2<KlineBean> fetchKlineData(@QueryMap Map<String, String> queryMap);
+    Observable<KlineBean> fetchKlineData(@QueryMap Map<String, String> queryMap);
 
     /**
      * 获取充值
      */
     @GET("api/fund/aitaoapi/fundRecharge")
-    e_2<DepositConfigBean> fetchDepositConfig();
+    Observable<DepositConfigBean> fetchDepositConfig();
 
     /**
      * 系统消息
      */
     @GET("api/msg/mySysMsgList")
-    e_2<List<NewMessageBean>> fetchSystemMessages(@Query("data") String encodeData);
+    Observable<List<NewMessageBean>> fetchSystemMessages(@Query("data") String encodeData);
 
     /**
      * 要闻摘要
      */
     @GET("api/glodTidings/list ")
-    e_2<List<GoodNewsStoryBean>> fetchGoodNewsList();
+    Observable<List<GoodNewsStoryBean>> fetchGoodNewsList();
 
 
     /**
      * 栏目资讯文章详情
      */
     @GET("api/article/detail")
-    e_2<BBSArticleListBean> fetchArticleDetail(@QueryMap Map<String, String> queryMap);
+    Observable<BBSArticleListBean> fetchArticleDetail(@QueryMap Map<String, String> queryMap);
 
     /**
      * 关注的用户名单
      */
     @FormUrlEncoded
     @POST("api/member/myFollowPassiveList")
-    e_2<List<FansAttentionBean>> fetchFollowerMembers(@Field("data") String encodeData);
+    Observable<List<FansAttentionBean>> fetchFollowerMembers(@Field("data") String encodeData);
 
     /**
      * This is a POST with an empty body that returns the recharge options.
      */
     @POST("api/fund/aitaoapi/activityRecharge")
-    e_2<RechargeMoneyOptionBean> fetchActivityRechargeOptions();
+    Observable<RechargeMoneyOptionBean> fetchActivityRechargeOptions();
 
     /**
      * 我关注的用户名单
      */
     @FormUrlEncoded
     @POST("api/member/myFollowMemberList")
-    e_2<List<FansAttentionBean>> fetchFollowedMembers(@Field("data") String encodeData);
+    Observable<List<FansAttentionBean>> fetchFollowedMembers(@Field("data") String encodeData);
 
     /**
      * 栏目资讯文章列表
      */
     @GET("api/article/list")
-    e_2<List<BBSArticleListBean>> fetchArticleList(@QueryMap Map<String, String> queryMap);
+    Observable<List<BBSArticleListBean>> fetchArticleList(@QueryMap Map<String, String> queryMap);
 
     @GET("api/financial/list")
-    e_2<HomeCalenderBean> fetchFinancialCalendar();
+    Observable<HomeCalenderBean> fetchFinancialCalendar();
 
     /**
      * This is the history counterpart of fetchSuspendList and needs the encoded payload, unlike
@@ -347,39 +347,39 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("api/transcation/aitaoapi/suspendHistory")
-    e_2<List<PendingOrderInBean>> fetchSuspendHistory(@Field("data") String encodeData);
+    Observable<List<PendingOrderInBean>> fetchSuspendHistory(@Field("data") String encodeData);
 
     @FormUrlEncoded
     @POST("api/transcation/aitaoapi/revoke")
-    e_2<String> revokeOrder(@Field("data") String encodeData);
+    Observable<String> revokeOrder(@Field("data") String encodeData);
 
     @FormUrlEncoded
     @POST("api/transcation/aitaoapi/suspend")
-    e_2<PendingOrderSuccess> suspendOrder(@Field("data") String encodeData);
+    Observable<PendingOrderSuccess> suspendOrder(@Field("data") String encodeData);
 
     @POST("api/v1/user/order/purchase")
-    e_2<PurchaseBean> purchaseOrder(@Body RequestBody body);
+    Observable<PurchaseBean> purchaseOrder(@Body RequestBody body);
 
     /**
      * Every map entry becomes a query parameter, and null keys or values make Retrofit throw.
      */
     @GET("api/v1/coupon/get_history_coupons")
-    e_2<List<VouchersHistoryListBean>> fetchHistoryCoupons(@QueryMap Map<String, String> queryMap);
+    Observable<List<VouchersHistoryListBean>> fetchHistoryCoupons(@QueryMap Map<String, String> queryMap);
 
     @FormUrlEncoded
     @POST("api/article/praise")
-    e_2<BBSDetailCommentBean> praiseArticle(@Field("data") String encodeData);
+    Observable<BBSDetailCommentBean> praiseArticle(@Field("data") String encodeData);
 
     @POST("specialapicase/special/checkHao")
-    e_2<String> checkHao();
+    Observable<String> checkHao();
 
     @FormUrlEncoded
     @POST("api/area/closeCity")
-    e_2<CloseCityBean> fetchCloseCity(@Field("data") String encodeData);
+    Observable<CloseCityBean> fetchCloseCity(@Field("data") String encodeData);
 
     @FormUrlEncoded
     @POST("api/fund/orderDetail")
-    e_2<OrderDetailBean> fetchOrderDetail(@Field("data") String encodeData);
+    Observable<OrderDetailBean> fetchOrderDetail(@Field("data") String encodeData);
 
     /**
      * The same path is bound again below by fetchAdvertisement. Here the response is parsed into
@@ -387,113 +387,113 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("api/quotesAdsense/show")
-    e_2<GradeShowBean> fetchGradeShow(@Field("data") String encodeData);
+    Observable<GradeShowBean> fetchGradeShow(@Field("data") String encodeData);
 
     /**
      * 广告位
      */
     @FormUrlEncoded
     @POST("api/quotesAdsense/show")
-    e_2<AdvertisementBean> fetchAdvertisement(@Field("data") String encodeData);
+    Observable<AdvertisementBean> fetchAdvertisement(@Field("data") String encodeData);
 
     /*
      * 首次安装App
      */
     @GET("api/install/add")
-    e_2<String> addInstall(@Query("data") String encodeData);
+    Observable<String> addInstall(@Query("data") String encodeData);
 
     @FormUrlEncoded
     @POST("api/tobuy/manprofitlist")
-    e_2<ExpertOrderCenterHistoryBean> fetchExpertProfitList(@Field("data") String encodeData);
+    Observable<ExpertOrderCenterHistoryBean> fetchExpertProfitList(@Field("data") String encodeData);
 
     @FormUrlEncoded
     @POST("api/tobuy/manhold")
-    e_2<List<ExpertOrderCenterBeingBean>> fetchExpertHoldOrders(@Field("data") String encodeData);
+    Observable<List<ExpertOrderCenterBeingBean>> fetchExpertHoldOrders(@Field("data") String encodeData);
 
     @FormUrlEncoded
     @POST("api/tobuy/maninformation")
-    e_2<TalentHonorInformationBean> fetchExpertInfo(@Field("data") String encodeData);
+    Observable<TalentHonorInformationBean> fetchExpertInfo(@Field("data") String encodeData);
 
     @FormUrlEncoded
     @POST("api/tobuy/myhistoryHold")
-    e_2<HistoryOderListBean> fetchMyHistoryHoldOrders(@Field("data") String encodeData);
+    Observable<HistoryOderListBean> fetchMyHistoryHoldOrders(@Field("data") String encodeData);
 
     @FormUrlEncoded
     @POST("api/tobuy/manlist")
-    e_2<List<BuyWithBean>> fetchExpertList(@Field("data") String encodeData);
+    Observable<List<BuyWithBean>> fetchExpertList(@Field("data") String encodeData);
 
     @FormUrlEncoded
     @POST("api/tobuy/addman")
-    e_2<String> addExpert(@Field("data") String encodeData);
+    Observable<String> addExpert(@Field("data") String encodeData);
 
     @FormUrlEncoded
     @POST("api/msg/toBuyMsg")
-    e_2<List<HomeOderMessageBean>> fetchToBuyMessages(@Field("data") String encodeData);
+    Observable<List<HomeOderMessageBean>> fetchToBuyMessages(@Field("data") String encodeData);
 
     @FormUrlEncoded
     @POST("api/task/receive")
-    e_2<WelfarePointResult> receiveWelfarePoint(@Field("data") String encodeData);
+    Observable<WelfarePointResult> receiveWelfarePoint(@Field("data") String encodeData);
 
     @FormUrlEncoded
     @POST("api/financial/guess")
-    e_2<GuessBean> submitGuess(@Field("data") String encodeData);
+    Observable<GuessBean> submitGuess(@Field("data") String encodeData);
 
     @FormUrlEncoded
     @POST("api/fund/aitaoapi/checkCoupon")
-    e_2<DoingsCouponBean> checkCoupon(@Field("data") String encodeData);
+    Observable<DoingsCouponBean> checkCoupon(@Field("data") String encodeData);
 
     /**
      * This is a POST with no body. The member whose information is returned is not named in the
      * request.
      */
     @POST("api/tobuy/myinformation")
-    e_2<MeHonorInformationBean> fetchMyInfo();
+    Observable<MeHonorInformationBean> fetchMyInfo();
 
     @FormUrlEncoded
     @POST("api/authentic/addAuthMember")
-    e_2<CertifiedInfoBean> addAuthMember(@Field("data") String encodeData);
+    Observable<CertifiedInfoBean> addAuthMember(@Field("data") String encodeData);
 
     @FormUrlEncoded
     @POST("api/transcation/findAuthMember")
-    e_2<CertifiedInfoBean> findAuthMember(@Field("data") String encodeData);
+    Observable<CertifiedInfoBean> findAuthMember(@Field("data") String encodeData);
 
     /**
      * The payload travels as a query parameter here, so it is exposed in the URL the same way as
      * in checkAppVersion.
      */
     @GET("api/fund/aitaoapi/orderBill")
-    e_2<List<DealCloseWareHouseEntity>> fetchOrderBill(@Query("data") String encodeData);
+    Observable<List<DealCloseWareHouseEntity>> fetchOrderBill(@Query("data") String encodeData);
 
     @FormUrlEncoded
     @POST("api/fund/delBankCard")
-    e_2<String> deleteBankCard(@Field("data") String encodeData);
+    Observable<String> deleteBankCard(@Field("data") String encodeData);
 
     @FormUrlEncoded
     @POST("api/fund/addBankCard")
-    e_2<AddBankCard> addBankCard(@Field("data") String encodeData);
+    Observable<AddBankCard> addBankCard(@Field("data") String encodeData);
 
     /**
      * This is a POST with no body. Compare fetchExpertHoldOrders, which takes an encoded payload.
      */
     @POST("api/tobuy/myhold")
-    e_2<List<MeOrderCenterBeingBean>> fetchMyHoldOrders();
+    Observable<List<MeOrderCenterBeingBean>> fetchMyHoldOrders();
 
     @FormUrlEncoded
     @POST("api/transcation/aitaoapi/orderRemove")
-    e_2<DealCloseWareHouseNewEntity> removeOrder(@Field("data") String encodeData);
+    Observable<DealCloseWareHouseNewEntity> removeOrder(@Field("data") String encodeData);
 
     @POST("api/area/aitaoapi/rankActive")
-    e_2<List<ActiveCattleBean>> fetchActiveRank();
+    Observable<List<ActiveCattleBean>> fetchActiveRank();
 
     /**
      * This is a GET with the payload in the query, like fetchOrderBill.
      */
     @GET("api/fund/aitaoapi/orderFund")
-    e_2<List<FundDetailBean>> fetchFundDetails(@Query("data") String encodeData);
+    Observable<List<FundDetailBean>> fetchFundDetails(@Query("data") String encodeData);
 
     @FormUrlEncoded
     @POST("api/fund/aitaoapi/riskWarn")
-    e_2<DangerEntity> fetchRiskWarning(@Field("data") String encodeData);
+    Observable<DangerEntity> fetchRiskWarning(@Field("data") String encodeData);
 
     /**
      * This is called from the client, although its path is a callback path. The reply is a plain
@@ -501,36 +501,36 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("api/transcation/aitaoapi/callback/backorder")
-    e_2<String> backorderCallback(@Field("data") String encodeData);
+    Observable<String> backorderCallback(@Field("data") String encodeData);
 
     @FormUrlEncoded
     @POST("api/area/highLow")
-    e_2<HighLowBean> fetchHighLow(@Field("data") String encodeData);
+    Observable<HighLowBean> fetchHighLow(@Field("data") String encodeData);
 
 
     @FormUrlEncoded
     @POST("api/area/aitaoapi/rankDetail")
-    e_2<List<RankListBean>> fetchRankDetail(@Field("data") String encodeData);
+    Observable<List<RankListBean>> fetchRankDetail(@Field("data") String encodeData);
 
     /**
      * The reply is a list, so several positions may come back from one request.
      */
     @FormUrlEncoded
     @POST("api/transcation/aitaoapi/batchRemove")
-    e_2<List<DealCloseWareHouseEntity>> batchRemoveWarehouse(@Field("data") String encodeData);
+    Observable<List<DealCloseWareHouseEntity>> batchRemoveWarehouse(@Field("data") String encodeData);
 
     /**
      * 持仓过夜
      */
     @FormUrlEncoded
     @POST("api/transcation/aitaoapi/holdNight")
-    e_2<String> holdNight(@Field("data") String encodeData);
+    Observable<String> holdNight(@Field("data") String encodeData);
 
     @FormUrlEncoded
     @POST("api/area/aitaoapi/rank")
-    e_2<LeaderBoarBean> fetchLeaderBoard(@Field("data") String encodeData);
+    Observable<LeaderBoarBean> fetchLeaderBoard(@Field("data") String encodeData);
 
     @FormUrlEncoded
     @POST("api/transcation/sendMessage")
-    e_2<Account> sendMessage(@Field("data") String encodeData);
+    Observable<Account> sendMessage(@Field("data") String encodeData);
 }

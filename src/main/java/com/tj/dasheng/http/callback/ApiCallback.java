@@ -2,7 +2,7 @@ package com.tj.dasheng.http.callback;
 
 import com.tj.dasheng.http.exception.ApiException;
 
-public abstract class ApiCallback<T> extends io.reactivex.i.a<T> {
+public abstract class ApiCallback<T> extends io.reactivex.observers.DisposableObserver<T> {
 
     public abstract void onFailure(int errorCode, String errorMessage);
 

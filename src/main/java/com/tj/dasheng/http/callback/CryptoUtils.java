@@ -10,8 +10,7 @@ import java.security.spec.X509EncodedKeySpec;
 import javax.crypto.Cipher;
 import javax.crypto.NoSuchPaddingException;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import android.util.Base64;
 
 public class CryptoUtils {
     private static String publicKey = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAsZIOb93a7XkSyN4C33e3zYoowiKdz7HI2ifUTVs8pudpsm0o5sSTf0MsTFBcZDMrhLckg8mESjzFJKao0yzWA4VndnbLbay+p4osEZ+E5QwSzjI784yfm9B8aiNQNr9hb6Ar7wlIlvGq9p63z9fobG8/ORes8QOxlydavcso+bEO8XA3qyY0Gq5fTwIm/dhnFc01/LxjF39B/ZPvfX8DU4DIq6JO2HoIJkp036F+d81F7DGoaSMiLvAfeEfVe5hSN3K0cYYqvKfclD0t+vnx30kTnVpWXkuTQYtA0oLSzgY8a5WTSmnRvt+YF7eOH45E8a6UsqYPpxFj4TZR4bjnpwIDAQAB";
@@ -35,7 +34,7 @@ public class CryptoUtils {
      * @return java.lang.String
      **/
     public static String encodeBase64(byte[] base64) {
-        return new BASE64Encoder().encode(base64);
+        return Base64.encodeToString(base64, Base64.DEFAULT);
     }
 
     /**
@@ -44,7 +43,7 @@ public class CryptoUtils {
      * @return byte[]
      **/
     public static byte[] decodeBase64(String base64) throws IOException {
-        return new BASE64Decoder().decodeBuffer(base64);
+        return Base64.decode(base64, Base64.DEFAULT);
     }
 
     /**

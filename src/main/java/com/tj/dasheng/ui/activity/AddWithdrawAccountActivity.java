@@ -58,7 +58,7 @@ public class AddWithdrawAccountActivity extends BaseActivity {
     }
 
     private void removeLoadingPage() {
-        mName.addTextChangedListener(new ButtonEnableWatcher(0, mTxtComplete, mName, mEtBankAccount));
+        mName.addTextChangedListener(new ButtonEnableWatcher(mTxtComplete, mName, new EditText[]{mEtBankAccount}));
         mEtBankAccount.addTextChangedListener(new ButtonEnableWatcher(mTxtComplete, mEtBankAccount, new EditText[]{mName}));
     }
 
@@ -95,7 +95,7 @@ public class AddWithdrawAccountActivity extends BaseActivity {
         jsonObject.put("account", account);
         jsonObject.put("channel", selectedChannel);
 
-        ApiClient.getInstance().service().addWithdrawAccount(RequestEncryptor.encrypt(jsonObject.toString())).a(RxSchedulers.ioToMain()).a(new ApiCallback<List<String>>() {
+        ApiClient.getInstance().getApiService().addWithdrawAccount(RequestEncryptor.encrypt(jsonObject.toString())).compose(RxSchedulers.ioToMain()).subscribe(new ApiCallback<List<String>>() {
             @Override
             public void onSuccess(List<String> data) {
                 ToastUtils.show("添加成功");
@@ -111,7 +111,7 @@ public class AddWithdrawAccountActivity extends BaseActivity {
     }
 
     private void loadChannels() {
-        ApiClient.getInstance().service().getWithdrawChannels().a(RxSchedulers.ioToMain()).a(new ApiCallback<List<WithdrawChannelBean>>() {
+        ApiClient.getInstance().getApiService().fetchWithdrawChannels().compose(RxSchedulers.ioToMain()).subscribe(new ApiCallback<List<WithdrawChannelBean>>() {
             @Override
             public void onSuccess(List<WithdrawChannelBean> channels) {
                 if (channels != null && channels.size() > 0) {

@@ -292,7 +292,7 @@ public class ArticleDetailActivity extends LoginRegistHandleActivity {
     @SuppressLint({"AddJavascriptInterface", "SetJavaScriptEnabled"})
     private void initWebView() {//加载网页的
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.LOAD_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         final WebSettings webSettings = webView.getSettings();
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
@@ -371,7 +371,7 @@ public class ArticleDetailActivity extends LoginRegistHandleActivity {
             Map<String, String> map = new HashMap<String, String>();
             try {
                 map.put("id", articleId);
-                ApiClient.getInstance().service().getArticleDetail(map).a(RxSchedulers.ioToMain()).a(new ApiCallback<BBSArticleListBean>() {
+                ApiClient.getInstance().getApiService().fetchArticleDetail(map).compose(RxSchedulers.ioToMain()).subscribe(new ApiCallback<BBSArticleListBean>() {
                     @Override
                     public void onSuccess(BBSArticleListBean article) {
                         if (article != null) {
@@ -404,7 +404,7 @@ public class ArticleDetailActivity extends LoginRegistHandleActivity {
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("articleId", articleId);
-                ApiClient.getInstance().service().praise(RequestEncryptor.encrypt(jsonObject.toString())).a(RxSchedulers.ioToMain()).a(new ApiCallback<BBSDetailCommentBean>() {
+                ApiClient.getInstance().getApiService().praiseArticle(RequestEncryptor.encrypt(jsonObject.toString())).compose(RxSchedulers.ioToMain()).subscribe(new ApiCallback<BBSDetailCommentBean>() {
                     @Override
                     public void onSuccess(BBSDetailCommentBean comment) {
                         isPraise = "1";

@@ -156,8 +156,8 @@ public class ExpertOderCenterActivity extends LoginRegistHandleActivity {
         // RequestEncryptor.
         JSONObject json = new JSONObject();
         json.put("manId",manId);
-        ApiClient.getInstance().getApiService().getHonorInfo(RequestEncryptor.encrypt(json.toString())).a(RxSchedulers.ioToMain())
-                .c(new ApiCallback<TalentHonorInformationBean>() {
+        ApiClient.getInstance().getApiService().fetchExpertInfo(RequestEncryptor.encrypt(json.toString())).compose(RxSchedulers.ioToMain())
+                .subscribeWith(new ApiCallback<TalentHonorInformationBean>() {
                     @Override
                     public void onSuccess(TalentHonorInformationBean data) {
                         // A null response leaves the header as it was.
@@ -262,8 +262,8 @@ public class ExpertOderCenterActivity extends LoginRegistHandleActivity {
         try {
             jsonObject.put("mbId", UserInfoUtils.UserSession.accountId);
             jsonObject.put("passiveMbId", manId);
-            ApiClient.getInstance().getApiService().followUser(RequestEncryptor.encrypt(jsonObject.toString()))
-                    .a(RxSchedulers.ioToMain()).a(new ApiCallback<Object>() {
+            ApiClient.getInstance().getApiService().addFollow(RequestEncryptor.encrypt(jsonObject.toString()))
+                    .compose(RxSchedulers.ioToMain()).subscribe(new ApiCallback<Object>() {
                 // Local state and the button change only after the server reports success. On
                 // failure the server message is shown and both stay unchanged.
                 @Override
@@ -291,8 +291,8 @@ public class ExpertOderCenterActivity extends LoginRegistHandleActivity {
         try {
             jsonObject.put("mbId", UserInfoUtils.UserSession.accountId);
             jsonObject.put("passiveMbId", manId);
-            ApiClient.getInstance().getApiService().unfollowUser(RequestEncryptor.encrypt(jsonObject.toString()))
-                    .a(RxSchedulers.ioToMain()).a(new ApiCallback<Object>() {
+            ApiClient.getInstance().getApiService().cancelFollow(RequestEncryptor.encrypt(jsonObject.toString()))
+                    .compose(RxSchedulers.ioToMain()).subscribe(new ApiCallback<Object>() {
                 @Override
                 public void onSuccess(Object data) {
                     ToastUtils.show("取消关注");

@@ -28,7 +28,7 @@ import com.tj.dasheng.entity.PagerBean;
 import com.tj.dasheng.ui.bbs.LeaderboardFragment;
 import com.tj.dasheng.util.PriceFormatter;
 import com.tj.dasheng.util.UserInfoUtils;
-import com.tj.dasheng.util.res.ResourceArrays;
+import com.tj.dasheng.util.resource.ResourceArrays;
 import com.tj.dasheng.util.tools.ImageLoader;
 import com.tj.dasheng.views.ViewPagerEx;
 import com.tj.dasheng.views.PopupDialog;
@@ -213,7 +213,7 @@ public class LeaderboardActivity extends BaseActivity {
                     attachLoadingPage(position);
                 }
             }
-        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.b())
+        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -29,7 +29,6 @@ import com.growingio.android.sdk.collection.GrowingIO;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.qiyukf.unicorn.api.UICustomization;
 import com.tj.dasheng.R;
-import com.tj.dasheng.api.UserApiClient;
 import com.tj.dasheng.base.BaseActivity;
 import com.tj.dasheng.config.ChatState;
 import com.tj.dasheng.config.Flag;
@@ -219,7 +218,7 @@ public class LoginActivity extends BaseActivity {
             jsonObject.put("password", password);
             String json = jsonObject.toString();
             String reqBody = RequestEncryptor.encrypt(json);
-            ApiClient.getInstance().getService().login(reqBody).a(RxSchedulers.ioToMain()).a(new
+            ApiClient.getInstance().getApiService().login(reqBody).compose(RxSchedulers.ioToMain()).subscribe(new
                     ApiCallback<LoginEntity>() {
                         @Override
                         public void onSuccess(final LoginEntity poLoginEntity) {
@@ -228,8 +227,8 @@ public class LoginActivity extends BaseActivity {
                                 CacheUtils.save(LoginActivity.this, "app_secret_access_key", poLoginEntity.getData().getSecret_access_key());
                                 Logger.logError("成功");
                                 if (!TextUtils.isEmpty(poLoginEntity.getToken()))
-                                    UserInfoUtils.session.saveRefreshToken(poLoginEntity.getToken());
-                                UserInfoUtils.session.savePassword(password);
+                                    UserInfoUtils.UserSession.saveRefreshToken(poLoginEntity.getToken());
+                                UserInfoUtils.UserSession.savePassword(password);
                                 CacheUtils.save(LoginActivity.this, "is_haved_transaction", false);
                                 removeLoadingPage();
                                 createLoadingPage();
@@ -255,7 +254,7 @@ public class LoginActivity extends BaseActivity {
         object.put("type", 0);
         String json = object.toString();
         String reqBody = RequestEncryptor.encrypt(json);
-        ApiClient.getInstance().getService().getFundDetails(reqBody).a(RxSchedulers.ioToMain()).a((new
+        ApiClient.getInstance().getApiService().fetchFundDetails(reqBody).compose(RxSchedulers.ioToMain()).subscribe((new
                 ApiCallback<List<FundDetailBean>>() {
                     @Override
                     public void onSuccess(List<FundDetailBean> poFundDetailBeens) {
@@ -275,8 +274,8 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void createLoadingPage() {
-        UserApiClient.getInstance().getService().getUserInfo().a(RxSchedulers.ioToMain()).
-                a((new ApiCallback<HLUserInfoEntity>() { //获取用户系统信息
+        ApiClient.getInstance().getApiService().fetchUserInfo().compose(RxSchedulers.ioToMain()).
+                subscribe((new ApiCallback<HLUserInfoEntity>() { //获取用户系统信息
                     @Override
                     public void onSuccess(HLUserInfoEntity poHLUserInfoEntity) {
                         if (poHLUserInfoEntity != null) {
@@ -300,14 +299,14 @@ public class LoginActivity extends BaseActivity {
             jsonObject.put("mobile", poUserInfoEntity.getPhone());
             String json = jsonObject.toString();
             String reqBody = RequestEncryptor.encrypt(json);
-            ApiClient.getInstance().getService().getLocalUserInfo(reqBody).a(RxSchedulers.ioToMain()).
-                    a((new ApiCallback<LocalUserInfo>() {
+            ApiClient.getInstance().getApiService().syncMemberInfo(reqBody).compose(RxSchedulers.ioToMain()).
+                    subscribe((new ApiCallback<LocalUserInfo>() {
                         @Override
                         public void onSuccess(LocalUserInfo poLocalUserInfo) {
                             if (poLocalUserInfo != null) {
                                 if (!TextUtils.isEmpty(poLocalUserInfo.getId()))
                                     GrowingIO.getInstance().setUserId(poLocalUserInfo.getId());
-                                UserInfoUtils.session.saveUserInfo(poLocalUserInfo);
+                                UserInfoUtils.UserSession.saveUserInfo(poLocalUserInfo);
                                 CacheUtils.save(LoginActivity.this, "local_user_info", poLocalUserInfo);
                                 JPushManager.getInstance().updateAlias();
                                 ChatState.chatOptions.uiCustomization = buildUiCustomization();
@@ -352,8 +351,8 @@ public class LoginActivity extends BaseActivity {
         uiCustomization.topTipBarBackgroundColor = 0xFFDCF2F5;//背景颜色
         uiCustomization.topTipBarTextColor = 0xFF4E97D9;
         uiCustomization.leftAvatar = "android.resource://" + getPackageName() + "/2130837765";
-        if (!TextUtils.isEmpty(UserInfoUtils.session.headIcon)) {
-            uiCustomization.rightAvatar = UserInfoUtils.session.headIcon;
+        if (!TextUtils.isEmpty(UserInfoUtils.UserSession.headIcon)) {
+            uiCustomization.rightAvatar = UserInfoUtils.UserSession.headIcon;
         } else {
             uiCustomization.rightAvatar = "android.resource://" + getPackageName() + "/" + UserInfoUtils.getDefaultHeadIcon(this);
         }

@@ -128,9 +128,9 @@ public class MessageSystemFragment extends CommonFragment implements SystemMessa
                     if (!TextUtils.isEmpty(bean.sysMsgUrl)) {
                         //打开网页，附带memberId参数
                         if (bean.sysMsgUrl.contains("?"))
-                            AppCommonUtils.openUrl(getActivity(), bean.sysMsgUrl + "&memberId=" + UserInfoUtils.userInfo.accountId);
+                            AppCommonUtils.openUrl(getActivity(), bean.sysMsgUrl + "&memberId=" + UserInfoUtils.UserSession.accountId);
                         else {
-                            AppCommonUtils.openUrl(getActivity(), bean.sysMsgUrl + "?memberId=" + UserInfoUtils.userInfo.accountId);
+                            AppCommonUtils.openUrl(getActivity(), bean.sysMsgUrl + "?memberId=" + UserInfoUtils.UserSession.accountId);
                         }
                     }
                     break;
@@ -145,7 +145,7 @@ public class MessageSystemFragment extends CommonFragment implements SystemMessa
                     break;
                 case "3":
                     //跳转到优惠券列表
-                    openActivity(VouchersActivity.class);
+                    startActivity(VouchersActivity.class);
                     break;
             }
         }
@@ -166,9 +166,9 @@ public class MessageSystemFragment extends CommonFragment implements SystemMessa
             jsonObject.put("row", String.valueOf(pageIndex));
             jsonObject.put("pageSize", "10");
             ApiClient.getInstance().getApiService()
-                    .getSystemMessages(RequestEncryptor.encrypt(jsonObject.toString()))
-                    .a(RxSchedulers.applySchedulers())
-                    .a(new ApiCallback<List<NewMessageBean>>() {
+                    .fetchSystemMessages(RequestEncryptor.encrypt(jsonObject.toString()))
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(new ApiCallback<List<NewMessageBean>>() {
                         @Override
                         public void onSuccess(List<NewMessageBean> list) {
                             // A null or empty list counts as the end of the data. Items already

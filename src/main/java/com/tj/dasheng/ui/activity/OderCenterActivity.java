@@ -76,8 +76,8 @@ public class OderCenterActivity extends BaseActivity {
      */
     private void removeLoadingPage() {
         //获取页面entity数据；
-        ApiClient.getInstance().getApiService().getHonorInformation().a(RxSchedulers.applySchedulers())
-                .c(new ApiCallback<MeHonorInformationBean>() {
+        ApiClient.getInstance().getApiService().fetchMyInfo().compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiCallback<MeHonorInformationBean>() {
                     @Override
                     public void onSuccess(MeHonorInformationBean data) {
                         // Null data leaves the views as they were.

@@ -41,7 +41,6 @@ import com.tj.dasheng.base.BaseActivity;
 import com.tj.dasheng.crypto.RequestEncryptor;
 import com.tj.dasheng.config.MarketState;
 import com.tj.dasheng.config.WebUrls;
-import com.tj.dasheng.userapi.UserApiClient;
 import com.tj.dasheng.entity.AddBankCard;
 import com.tj.dasheng.entity.AdvertisementBean;
 import com.tj.dasheng.entity.DepositConfigBean;
@@ -172,9 +171,9 @@ public class RechargeActivity extends BaseActivity implements CompoundButton.OnC
 
             String encInqueryData = RequestEncryptor.encrypt(jsonObject.toString());
 
-            ApiClient.getInstance().getApi().getAdvertisement(encInqueryData)
-                    .a(RxSchedulers.ioToMain())
-                    .c(new ApiCallback<AdvertisementBean>() {
+            ApiClient.getInstance().getApiService().fetchAdvertisement(encInqueryData)
+                    .compose(RxSchedulers.ioToMain())
+                    .subscribeWith(new ApiCallback<AdvertisementBean>() {
                         @Override
                         @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
                         public void onSuccess(final AdvertisementBean advertisement) {
@@ -221,9 +220,9 @@ public class RechargeActivity extends BaseActivity implements CompoundButton.OnC
      * from here.
      */
     private void loadBankCards() {
-        ApiClient.getInstance().getApi().getBankCards()
-                .a(RxSchedulers.ioToMain())
-                .a(new ApiCallback<List<AddBankCard>>() {
+        ApiClient.getInstance().getApiService().fetchBankCards()
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new ApiCallback<List<AddBankCard>>() {
                     @Override
                     public void onSuccess(List<AddBankCard> bankCardList) {
                         if (bankCardList != null && bankCardList.size() > 0) {
@@ -339,9 +338,9 @@ public class RechargeActivity extends BaseActivity implements CompoundButton.OnC
         jsonObject.put("cardId", bankCard.getId());
 
         String encInqueryData = RequestEncryptor.encrypt(jsonObject.toString());
-        ApiClient.getInstance().getApi().deleteBankCard(encInqueryData)
-                .a(RxSchedulers.ioToMain())
-                .a(new ApiCallback<String>() {
+        ApiClient.getInstance().getApiService().deleteBankCard(encInqueryData)
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new ApiCallback<String>() {
                     @Override
                     public void onSuccess(String s) {
                         ToastUtils.show("删除成功");
@@ -361,9 +360,9 @@ public class RechargeActivity extends BaseActivity implements CompoundButton.OnC
     }
 
     private void loadCertifyStatus() {
-        ApiClient.getInstance().getApi().getVerStatus()
-                .a(RxSchedulers.ioToMain())
-                .a(new ApiCallback<String>() {
+        ApiClient.getInstance().getApiService().fetchAuthAmount()
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new ApiCallback<String>() {
                     @Override
                     public void onSuccess(String status) {
                         // Only the exact string "0" means no certification is needed. Any other
@@ -384,16 +383,16 @@ public class RechargeActivity extends BaseActivity implements CompoundButton.OnC
     }
 
     private void loadUserInfo() {
-        UserApiClient.getInstance().getApi().getUserInfo()
-                .a(RxSchedulers.ioToMain())
-                .a(new ApiCallback<HLUserInfoEntity>() {
+        ApiClient.getInstance().getApiService().fetchUserInfo()
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new ApiCallback<HLUserInfoEntity>() {
                     @Override
                     public void onSuccess(HLUserInfoEntity hlUserInfoEntity) {
                         if (hlUserInfoEntity != null) {
                             // The session nickname takes precedence over the one returned by the
                             // server.
-                            if (!TextUtils.isEmpty(UserInfoUtils.userSession.nickname)) {
-                                mNickname.setText(UserInfoUtils.userSession.nickname);
+                            if (!TextUtils.isEmpty(UserInfoUtils.UserSession.nickname)) {
+                                mNickname.setText(UserInfoUtils.UserSession.nickname);
                             } else if (!TextUtils.isEmpty(hlUserInfoEntity.getNick())) {
                                 mNickname.setText(hlUserInfoEntity.getNick());
                             }
@@ -425,9 +424,9 @@ public class RechargeActivity extends BaseActivity implements CompoundButton.OnC
         jsonObject.put("type", 0);//0为充值
         String encInqueryData = RequestEncryptor.encrypt(jsonObject.toString());
 
-        ApiClient.getInstance().getApi().getFundDetails(encInqueryData)
-                .a(RxSchedulers.ioToMain())
-                .a(new ApiCallback<List<FundDetailBean>>() {
+        ApiClient.getInstance().getApiService().fetchFundDetails(encInqueryData)
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new ApiCallback<List<FundDetailBean>>() {
                     @Override
                     public void onSuccess(List<FundDetailBean> detailList) {
                         if (detailList != null && detailList.size() > 0) {
@@ -612,7 +611,7 @@ public class RechargeActivity extends BaseActivity implements CompoundButton.OnC
 
             }
         });
-        ImageLoader.loadImageWithContext(this, UserInfoUtils.userSession.headIcon, mIcon, UserInfoUtils.getDefaultHeadIcon(this));
+        ImageLoader.loadImageWithContext(this, UserInfoUtils.UserSession.headIcon, mIcon, UserInfoUtils.getDefaultHeadIcon(this));
         mCheckBoxMoney.setOnCheckedChangeListener(this);
         mEditTextBankCard.addTextChangedListener(new TextWatcher() {
             @Override
@@ -659,9 +658,9 @@ public class RechargeActivity extends BaseActivity implements CompoundButton.OnC
                 // memberId is appended with "&" when the URL already has a query string, and with
                 // "?" otherwise.
                 if (activityUrl.contains("?")) {
-                    AppCommonUtils.openUrl(this, activityUrl + "&memberId=" + UserInfoUtils.userSession.accountId);
+                    AppCommonUtils.openUrl(this, activityUrl + "&memberId=" + UserInfoUtils.UserSession.accountId);
                 } else {
-                    AppCommonUtils.openUrl(this, activityUrl + "?memberId=" + UserInfoUtils.userSession.accountId);
+                    AppCommonUtils.openUrl(this, activityUrl + "?memberId=" + UserInfoUtils.UserSession.accountId);
                 }
                 break;
             case R.id.to_recharge_btn:
@@ -704,9 +703,9 @@ public class RechargeActivity extends BaseActivity implements CompoundButton.OnC
             jsonObject.put("cardNum", mEditTextBankCard.getText().toString().trim());
             String encInqueryData = RequestEncryptor.encrypt(jsonObject.toString());
 
-            ApiClient.getInstance().getApi().addBankCard(encInqueryData)
-                    .a(RxSchedulers.ioToMain())
-                    .a(new ApiCallback<AddBankCard>() {
+            ApiClient.getInstance().getApiService().addBankCard(encInqueryData)
+                    .compose(RxSchedulers.ioToMain())
+                    .subscribe(new ApiCallback<AddBankCard>() {
                         @Override
                         public void onSuccess(AddBankCard addBankCard) {
                             // The input is cleared on both success and failure. The list is
@@ -748,7 +747,7 @@ public class RechargeActivity extends BaseActivity implements CompoundButton.OnC
                 if (certifiedPopup != null && certifiedPopup.isShowing()) {
                     certifiedPopup.dismiss();
                 }
-                startActivity4(CertifiedActivity.class);
+                startActivity(CertifiedActivity.class);
             }
         });
         certifiedPopup = new PopupDialog.PopupDialogBuilder(this)
@@ -778,9 +777,9 @@ public class RechargeActivity extends BaseActivity implements CompoundButton.OnC
                     // overwritten. The empty-text branch doesn't touch the selection set just
                     // above, so it survives.
                     mEditMoney.getText().clear();
-                    if (sizeAdapter.getData() != null && sizeAdapter.getData().size() > 0&& sizeAdapter.getData().get(position) != null
-                            && !TextUtils.isEmpty(sizeAdapter.getData().get(position).activityAmount)) {
-                        mTvRechargeMoney.setText(sizeAdapter.getData().get(position).activityAmount);
+                    if (sizeAdapter.getItems() != null && sizeAdapter.getItems().size() > 0&& sizeAdapter.getItems().get(position) != null
+                            && !TextUtils.isEmpty(sizeAdapter.getItems().get(position).activityAmount)) {
+                        mTvRechargeMoney.setText(sizeAdapter.getItems().get(position).activityAmount);
                     }
                 }
             }
@@ -789,9 +788,9 @@ public class RechargeActivity extends BaseActivity implements CompoundButton.OnC
     }
 
     private void loadDepositConfig() {
-        ApiClient.getInstance().getApi().getDepositConfig()
-                .a(RxSchedulers.ioToMain())
-                .a(new ApiCallback<DepositConfigBean>() {
+        ApiClient.getInstance().getApiService().fetchDepositConfig()
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new ApiCallback<DepositConfigBean>() {
                     @Override
                     public void onSuccess(DepositConfigBean depositConfigBean) {
                         if (depositConfigBean != null) {
@@ -808,7 +807,7 @@ public class RechargeActivity extends BaseActivity implements CompoundButton.OnC
                                         break;
                                     }
                                 }
-                                channelAdapter.setData(depositConfigBean.channels);
+                                channelAdapter.setItems(depositConfigBean.channels);
                             }
                         }
                     }
@@ -871,12 +870,12 @@ public class RechargeActivity extends BaseActivity implements CompoundButton.OnC
                                 jsonExtra.put("front_end_url", WebUrls.getRechargeUrl());
                                 // The phone number is read from the "hluserinfo" cache entry,
                                 // which loadUserInfo() writes on every onResume.
-                                jsonExtra.put("user_id", CacheUtils.get(this, "hluserinfo").getPhone());
+                                jsonExtra.put("user_id", CacheUtils.<HLUserInfoEntity>get(this, "hluserinfo").getPhone());
                                 jsonObject.put("extra", jsonExtra);
 
                                 String encInqueryData = RequestEncryptor.encrypt(jsonObject.toString());
-                                ApiClient.getInstance().getApi().submitRecharge(encInqueryData).a(RxSchedulers.ioToMain())
-                                        .a(new ApiCallback<RechargeBean>() {
+                                ApiClient.getInstance().getApiService().rechargeGold(encInqueryData).compose(RxSchedulers.ioToMain())
+                                        .subscribe(new ApiCallback<RechargeBean>() {
                                             @Override
                                             public void onSuccess(RechargeBean rechargeBean) {
                                                 if (rechargeBean != null && rechargeBean.extra != null) {
@@ -1002,9 +1001,9 @@ public class RechargeActivity extends BaseActivity implements CompoundButton.OnC
     }
 
     private void loadActivityOptions() {
-        ApiClient.getInstance().getApi().getRechargeMoneyOptions()
-                .a(RxSchedulers.ioToMain())
-                .a(new ApiCallback<RechargeMoneyOptionBean>() {
+        ApiClient.getInstance().getApiService().fetchActivityRechargeOptions()
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new ApiCallback<RechargeMoneyOptionBean>() {
                     @Override
                     public void onSuccess(RechargeMoneyOptionBean rechargeMoneyOptionBean) {
                         // The first option's amount is shown by default. activityList is replaced
@@ -1017,7 +1016,7 @@ public class RechargeActivity extends BaseActivity implements CompoundButton.OnC
                                     mTvRechargeMoney.setText(rechargeMoneyOptionBean.activityList.get(0).activityAmount);
                                 }
                                 activityList = rechargeMoneyOptionBean.activityList;
-                                sizeAdapter.setData(rechargeMoneyOptionBean.activityList);
+                                sizeAdapter.setItems(rechargeMoneyOptionBean.activityList);
                             }
                             // The activity banner needs both a title and a URL; otherwise it is
                             // hidden.

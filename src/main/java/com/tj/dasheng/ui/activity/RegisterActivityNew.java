@@ -35,7 +35,6 @@ import com.tj.dasheng.R;
 import com.tj.dasheng.base.BaseActivity;
 import com.tj.dasheng.crypto.RequestEncryptor;
 import com.tj.dasheng.config.MarketState;
-import com.tj.dasheng.user.UserApiClient;
 import com.tj.dasheng.entity.AdvertisementBean;
 import com.tj.dasheng.entity.FundDetailBean;
 import com.tj.dasheng.entity.HLUserInfoEntity;
@@ -146,7 +145,7 @@ public class RegisterActivityNew extends BaseActivity implements EasyPermissions
         try {
             jsonObject.put("seatId", "4");
             String params = RequestEncryptor.encrypt(jsonObject.toString());
-            ApiClient.getInstance().getService().getAdvertisement(params)
+            ApiClient.getInstance().getApiService().fetchAdvertisement(params)
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(new ApiCallback<AdvertisementBean>() {
                         @Override
@@ -310,7 +309,7 @@ public class RegisterActivityNew extends BaseActivity implements EasyPermissions
                 methodRequiresOnePermission();
                 break;
             case R.id.txt_direct_login:
-                startActivity4(LoginActivity.class);
+                startActivity(LoginActivity.class);
                 finish();
                 break;
         }
@@ -328,7 +327,7 @@ public class RegisterActivityNew extends BaseActivity implements EasyPermissions
             jsonObject.put("invitecode", "17468");
             String params = RequestEncryptor.encrypt(jsonObject.toString());
 
-            ApiClient.getInstance().getService().checkPhone(params)
+            ApiClient.getInstance().getApiService().checkRegistered(params)
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(new ApiCallback<String>() {
                         @Override
@@ -373,7 +372,7 @@ public class RegisterActivityNew extends BaseActivity implements EasyPermissions
                 VdsAgent.showDialog(loadingDialog);
             }
 
-            ApiClient.getInstance().getService().sendCode(params)
+            ApiClient.getInstance().getApiService().sendSmsCode(params)
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(new ApiCallback<String>() {
                         @Override
@@ -428,7 +427,7 @@ public class RegisterActivityNew extends BaseActivity implements EasyPermissions
 
             String params = RequestEncryptor.encrypt(jsonObject.toString());
 
-            ApiClient.getInstance().getService().register(params)
+            ApiClient.getInstance().getApiService().register(params)
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(new ApiCallback<Object>() {
                         @Override
@@ -472,7 +471,7 @@ public class RegisterActivityNew extends BaseActivity implements EasyPermissions
 
             String params = RequestEncryptor.encrypt(jsonObject.toString());
 
-            ApiClient.getInstance().getService().login(params)
+            ApiClient.getInstance().getApiService().login(params)
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(new ApiCallback<LoginEntity>() {
                         @Override
@@ -515,7 +514,7 @@ public class RegisterActivityNew extends BaseActivity implements EasyPermissions
         requestBody.put("page_size", 5);
         requestBody.put("type", 0);
         String params = RequestEncryptor.encrypt(requestBody.toString());
-        ApiClient.getInstance().getService().queryRechargeRecords(params)
+        ApiClient.getInstance().getApiService().fetchFundDetails(params)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ApiCallback<List<FundDetailBean>>() {
                                @Override
@@ -544,7 +543,7 @@ public class RegisterActivityNew extends BaseActivity implements EasyPermissions
      * events and flags. Failure only records the tracking event.
      */
     private void loadUserInfo() {
-        UserApiClient.getInstance().getService().getUserInfo()
+        ApiClient.getInstance().getApiService().fetchUserInfo()
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ApiCallback<HLUserInfoEntity>() {
                     @Override
@@ -590,7 +589,7 @@ public class RegisterActivityNew extends BaseActivity implements EasyPermissions
 
             String params = RequestEncryptor.encrypt(jsonObject.toString());
 
-            ApiClient.getInstance().getService().getLocalUserInfo(params).
+            ApiClient.getInstance().getApiService().syncMemberInfo(params).
                     compose(RxSchedulers.applySchedulers()).
                     subscribe(new ApiCallback<LocalUserInfo>() {
                         @Override

@@ -140,7 +140,7 @@ public class FansAndAttentionFragment extends PagerFragment implements FansAtten
             jsonObject.put("page", String.valueOf(page));
             jsonObject.put("pageSize","10");
             String requestBody = RequestEncryptor.encrypt(jsonObject.toString());
-            ApiClient.getInstance().getService().getAttentionList(requestBody).a(RxSchedulers.ioToMain()).a(new ApiCallback<List<FansAttentionBean>>() {
+            ApiClient.getInstance().getApiService().fetchFollowedMembers(requestBody).compose(RxSchedulers.ioToMain()).subscribe(new ApiCallback<List<FansAttentionBean>>() {
                 @Override
                 public void onSuccess(List<FansAttentionBean> fansAttentionBean) {
                     // A non-empty page is appended. On a refresh the list is cleared first, so
@@ -193,7 +193,7 @@ public class FansAndAttentionFragment extends PagerFragment implements FansAtten
             jsonObject.put("page", String.valueOf(page));
             jsonObject.put("pageSize", "10");
             String requestBody = RequestEncryptor.encrypt(jsonObject.toString());
-            ApiClient.getInstance().getService().getFansList(requestBody).a(RxSchedulers.ioToMain()).a(new ApiCallback<List<FansAttentionBean>>() {
+            ApiClient.getInstance().getApiService().fetchFollowerMembers(requestBody).compose(RxSchedulers.ioToMain()).subscribe(new ApiCallback<List<FansAttentionBean>>() {
                 @Override
                 public void onSuccess(List<FansAttentionBean> fansAttentionBean) {
                     if (fansAttentionBean != null && fansAttentionBean.size() > 0) {

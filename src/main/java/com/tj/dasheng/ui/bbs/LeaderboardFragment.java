@@ -82,9 +82,9 @@ public class LeaderboardFragment extends PagerFragment {
         try {
             jsonObject.put("type", type);
             // memberId comes from the current session's accountId.
-            jsonObject.put("memberId", UserInfoUtils.session.accountId);
+            jsonObject.put("memberId", UserInfoUtils.UserSession.accountId);
             String requestBody = RequestEncryptor.encrypt(jsonObject.toString());
-            ApiClient.getInstance().getService().getLeaderboard(requestBody).a(RxSchedulers.ioToMain()).a(new ApiCallback<LeaderBoarBean>() {
+            ApiClient.getInstance().getApiService().fetchLeaderBoard(requestBody).compose(RxSchedulers.ioToMain()).subscribe(new ApiCallback<LeaderBoarBean>() {
                 @Override
                 public void onSuccess(LeaderBoarBean leaderBoarBean) {
                     hideLoading();
@@ -143,11 +143,11 @@ public class LeaderboardFragment extends PagerFragment {
     /**
      * Reloads the ranking with the same type as the initial load.
      */
-    private PullToRefreshBase.c createRefreshListener() {
-        return new PullToRefreshBase.c() {
+    private PullToRefreshBase.OnRefreshListener createRefreshListener() {
+        return new PullToRefreshBase.OnRefreshListener() {
             @Override
-            public void a(PullToRefreshBase refreshView) {
-                pullToRefreshListView.j();
+            public void onRefresh(PullToRefreshBase refreshView) {
+                pullToRefreshListView.onRefreshComplete();
                 loadRank(fundType + "");
             }
         };

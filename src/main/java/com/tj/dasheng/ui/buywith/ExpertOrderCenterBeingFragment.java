@@ -35,7 +35,6 @@ import com.tj.dasheng.adapter.ExpertOrderCenterBeingAdapter;
 import com.tj.dasheng.adapter.PendingOrderBuySizeAdapter;
 import com.tj.dasheng.crypto.RequestEncryptor;
 import com.tj.dasheng.config.MarketState;
-import com.tj.dasheng.api.UserApiClient;
 import com.tj.dasheng.listener.OrderClickListener;
 import com.tj.dasheng.entity.ETProductEntity;
 import com.tj.dasheng.entity.ExpertOrderCenterBeingBean;
@@ -121,18 +120,18 @@ public class ExpertOrderCenterBeingFragment extends PagerFragment implements Ord
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadOrderList();
-                pullToRefreshListView.j();
+                pullToRefreshListView.onRefreshComplete();
             }
         });
     }
 
     private void refreshPrices() {
-        UserApiClient
+        ApiClient
                 .getInstance()
-                .getService()
-                .fetchPrice(RequestBuilder.buildParams(null))
-                .a(RxSchedulers.ioToMain())
-                .a(new ApiCallback<ProductPrice>() {
+                .getApiService()
+                .fetchProductPrice(RequestBuilder.build(null))
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new ApiCallback<ProductPrice>() {
                     @Override
                     public void onSuccess(ProductPrice price) {
                         if (price != null) {
@@ -181,9 +180,9 @@ public class ExpertOrderCenterBeingFragment extends PagerFragment implements Ord
     private void loadOnceFull() {
         ApiClient
                 .getInstance()
-                .getService()
-                .fetchOnceFull()
-                .a(RxSchedulers.ioToMain()).a(new ApiCallback<OnceFullBean>() {
+                .getApiService()
+                .fetchOneFull()
+                .compose(RxSchedulers.ioToMain()).subscribe(new ApiCallback<OnceFullBean>() {
             @Override
             public void onSuccess(OnceFullBean entity) {
                 if (entity != null) {
@@ -215,9 +214,9 @@ public class ExpertOrderCenterBeingFragment extends PagerFragment implements Ord
     private void loadOrderList() {
         JSONObject obj = new JSONObject();
         obj.put("", expertId);
-        ApiClient.getInstance().getService().fetchOrderList(RequestEncryptor.encrypt(obj.toString()))
-                .a(RxSchedulers.ioToMain())
-                .c(new ApiCallback<List<ExpertOrderCenterBeingBean>>() {
+        ApiClient.getInstance().getApiService().fetchExpertHoldOrders(RequestEncryptor.encrypt(obj.toString()))
+                .compose(RxSchedulers.ioToMain())
+                .subscribeWith(new ApiCallback<List<ExpertOrderCenterBeingBean>>() {
                     @Override
                     public void onSuccess(List<ExpertOrderCenterBeingBean> orderBuyWiths) {
                         orders.clear();
@@ -282,10 +281,10 @@ public class ExpertOrderCenterBeingFragment extends PagerFragment implements Ord
 
         ApiClient
                 .getInstance()
-                .getService()
+                .getApiService()
                 .fetchHighLow(RequestEncryptor.encryptTyped(object.toString()))
-                .a(RxSchedulers.ioToMain())
-                .a(new ApiCallback<HighLowBean>() {
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new ApiCallback<HighLowBean>() {
                     @Override
                     public void onSuccess(HighLowBean entitty) {
                         highLow = entitty;
@@ -565,7 +564,7 @@ public class ExpertOrderCenterBeingFragment extends PagerFragment implements Ord
                 selectBuySize(linBuySizeThree);
                 break;
             case R.id.txt_go_Recharge:
-                openActivity(RechargeActivity.class);
+                startActivity(RechargeActivity.class);
                 break;
 
             case R.id.txt_start_buy:
@@ -606,7 +605,7 @@ public class ExpertOrderCenterBeingFragment extends PagerFragment implements Ord
         public void setUpWindow() {
             sizeAdapter = new PendingOrderBuySizeAdapter();
             noScrollGridView.setAdapter(sizeAdapter);
-            sizeAdapter.setSizes(buildSizeOptions());
+            sizeAdapter.setItems(buildSizeOptions());
             sizeAdapter.setSelectedSize(1);
             sizeAdapter.setDirection(direction);
             seekBarLess.setMax(7);
@@ -650,14 +649,14 @@ public class ExpertOrderCenterBeingFragment extends PagerFragment implements Ord
                 @Instrumented
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     VdsAgent.onItemClick(this, parent, view, position, id);
-                    if (sizeAdapter.getSizes().size() == 5) {
+                    if (sizeAdapter.getItems().size() == 5) {
                         if (position == 4) {
-                            sizeAdapter.setSizes(buildSizeRange());
+                            sizeAdapter.setItems(buildSizeRange());
                         } else {
-                            sizeAdapter.setSelectedSize(sizeAdapter.getSizes().get(position));
+                            sizeAdapter.setSelectedSize(sizeAdapter.getItems().get(position));
                         }
                     } else {
-                        sizeAdapter.setSelectedSize(sizeAdapter.getSizes().get(position));
+                        sizeAdapter.setSelectedSize(sizeAdapter.getItems().get(position));
                     }
                     updateLossText();
                     updateProfitText();
@@ -970,9 +969,9 @@ public class ExpertOrderCenterBeingFragment extends PagerFragment implements Ord
             object.put("lossLimit", lossLimit);
             object.put("typeId", typeId);
             object.put("tobuyOrderid", orderId);
-            ApiClient.getInstance().getService().submitOrder(RequestEncryptor.encrypt(object.toString()))
-                    .a(RxSchedulers.ioToMain())
-                    .a(new ApiCallback<PurchaseBean>() {
+            ApiClient.getInstance().getApiService().placeOrder(RequestEncryptor.encrypt(object.toString()))
+                    .compose(RxSchedulers.ioToMain())
+                    .subscribe(new ApiCallback<PurchaseBean>() {
                         @Override
                         public void onSuccess(PurchaseBean entity) {
                             if (!TextUtils.isEmpty(flag)) {
@@ -1016,7 +1015,7 @@ public class ExpertOrderCenterBeingFragment extends PagerFragment implements Ord
         }
 
         private void refreshUserInfo() {
-            UserApiClient.getInstance().getService().fetchUserInfo().a(RxSchedulers.ioToMain()).a(new ApiCallback<HLUserInfoEntity>() {
+            ApiClient.getInstance().getApiService().fetchUserInfo().compose(RxSchedulers.ioToMain()).subscribe(new ApiCallback<HLUserInfoEntity>() {
                 @Override
                 public void onSuccess(HLUserInfoEntity entity) {
                     if (entity != null) {
@@ -1058,6 +1057,6 @@ public class ExpertOrderCenterBeingFragment extends PagerFragment implements Ord
     public void onOrderClick(ExpertOrderCenterBeingBean orderBuyWith) {
         Bundle bundle = new Bundle();
         bundle.putString("product_id", orderBuyWith.getTypeId() + "");
-        openActivity(ProductDetailActivity_K.class, bundle);
+        startActivity(ProductDetailActivity_K.class, bundle);
     }
 }

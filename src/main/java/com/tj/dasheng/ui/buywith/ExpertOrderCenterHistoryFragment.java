@@ -81,9 +81,9 @@ public class ExpertOrderCenterHistoryFragment extends PagerFragment {
         // fastjson's put throws no checked exception, so unlike the org.json requests no try/catch
         // is needed.
         paramMap.put("manId", manId);
-        ApiClient.getInstance().getService().getExpertOrderHistory(RequestEncryptor.encrypt(paramMap.toString()))
-                .a(RxSchedulers.ioToMain())
-                .c(new ApiCallback<ExpertOrderCenterHistoryBean>() {
+        ApiClient.getInstance().getApiService().fetchExpertProfitList(RequestEncryptor.encrypt(paramMap.toString()))
+                .compose(RxSchedulers.ioToMain())
+                .subscribeWith(new ApiCallback<ExpertOrderCenterHistoryBean>() {
                     @Override
                     public void onSuccess(ExpertOrderCenterHistoryBean result) {
                         // A null result or an empty list hides the whole scroll view, including

@@ -14,7 +14,6 @@ import com.app.commonlibrary.views.toast.ToastUtils;
 import com.tj.dasheng.R;
 import com.tj.dasheng.config.MarketState;
 import com.tj.dasheng.adapter.MeOrderCenterBeingAdapter;
-import com.tj.dasheng.api.UserApiClient;
 import com.tj.dasheng.entity.MeOrderCenterBeingBean;
 import com.tj.dasheng.entity.ProductPrice;
 import com.tj.dasheng.http.ApiClient;
@@ -52,8 +51,8 @@ public class MeOrderCenterBeingFragment extends PagerFragment {
     };
 
     private void fetchPrice() {
-        UserApiClient.getInstance().getService().getProductPrice(RequestBuilder.build(null))
-                .a(RxSchedulers.ioToMain()).a(new ApiCallback<ProductPrice>() {
+        ApiClient.getInstance().getApiService().fetchProductPrice(RequestBuilder.build(null))
+                .compose(RxSchedulers.ioToMain()).subscribe(new ApiCallback<ProductPrice>() {
             @Override
             public void onSuccess(ProductPrice res) {
                 if (res != null) {
@@ -113,12 +112,12 @@ public class MeOrderCenterBeingFragment extends PagerFragment {
         // Only pulling down from the top triggers a reload.
         pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         pullToRefreshListView.setAdapter(orderAdapter);
-        pullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.c<ListView>() {
+        pullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadOrders();
 
-                pullToRefreshListView.j();
+                pullToRefreshListView.onRefreshComplete();
             }
         });
     }
@@ -127,8 +126,8 @@ public class MeOrderCenterBeingFragment extends PagerFragment {
      * 加载进行中订单
      */
     private void loadOrders() {
-        ApiClient.getInstance().getService().getOngoingOrders()
-                .a(RxSchedulers.ioToMain()).c(new ApiCallback<List<MeOrderCenterBeingBean>>() {
+        ApiClient.getInstance().getApiService().fetchMyHoldOrders()
+                .compose(RxSchedulers.ioToMain()).subscribeWith(new ApiCallback<List<MeOrderCenterBeingBean>>() {
             @Override
             public void onSuccess(List<MeOrderCenterBeingBean> orderBeings) {
                 // Orders are replaced on every response, never appended.

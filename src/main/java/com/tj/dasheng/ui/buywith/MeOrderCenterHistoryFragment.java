@@ -133,8 +133,8 @@ public class MeOrderCenterHistoryFragment extends PagerFragment {
             dataJSON.put("pageSize", "10");
 
             // The whole JSON body is passed through RequestEncryptor as one string before sending.
-            ApiClient.getInstance().getApiService().getHistoryOrderList(RequestEncryptor.encrypt(dataJSON.toString()))
-                    .a(RxSchedulers.applySchedulers()).c(new ApiCallback<HistoryOderListBean>() {
+            ApiClient.getInstance().getApiService().fetchMyHistoryHoldOrders(RequestEncryptor.encrypt(dataJSON.toString()))
+                    .compose(RxSchedulers.applySchedulers()).subscribeWith(new ApiCallback<HistoryOderListBean>() {
 
                 @Override
                 public void onSuccess(HistoryOderListBean result) {

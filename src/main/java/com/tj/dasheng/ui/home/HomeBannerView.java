@@ -95,7 +95,7 @@ public class HomeBannerView {
         try {
             // A JSONException here skips the request and leaves the banner as it was.
             obj.put("position", "1");
-            ApiClient.getInstance().getApiService().getBannerList(
+            ApiClient.getInstance().getApiService().fetchBanners(
                     RequestEncryptor.encrypt(obj.toString()))
                     .compose(RxSchedulers.applySchedulers()).subscribe(new ApiCallback<List<HomeBannerBean>>() {
                 @Override
@@ -111,7 +111,7 @@ public class HomeBannerView {
                         try {
                             // Uses the same key as the read in onFailure. A failed write is only
                             // logged, and the banner is still shown.
-                            com.a.a.a.a("reservoir_home_banner", banners);
+                            com.anupcowkur.reservoir.Reservoir.put("reservoir_home_banner", banners);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -128,12 +128,12 @@ public class HomeBannerView {
                     try {
                         // If nothing is stored under the key, the banner keeps its current data
                         // and visibility.
-                        if (com.a.a.a.a("reservoir_home_banner")) {
-                            com.a.a.a.a("reservoir_home_banner",
-                                    bannerType, new com.a.a.b<List<HomeBannerBean>>() {
+                        if (com.anupcowkur.reservoir.Reservoir.contains("reservoir_home_banner")) {
+                            com.anupcowkur.reservoir.Reservoir.getAsync("reservoir_home_banner",
+                                    bannerType, new com.anupcowkur.reservoir.ReservoirGetCallback<List<HomeBannerBean>>() {
 
                                         @Override
-                                        public void a(List<HomeBannerBean> t) {
+                                        public void onSuccess(List<HomeBannerBean> t) {
                                             // A null result redraws the previous list. This path
                                             // never sets the banner visible, so a banner hidden
                                             // earlier stays hidden.
@@ -146,7 +146,7 @@ public class HomeBannerView {
                                         }
 
                                         @Override
-                                        public void a(Exception e) {
+                                        public void onFailure(Exception e) {
                                             bannerView.setVisibility(View.GONE);
                                         }
                                     });

@@ -42,27 +42,27 @@ public class HomeBottomTabView implements View.OnClickListener {
         view.findViewById(R.id.tv_load_more).setOnClickListener(this);
 
         CommonTabLayout bottomTabLayout = (CommonTabLayout) view.findViewById(R.id.home_common_tab_layout);
-        bottomTabLayout.setOnTabSelectListener(new com.tj.dasheng.views.tablayout.a.b() {
+        bottomTabLayout.setOnTabSelectListener(new com.tj.dasheng.views.tablayout.listener.OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabSelect(int position) {
                 // Only this callback changes selectedTab.
                 selectedTab = position;
             }
 
             @Override
-            public void b(int position) {
+            public void onTabReselect(int position) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onTabUnselect(int position) {
 
             }
         });
-        ArrayList<com.tj.dasheng.views.tablayout.a.a> tabEntities = new ArrayList<>();
-        tabEntities.add(new com.tj.dasheng.views.tablayout.a.d("最新跟买   "));
-        tabEntities.add(new com.tj.dasheng.views.tablayout.a.d("我的关注   "));
-        tabEntities.add(new com.tj.dasheng.views.tablayout.a.d("交易机会   "));
+        ArrayList<com.tj.dasheng.views.tablayout.listener.CustomTabEntity> tabEntities = new ArrayList<>();
+        tabEntities.add(new com.tj.dasheng.views.tablayout.TabEntity("最新跟买   "));
+        tabEntities.add(new com.tj.dasheng.views.tablayout.TabEntity("我的关注   "));
+        tabEntities.add(new com.tj.dasheng.views.tablayout.TabEntity("交易机会   "));
         // The fragment order must match tabEntities. Indices 0, 1 and 2 are also the values
         // onClick maps to activities.
         fragments.add(new NewestBuyFragment());

@@ -41,26 +41,26 @@ public class HomeProfitView implements View.OnClickListener {
         CommonTabLayout bottomTabLayout = (CommonTabLayout) view.findViewById(R.id.profit_tab_layout);
         TextView moreText = (TextView) view.findViewById(R.id.tv_profit_more);
         moreText.setOnClickListener(this);
-        bottomTabLayout.setOnTabSelectListener(new com.tj.dasheng.views.tablayout.a.b() {
+        bottomTabLayout.setOnTabSelectListener(new com.tj.dasheng.views.tablayout.listener.OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabSelect(int position) {
                 // Only this callback changes selectedTab.
                 selectedTab = position;
             }
 
             @Override
-            public void b(int position) {
+            public void onTabReselect(int position) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onTabUnselect(int position) {
 
             }
         });
-        ArrayList<com.tj.dasheng.views.tablayout.a.a> tabEntities = new ArrayList<>();
-        tabEntities.add(new com.tj.dasheng.views.tablayout.a.d("盈利达人    "));
-        tabEntities.add(new com.tj.dasheng.views.tablayout.a.d("盈利广场    "));
+        ArrayList<com.tj.dasheng.views.tablayout.listener.CustomTabEntity> tabEntities = new ArrayList<>();
+        tabEntities.add(new com.tj.dasheng.views.tablayout.TabEntity("盈利达人    "));
+        tabEntities.add(new com.tj.dasheng.views.tablayout.TabEntity("盈利广场    "));
         // The fragment order must match tabEntities. Index 0 maps to RankListActivity in onClick
         // and index 1 to ProfitSquareActivity.
         fragments.add(new ProfitExportFragment());

@@ -49,7 +49,6 @@ import com.google.gson.Gson;
 import com.tj.dasheng.R;
 import com.tj.dasheng.adapter.HavedwarehouseWindowAdapterNew;
 import com.tj.dasheng.adapter.PendingOrderBuySizeAdapter;
-import com.tj.dasheng.api.UserApiClient;
 import com.tj.dasheng.base.LoginRegistHandleActivity;
 import com.tj.dasheng.config.MarketState;
 import com.tj.dasheng.crypto.RequestEncryptor;
@@ -94,7 +93,7 @@ import com.tj.dasheng.views.ckchart.entity.KLineBean;
 import com.tj.dasheng.views.dialog.CommonDialog;
 import com.tj.dasheng.views.dialog.HomePermissionWinDialog;
 import com.tj.dasheng.views.dialog.LoginDialog;
-import com.tj.dasheng.views.popupwindow.HangUnitPopupWindow;
+import com.tj.dasheng.views.popupwindow.PendingOrderPopup;
 import com.tj.dasheng.views.tablayout.SlidingTabLayout;
 import com.umeng.analytics.MobclickAgent;
 
@@ -279,10 +278,10 @@ public class ProductDetailActivity_K extends LoginRegistHandleActivity implement
      */
     private void loadHeldOrders() {
         if (AppCommonUtils.hasLoginCookie()) {
-            UserApiClient.getInstance().getApi()
-                    .getHoldOrders()
-                    .a(RxSchedulers.ioToMain())
-                    .a(new ApiCallback<TransactionHavedWarehouseEntity>() {
+            ApiClient.getInstance().getApiService()
+                    .fetchHeldWarehouse()
+                    .compose(RxSchedulers.ioToMain())
+                    .subscribe(new ApiCallback<TransactionHavedWarehouseEntity>() {
                         @Override
                         public void onSuccess(TransactionHavedWarehouseEntity result) {
                             // A null result, null orders or an empty list all clear the holdings,
@@ -363,10 +362,10 @@ public class ProductDetailActivity_K extends LoginRegistHandleActivity implement
      * showPurchaseResult substitutes an empty IsTalent while it is still null.
      */
     private void loadTalentStatus() {
-        ApiClient.getInstance().getApi()
-                .isTalent()
-                .a(RxSchedulers.ioToMain())
-                .a(new ApiCallback<IsTalent>() {
+        ApiClient.getInstance().getApiService()
+                .checkIsExpert()
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new ApiCallback<IsTalent>() {
                     @Override
                     public void onSuccess(IsTalent result) {
                         if (result != null) {
@@ -385,7 +384,7 @@ public class ProductDetailActivity_K extends LoginRegistHandleActivity implement
      * Event 88 opens the pending-order success popup; other events are ignored here.
      */
     @Override
-    public void onEvent(int event, Bundle eventArgs) {
+    public void onEventReceived(int event, Bundle eventArgs) {
         switch (event) {
             case 88:
                 showPendingOrderSuccess();
@@ -499,8 +498,8 @@ public class ProductDetailActivity_K extends LoginRegistHandleActivity implement
                     finish();
                 }
                 try {
-                    if (com.a.a.a.a("reservoir_key_products")) {
-                        MarketState.etListResult = (ETListResultEntity) com.a.a.a.a("reservoir_key_products", listResultType);
+                    if (com.anupcowkur.reservoir.Reservoir.contains("reservoir_key_products")) {
+                        MarketState.etListResult = (ETListResultEntity) com.anupcowkur.reservoir.Reservoir.get("reservoir_key_products", listResultType);
                         // currentProduct is found by matching id. onResume reads
                         // currentProduct.name, so a product must be found here or in
                         // loadProductById before the first resume.
@@ -614,10 +613,10 @@ public class ProductDetailActivity_K extends LoginRegistHandleActivity implement
      * popup are not counted.
      */
     private void loadHoldingOrders(int fromType) {
-        UserApiClient.getInstance().getApi()
-                .getHoldOrders()
-                .a(RxSchedulers.ioToMain())
-                .a(new ApiCallback<TransactionHavedWarehouseEntity>() {
+        ApiClient.getInstance().getApiService()
+                .fetchHeldWarehouse()
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new ApiCallback<TransactionHavedWarehouseEntity>() {
                     @Override
                     public void onSuccess(TransactionHavedWarehouseEntity result) {
                         warehouseOrders.clear();
@@ -679,15 +678,15 @@ public class ProductDetailActivity_K extends LoginRegistHandleActivity implement
     private void loadHighLowStats(String productId) {
         JSONObject object = new JSONObject();
         object.put("typeName", productId);
-        ApiClient.getInstance().getApi()
-                .getHighLow(RequestEncryptor.encode(object.toString()))
-                .a(RxSchedulers.ioToMain())
-                .a(new ApiCallback<HighLowBean>() {
+        ApiClient.getInstance().getApiService()
+                .fetchHighLow(RequestEncryptor.encode(object.toString()))
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new ApiCallback<HighLowBean>() {
                     @Override
                     public void onSuccess(HighLowBean result) {
                         if (result != null) {
                             highLowStats = result;
-                            HighLowTextUtils.showPercentages(result, txtBuyUpNumPercentage, txtBuyLowNumPercentage);
+                            HighLowTextUtils.showHighLowUsers(result, txtBuyUpNumPercentage, txtBuyLowNumPercentage);
                         } else {
                             txtBuyUpNumPercentage.setVisibility(View.GONE);
                             txtBuyLowNumPercentage.setVisibility(View.GONE);
@@ -707,10 +706,10 @@ public class ProductDetailActivity_K extends LoginRegistHandleActivity implement
      * and redraws the coupon badge from that cache. Failures keep the previous cache.
      */
     private void loadUserInfo() {
-        UserApiClient.getInstance().getApi()
-                .getUserInfo()
-                .a(RxSchedulers.ioToMain())
-                .a(new ApiCallback<HLUserInfoEntity>() {
+        ApiClient.getInstance().getApiService()
+                .fetchUserInfo()
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new ApiCallback<HLUserInfoEntity>() {
                     @Override
                     public void onSuccess(HLUserInfoEntity result) {
                         if (result != null) {
@@ -742,10 +741,10 @@ public class ProductDetailActivity_K extends LoginRegistHandleActivity implement
         paramsMap.put("type", "now");
         paramsMap.put("id", productId);
 
-        UserApiClient.getInstance().getApi()
-                .getProductPrice(RequestBuilder.build(paramsMap))
-                .a(RxSchedulers.ioToMain())
-                .a(new ApiCallback<ProductPrice>() {
+        ApiClient.getInstance().getApiService()
+                .fetchProductPrice(RequestBuilder.build(paramsMap))
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new ApiCallback<ProductPrice>() {
                     @Override
                     public void onSuccess(ProductPrice result) {
                         if (result != null && result.getPrices() != null && result.getPrices().size() > 0) {
@@ -923,9 +922,9 @@ public class ProductDetailActivity_K extends LoginRegistHandleActivity implement
                     }
                 }
                 emitter.onNext(filteredOrders);
-                emitter.a();
+                emitter.onComplete();
             }
-        }).subscribeOn(Schedulers.a()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<TransactionHavedWarehouseEntity.OrdersBean>>() {
+        }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<TransactionHavedWarehouseEntity.OrdersBean>>() {
 
             @Override
             public void onSubscribe(Disposable disposable) {
@@ -1089,10 +1088,10 @@ public class ProductDetailActivity_K extends LoginRegistHandleActivity implement
     private void checkMarketOpen() {
         JSONObject object = new JSONObject();
         object.put("id", productId);
-        ApiClient.getInstance().getApi()
-                .getCloseCity(RequestEncryptor.encrypt(object.toString()))
-                .a(RxSchedulers.ioToMain())
-                .c(new ApiCallback<CloseCityBean>() {
+        ApiClient.getInstance().getApiService()
+                .fetchCloseCity(RequestEncryptor.encrypt(object.toString()))
+                .compose(RxSchedulers.ioToMain())
+                .subscribeWith(new ApiCallback<CloseCityBean>() {
                     @Override
                     public void onSuccess(CloseCityBean result) {
                         if (result != null && !TextUtils.isEmpty(result.getOpen_close()) && TextUtils.equals(result.getOpen_close(), "1")) {
@@ -1115,7 +1114,7 @@ public class ProductDetailActivity_K extends LoginRegistHandleActivity implement
      */
     private void showHangUnitPopup() {
         setWindowAlpha(0.5f);
-        HangUnitPopupWindow hangUnitPopupWindow = new HangUnitPopupWindow(this, this, currentProduct, onceFullInfo, productId);
+        PendingOrderPopup hangUnitPopupWindow = new PendingOrderPopup(this, this, currentProduct, onceFullInfo, productId);
         hangUnitPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -1346,17 +1345,17 @@ public class ProductDetailActivity_K extends LoginRegistHandleActivity implement
             return;
         }
         if (!AppCommonUtils.isLogin(ProductDetailActivity_K.this)) {
-            new LoginDialog.Builder(this).setCallback(this).show();
+            new LoginDialog.Builder(this).setListener(this).showDialog();
             return;
         }
         switch (view.getId()) {
             case R.id.lin_warehouse:
                 // Always fetches fresh holdings and clears any previous selection before opening
                 // the popup.
-                UserApiClient.getInstance().getApi()
-                        .getHoldOrders()
-                        .a(RxSchedulers.ioToMain())
-                        .a(new ApiCallback<TransactionHavedWarehouseEntity>() {
+                ApiClient.getInstance().getApiService()
+                        .fetchHeldWarehouse()
+                        .compose(RxSchedulers.ioToMain())
+                        .subscribe(new ApiCallback<TransactionHavedWarehouseEntity>() {
                             @Override
                             public void onSuccess(TransactionHavedWarehouseEntity result) {
                                 warehouseOrders.clear();
@@ -1384,7 +1383,7 @@ public class ProductDetailActivity_K extends LoginRegistHandleActivity implement
                 break;
             case R.id.lin_buy_up:
                 if (!AppCommonUtils.isLogin(ProductDetailActivity_K.this)) {
-                    new LoginDialog.Builder(this).setCallback(this).show();
+                    new LoginDialog.Builder(this).setListener(this).showDialog();
                     return;
                 }
                 // Quotas come from loadProductById; without them the popup has no order size to
@@ -1402,7 +1401,7 @@ public class ProductDetailActivity_K extends LoginRegistHandleActivity implement
                 break;
             case R.id.lin_buy_low:
                 if (!AppCommonUtils.isLogin(ProductDetailActivity_K.this)) {
-                    new LoginDialog.Builder(this).setCallback(this).show();
+                    new LoginDialog.Builder(this).setListener(this).showDialog();
                     return;
                 }
                 if (tradeQuotas != null && tradeQuotas.size() > 0) {
@@ -1690,7 +1689,7 @@ public class ProductDetailActivity_K extends LoginRegistHandleActivity implement
                     }
                     break;
                 case R.id.txt_go_Recharge:
-                    startActivity4(RechargeActivity.class);
+                    startActivity(RechargeActivity.class);
                     break;
                 case R.id.txt_start_buy:
                     // The button is disabled before the request so a second tap cannot place a
@@ -1724,9 +1723,9 @@ public class ProductDetailActivity_K extends LoginRegistHandleActivity implement
             AppCommonUtils.setNumberTypeface(txt_OrderWindows_Price, ProductDetailActivity_K.this);
             sizeAdapter = new PendingOrderBuySizeAdapter();
             noScrollGridView.setAdapter(sizeAdapter);
-            sizeAdapter.setSizes(buildDefaultSizes());
+            sizeAdapter.setItems(buildDefaultSizes());
             sizeAdapter.setSelectedSize(1);
-            sizeAdapter.setTradeType(tradeType);
+            sizeAdapter.setDirection(tradeType);
 
             // Progress is set before the listener is attached, so these calls do not run the
             // refresh methods. profitLevel and lossLevel are set directly instead.
@@ -1772,9 +1771,9 @@ public class ProductDetailActivity_K extends LoginRegistHandleActivity implement
                     // The default list has five entries, and the fifth opens the full 1..10 list
                     // instead of selecting a size. With the coupon box checked, the size is forced
                     // back to 1 and tapping any entry but the first shows a toast.
-                    if (sizeAdapter.getSizes().size() == 5) {
+                    if (sizeAdapter.getItems().size() == 5) {
                         if (position == 4) {
-                            sizeAdapter.setSizes(buildAllSizes());
+                            sizeAdapter.setItems(buildAllSizes());
                         } else {
                             if (mCheckboxCoupon.isChecked()) {
                                 if (position != 0) {
@@ -1782,7 +1781,7 @@ public class ProductDetailActivity_K extends LoginRegistHandleActivity implement
                                 }
                                 sizeAdapter.setSelectedSize(1);
                             } else {
-                                sizeAdapter.setSelectedSize(sizeAdapter.getSizes().get(position));
+                                sizeAdapter.setSelectedSize(sizeAdapter.getItems().get(position));
                             }
                         }
                     } else {
@@ -1792,7 +1791,7 @@ public class ProductDetailActivity_K extends LoginRegistHandleActivity implement
                             }
                             sizeAdapter.setSelectedSize(1);
                         } else {
-                            sizeAdapter.setSelectedSize(sizeAdapter.getSizes().get(position));
+                            sizeAdapter.setSelectedSize(sizeAdapter.getItems().get(position));
                         }
                     }
                     refreshLossMoney();
@@ -2058,7 +2057,7 @@ public class ProductDetailActivity_K extends LoginRegistHandleActivity implement
          * Reapplies the current size row so its highlight and figures follow the new direction.
          */
         private void selectTradeType(int tradeType) {
-            sizeAdapter.setTradeType(tradeType + "");
+            sizeAdapter.setDirection(tradeType + "");
             refreshTypeLabels();
             selectSizeLayout(selectedSizeLayout);
             refreshProfitColors();
@@ -2262,10 +2261,10 @@ public class ProductDetailActivity_K extends LoginRegistHandleActivity implement
             }
 
         }
-        ApiClient.getInstance().getApi()
-                .purchase(RequestEncryptor.encrypt(object.toString()))
-                .a(RxSchedulers.ioToMain())
-                .a(new ApiCallback<PurchaseBean>() {
+        ApiClient.getInstance().getApiService()
+                .placeOrder(RequestEncryptor.encrypt(object.toString()))
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new ApiCallback<PurchaseBean>() {
                     @Override
                     public void onSuccess(PurchaseBean result) {
                         if (!TextUtils.isEmpty(quotaFlag)) {
@@ -2332,10 +2331,10 @@ public class ProductDetailActivity_K extends LoginRegistHandleActivity implement
                 placeOrderMap.put("coupon_id", availableCoupons.get(0).getId());
             }
         }
-        UserApiClient.getInstance().getApi()
-                .purchase(RequestBuilder.buildWithHeader(placeOrderMap, null))
-                .a(RxSchedulers.ioToMain())
-                .a(new ApiCallback<PurchaseBean>() {
+        ApiClient.getInstance().getApiService()
+                .purchaseOrder(RequestBuilder.buildWithHeader(placeOrderMap, null))
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new ApiCallback<PurchaseBean>() {
                     @Override
                     public void onSuccess(PurchaseBean result) {
                         if (!TextUtils.isEmpty(quotaFlag)) {
@@ -2588,10 +2587,10 @@ public class ProductDetailActivity_K extends LoginRegistHandleActivity implement
     private void reportOrderSuccess(String id) {
         JSONObject object = new JSONObject();
         object.put("orderId", id);
-        ApiClient.getInstance().getApi()
-                .followOrder(RequestEncryptor.encrypt(object.toString()))
-                .a(RxSchedulers.ioToMain())
-                .c(new ApiCallback<String>() {
+        ApiClient.getInstance().getApiService()
+                .addExpert(RequestEncryptor.encrypt(object.toString()))
+                .compose(RxSchedulers.ioToMain())
+                .subscribeWith(new ApiCallback<String>() {
                     @Override
                     public void onSuccess(String result) {
 
@@ -2609,10 +2608,10 @@ public class ProductDetailActivity_K extends LoginRegistHandleActivity implement
      */
     private void uploadOrderJson(String buyPriceJson) {
         JSONObject object = JSONObject.parseObject(buyPriceJson);
-        ApiClient.getInstance().getApi()
-                .uploadOrder(RequestEncryptor.encrypt(object.toString()))
-                .a(RxSchedulers.ioToMain())
-                .a(new ApiCallback<String>() {
+        ApiClient.getInstance().getApiService()
+                .backorderCallback(RequestEncryptor.encrypt(object.toString()))
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new ApiCallback<String>() {
                     @Override
                     public void onSuccess(String result) {
 
@@ -2740,10 +2739,10 @@ public class ProductDetailActivity_K extends LoginRegistHandleActivity implement
                     JSONObject object = new JSONObject();
                     object.put("orderids", mHavedWarehouse.toString());
                     object.put("force", true);
-                    ApiClient.getInstance().getApi()
-                            .closeOrders(RequestEncryptor.encrypt(object.toString()))
-                            .a(RxSchedulers.ioToMain())
-                            .a(new ApiCallback<List<DealCloseWareHouseEntity>>() {
+                    ApiClient.getInstance().getApiService()
+                            .batchRemoveWarehouse(RequestEncryptor.encrypt(object.toString()))
+                            .compose(RxSchedulers.ioToMain())
+                            .subscribe(new ApiCallback<List<DealCloseWareHouseEntity>>() {
                                 @Override
                                 public void onSuccess(List<DealCloseWareHouseEntity> result) {
                                     onCloseOrdersSuccess(result);
@@ -2901,10 +2900,10 @@ public class ProductDetailActivity_K extends LoginRegistHandleActivity implement
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ApiClient.getInstance().getApi()
-                .getDanger(RequestEncryptor.encrypt(object.toString()))
-                .a(RxSchedulers.ioToMain())
-                .a(new ApiCallback<DangerEntity>() {
+        ApiClient.getInstance().getApiService()
+                .fetchRiskWarning(RequestEncryptor.encrypt(object.toString()))
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new ApiCallback<DangerEntity>() {
                     @Override
                     public void onSuccess(DangerEntity result) {
                         if (result != null && !TextUtils.isEmpty(result.isCheck) && result.isCheck.equals("1") &&
@@ -2922,11 +2921,11 @@ public class ProductDetailActivity_K extends LoginRegistHandleActivity implement
 
     public void showRiskDialog(String title, String content) {
         CommonDialog mRiskDialog = new CommonDialog(this);
-        mRiskDialog.setTitleText(title);
-        mRiskDialog.setContentText(content);
-        mRiskDialog.setButton("我知道了", new CommonDialog.CommonDialogCallback() {
+        mRiskDialog.setTitle(title);
+        mRiskDialog.setMessage(content);
+        mRiskDialog.setPositiveButton("我知道了", new CommonDialog.CommonDialogCallback() {
             @Override
-            public void onClick() {
+            public void onConfirm() {
                 mRiskDialog.dismiss();
             }
         });
@@ -2951,7 +2950,7 @@ public class ProductDetailActivity_K extends LoginRegistHandleActivity implement
     }
 
     private boolean hasStoragePermission() {
-        return EasyPermissions.a(ProductDetailActivity_K.this, "android.permission.READ_EXTERNAL_STORAGE");
+        return EasyPermissions.hasPermissions(ProductDetailActivity_K.this, "android.permission.READ_EXTERNAL_STORAGE");
     }
 
 
@@ -2966,7 +2965,7 @@ public class ProductDetailActivity_K extends LoginRegistHandleActivity implement
      * Runs handlePermissionGranted regardless of the request code or which permissions are listed.
      */
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         handlePermissionGranted();
     }
 
@@ -2975,10 +2974,10 @@ public class ProductDetailActivity_K extends LoginRegistHandleActivity implement
      * denial does nothing.
      */
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-            AppSettingsDialog appSettingsDialog = new AppSettingsDialog.Builder(this).a("权限申请").b("").a();
-            appSettingsDialog.a();
+            AppSettingsDialog appSettingsDialog = new AppSettingsDialog.Builder(this).setTitle("权限申请").setRationale("").build();
+            appSettingsDialog.show();
         }
 
     }
@@ -3129,10 +3128,10 @@ public class ProductDetailActivity_K extends LoginRegistHandleActivity implement
      * popup. Failures keep the previous value.
      */
     private void loadOnceFullInfo() {
-        ApiClient.getInstance().getApi()
-                .getOnceFull()
-                .a(RxSchedulers.ioToMain())
-                .a(new ApiCallback<OnceFullBean>() {
+        ApiClient.getInstance().getApiService()
+                .fetchOneFull()
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new ApiCallback<OnceFullBean>() {
                     @Override
                     public void onSuccess(OnceFullBean result) {
                         if (result != null) {

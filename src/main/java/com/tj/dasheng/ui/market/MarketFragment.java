@@ -83,7 +83,7 @@ public class MarketFragment extends CommonFragment {
         mTabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelect(int position) {
-                Logger.debug("切换onTabSelect" + position);
+                Logger.logDebug("切换onTabSelect" + position);
             }
 
             @Override
@@ -92,7 +92,7 @@ public class MarketFragment extends CommonFragment {
             }
 
             @Override
-            public void onTabUnselected(int position) {
+            public void onTabUnselect(int position) {
 
             }
         });

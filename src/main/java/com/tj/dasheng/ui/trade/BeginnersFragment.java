@@ -92,7 +92,7 @@ public class BeginnersFragment extends PagerFragment {
             paramsMap.put("type", articleType);
             paramsMap.put("row", "1");
             paramsMap.put("pageSize", "100");
-            ApiClient.getInstance().getApiService().getArticleList(paramsMap).a(RxSchedulers.applySchedulers()).a(new ApiCallback<List<BBSArticleListBean>>() {
+            ApiClient.getInstance().getApiService().fetchArticleList(paramsMap).compose(RxSchedulers.applySchedulers()).subscribe(new ApiCallback<List<BBSArticleListBean>>() {
                 @Override
                 public void onSuccess(List<BBSArticleListBean> datas) {
                     // A null or empty result shows the empty view but leaves earlier adapter data

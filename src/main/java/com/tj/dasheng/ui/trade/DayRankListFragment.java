@@ -425,9 +425,9 @@ public class DayRankListFragment extends LoginRegistHandlePagerFragment {
         try {
             jsonObject.put("type", "1");
             String encoded = RequestEncryptor.encrypt(jsonObject.toString());
-            ApiClient.getInstance().getApiService().getRankList(encoded)
-                    .a(RxSchedulers.ioToMain())
-                    .a(new ApiCallback<List<RankListBean>>() {
+            ApiClient.getInstance().getApiService().fetchRankDetail(encoded)
+                    .compose(RxSchedulers.ioToMain())
+                    .subscribe(new ApiCallback<List<RankListBean>>() {
 
                         @Override
                         public void onSuccess(List<RankListBean> list) {

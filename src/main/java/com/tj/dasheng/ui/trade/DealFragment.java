@@ -67,9 +67,9 @@ public class DealFragment extends CommonFragment {
             maps.put("type", "9");
             maps.put("row", "1");
             maps.put("pageSize", "5");
-            ApiClient.getInstance().getApiService().getArticleList(maps)
-                    .a(RxSchedulers.ioToMain())
-                    .a(new ApiCallback<List<BBSArticleListBean>>() {
+            ApiClient.getInstance().getApiService().fetchArticleList(maps)
+                    .compose(RxSchedulers.ioToMain())
+                    .subscribe(new ApiCallback<List<BBSArticleListBean>>() {
                         @Override
                         public void onSuccess(List<BBSArticleListBean> beans) {
                             // An empty or null response leaves the current list on screen and does
@@ -78,11 +78,11 @@ public class DealFragment extends CommonFragment {
                                 articles.clear();
                                 articles.addAll(beans);
                                 try {
-                                    com.a.a.a.a("reservoir_deal", articles);
+                                    com.anupcowkur.reservoir.Reservoir.put("reservoir_deal", articles);
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
-                                ArticleListViewHelper.bindArticleList(articles, newestLayout);
+                                TradeArticleListBinder.bindArticleList(articles, newestLayout);
                             }
                         }
 
@@ -91,9 +91,9 @@ public class DealFragment extends CommonFragment {
                             try {
                                 // The key must match the one written in onSuccess. If no entry is
                                 // found under it, nothing is bound.
-                                if (com.a.a.a.a("reservoir_deal")) {
-                                    List<BBSArticleListBean> cache = (List<BBSArticleListBean>) com.a.a.a.a("reservoir_deal", listType);
-                                    ArticleListViewHelper.bindArticleList(cache, newestLayout);
+                                if (com.anupcowkur.reservoir.Reservoir.contains("reservoir_deal")) {
+                                    List<BBSArticleListBean> cache = (List<BBSArticleListBean>) com.anupcowkur.reservoir.Reservoir.get("reservoir_deal", listType);
+                                    TradeArticleListBinder.bindArticleList(cache, newestLayout);
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();

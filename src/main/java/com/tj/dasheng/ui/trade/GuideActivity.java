@@ -134,9 +134,9 @@ public class GuideActivity extends BaseActivity implements GuideAdapter.OnGuideN
         }
         uploadObj.put("channel", AppCommonUtils.getChannel(this));
         // The JSON body is encrypted as a single string before it is posted.
-        ApiClient.getInstance().getService().postDeviceInfo(RequestEncryptor.encrypt(uploadObj.toString()))
-                .a(RxSchedulers.applySchedulers())
-                .a(new ApiCallback<String>() {
+        ApiClient.getInstance().getApiService().addInstall(RequestEncryptor.encrypt(uploadObj.toString()))
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ApiCallback<String>() {
                     @Override
                     public void onSuccess(String response) {
 

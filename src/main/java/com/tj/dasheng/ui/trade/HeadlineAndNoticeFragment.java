@@ -100,9 +100,9 @@ public class HeadlineAndNoticeFragment extends CommonFragment {
             map.put("type", "9");
             map.put("row", "1");
             map.put("pageSize", 20 + "");
-            ApiClient.getInstance().getService().fetchArticles(map)
-                    .a(RxSchedulers.applySchedulers())
-                    .a(new ApiCallback<List<BBSArticleListBean>>() {
+            ApiClient.getInstance().getApiService().fetchArticleList(map)
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(new ApiCallback<List<BBSArticleListBean>>() {
                         @Override
                         public void onSuccess(List<BBSArticleListBean> bbsArticleListBeen) {
                             // A null or empty result keeps the old articles in memory but hides
@@ -114,7 +114,7 @@ public class HeadlineAndNoticeFragment extends CommonFragment {
                                 articles.addAll(bbsArticleListBeen);
                                 emptyView.setVisibility(View.GONE);
                                 listView.setVisibility(View.VISIBLE);
-                                adapter.setArticles(articles);
+                                adapter.setItems(articles);
                             } else {
                                 listView.setVisibility(View.GONE);
                                 emptyView.setVisibility(View.VISIBLE);

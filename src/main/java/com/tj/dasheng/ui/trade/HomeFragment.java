@@ -20,7 +20,7 @@ import android.webkit.WebViewClient;
 
 import com.tj.dasheng.R;
 import com.tj.dasheng.base.CommonFragment;
-import com.tj.dasheng.util.NetworkUtil;
+import com.tj.dasheng.util.NetworkUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.text.SimpleDateFormat;
@@ -72,7 +72,7 @@ public class HomeFragment extends CommonFragment {
 
         // Checked once at setup. When offline, cached content is used even if stale. When online,
         // normal cache rules apply.
-        if (NetworkUtil.isNetworkAvailable(getActivity())) {
+        if (NetworkUtils.isNetworkAvailable()) {
             webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         } else {
             webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);

@@ -99,9 +99,9 @@ public class HomeOderFragment extends CommonFragment {
         try{
             obj.put("row", page+"");
             obj.put("pageSize", "10");
-            ApiClient.getInstance().getService().fetchOrders(RequestEncryptor.encryptAlt(obj.toString()))
-                    .a(RxSchedulers.applySchedulers())
-                    .a(new ApiCallback<List<HomeOderMessageBean>>() {
+            ApiClient.getInstance().getApiService().fetchToBuyMessages(RequestEncryptor.encryptAlt(obj.toString()))
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(new ApiCallback<List<HomeOderMessageBean>>() {
                         @Override
                         public void onSuccess(List<HomeOderMessageBean> orderMessageBeen) {
                             if(orderMessageBeen != null && orderMessageBeen.size() > 0){

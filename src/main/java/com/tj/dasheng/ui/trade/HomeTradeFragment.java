@@ -127,9 +127,9 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
                 if (bundle.containsKey("jump_url")) {
                     url1 = bundle.getString("jump_url");
                 }
-                DialogHelper.showJumpDialog(getActivity(), image, url1, new DialogHelper.SimpleCallback() {
+                DialogHelper.showNewbieLossDialog(getActivity(), image, url1, new DialogHelper.SimpleCallback() {
                     @Override
-                    public void onCallback() {
+                    public void onClose() {
                         claimCoupon();
                     }
                 });
@@ -148,7 +148,7 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
                 if (bundle.containsKey("profit_money")) {
                     amount = bundle.getString("profit_money");
                 }
-                DialogHelper.showProfitDialog(getActivity(), imgProfit, urlProfit, amount);
+                DialogHelper.showNewbieProfitDialog(getActivity(), imgProfit, urlProfit, amount);
                 break;
             default:
                 break;
@@ -179,11 +179,11 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
         loginAccountView = rootView.findViewById(R.id.tv_login_account);
         loginAccountView.setOnClickListener(this);
         rootView.findViewById(R.id.img_service).setOnClickListener(this);
-        pullRefreshScrollView.setOnRefreshListener(new PullToRefreshBase.c<StickyScrollView>() {
+        pullRefreshScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<StickyScrollView>() {
             @Override
-            public void a(final PullToRefreshBase<StickyScrollView> pullToRefreshBase) {
+            public void onRefresh(final PullToRefreshBase<StickyScrollView> pullToRefreshBase) {
                 if (pullRefreshScrollView != null) {
-                    pullRefreshScrollView.j();
+                    pullRefreshScrollView.onRefreshComplete();
                 }
                 headerView.reload();
                 //广播
@@ -203,7 +203,7 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
         // These one-shot dialog values are cleared right after use. Since this method runs once
         // per instance, they are never shown again by this fragment.
         if (MarketState.isPolling) {
-            DialogHelper.showProfitDialog(getActivity(), MarketState.pendingContent,
+            DialogHelper.showNewbieProfitDialog(getActivity(), MarketState.pendingContent,
                     MarketState.lastError, MarketState.selectedQuantity);
             MarketState.pendingContent = "";
             MarketState.lastError = "";
@@ -212,9 +212,9 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
 
         if (MarketState.isCacheLoaded) {
             // Closing the jump dialog continues into the coupon flow.
-            DialogHelper.showJumpDialog(getActivity(), MarketState.selectedMarket, MarketState.selectedProductName, new DialogHelper.SimpleCallback() {
+            DialogHelper.showNewbieLossDialog(getActivity(), MarketState.selectedMarket, MarketState.selectedProductName, new DialogHelper.SimpleCallback() {
                 @Override
-                public void onCallback() {
+                public void onClose() {
                     claimCoupon();
                 }
             });
@@ -262,7 +262,7 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
                 // position indexes productList directly, which relies on the adapter holding that
                 // same list.
                 bundle.putString("product_id", productList.get(position).id);
-                startActivity7(ProductDetailActivity_K.class, bundle);
+                startActivity(ProductDetailActivity_K.class, bundle);
             }
         });
         productAdapter.setListener(new HomeProductAdapter.OnProblemDetailClickListener() {
@@ -329,7 +329,7 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
     }
 
     private void createLoadingPage() {
-        ApiClient.getInstance().getApi().getProductList()
+        ApiClient.getInstance().getApiService().fetchEtfList()
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ApiCallback<ETListResultEntity>() {
                     @Override
@@ -414,7 +414,7 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
     }
 
     private void loadNews() {
-        ApiClient.getInstance().getApi().getGoodNewsStories().compose(RxSchedulers.applySchedulers()).subscribe(new ApiCallback<List<GoodNewsStoryBean>>() {
+        ApiClient.getInstance().getApiService().fetchGoodNewsList().compose(RxSchedulers.applySchedulers()).subscribe(new ApiCallback<List<GoodNewsStoryBean>>() {
             @Override
             public void onSuccess(final List<GoodNewsStoryBean> result) {
             }
@@ -452,9 +452,9 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
                 final String startAt = CacheUtils.getLong(getActivity(), "APP_START_TIME", 0L) + "";
                 if (TextUtils.isEmpty(startAt)) {
                     //进入app第一次弹出
-                    DialogHelper.showLaunchDialog(getActivity(), new DialogHelper.SimpleCallback() {
+                    DialogHelper.showSignDialog(getActivity(), new DialogHelper.SimpleCallback() {
                         @Override
-                        public void onCallback() {
+                        public void onClose() {
                             loadRegisterActivity();
                         }
                     });
@@ -465,9 +465,9 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
                     // shown and the interval restarts from now. Closing the dialog requests the
                     // register activity.
                     if (!DateUtils2.isWithinInterval(CacheUtils.getLong(getActivity(), "APP_START_TIME", 0L))) {
-                        DialogHelper.showLaunchDialog(getActivity(), new DialogHelper.SimpleCallback() {
+                        DialogHelper.showSignDialog(getActivity(), new DialogHelper.SimpleCallback() {
                             @Override
-                            public void onCallback() {
+                            public void onClose() {
                                 loadRegisterActivity();
                             }
                         });
@@ -486,7 +486,7 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
             loadGradeShow();
         }
         if (pullRefreshScrollView != null) {
-            pullRefreshScrollView.j();
+            pullRefreshScrollView.onRefreshComplete();
         }
         //用户信息
         if (AppCommonUtils.isLogin()) {
@@ -510,7 +510,7 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
         // This stops event 19 from refreshing the grid while the fragment is in the background.
         resumed = false;
         if (pullRefreshScrollView != null) {
-            pullRefreshScrollView.j();
+            pullRefreshScrollView.onRefreshComplete();
         }
     }
 
@@ -520,9 +520,9 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
             jsonObject.put("seatId", "1");
             // The request body is sent encrypted, not as plain JSON.
             String encryptStr = RequestEncryptor.encrypt(jsonObject.toString());
-            ApiClient.getInstance().getApi().getAdvertisement(encryptStr)
+            ApiClient.getInstance().getApiService().fetchAdvertisement(encryptStr)
                     .compose(RxSchedulers.applySchedulers())
-                    .subscribeSafely(new ApiCallback<AdvertisementBean>() {
+                    .subscribe(new ApiCallback<AdvertisementBean>() {
                         @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
                         @Override
                         public void onSuccess(final AdvertisementBean advertisementBean) {
@@ -533,9 +533,9 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
                                         && !TextUtils.isEmpty(advertisementBean.status)
                                         && "0".equals(advertisementBean.status)
                                         && !MarketState.isSubscribed) {
-                                    DialogHelper.showAdvertisementDialog(getActivity(), advertisementBean.images, new DialogHelper.SimpleCallback() {
+                                    DialogHelper.showGuideRegisterDialog(getActivity(), advertisementBean.images, new DialogHelper.SimpleCallback() {
                                         @Override
-                                        public void onCallback() {
+                                        public void onClose() {
                                             EventPoster.post(112);
                                         }
                                     });
@@ -579,7 +579,7 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
                     jsonObject.put("couponList", couponList);
                     String encryptStr = RequestEncryptor.encryptParams(jsonObject.toString());
                     //优惠券
-                    ApiClient.getInstance().getApi().getDoingsCoupon(encryptStr)
+                    ApiClient.getInstance().getApiService().checkCoupon(encryptStr)
                             .compose(RxSchedulers.applySchedulers())
                             .subscribe(new ApiCallback<DoingsCouponBean>() {
                                 @Override
@@ -661,9 +661,9 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
 
                                         //商品抢购弹框
                                         if (!MarketState.isLoadingMore) {
-                                            DialogHelper.showCouponProductDialog(getActivity(), lightProduct.name, lightProduct.id, lightProduct.items.get(j).id, coupon, new DialogHelper.DialogListener() {
+                                            DialogHelper.showOrderDialog(getActivity(), lightProduct.name, lightProduct.id, lightProduct.items.get(j).id, coupon, new DialogHelper.DialogCallback() {
                                                 @Override
-                                                public void onAction(Dialog dialog) {
+                                                public void onClose(Dialog dialog) {
                                                     MarketState.isTradeOpen = false;
                                                     EventPoster.post(102);
                                                 }
@@ -712,9 +712,9 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
                             if (getActivity() == null || getActivity().isDestroyed()) {
                                 return;
                             }
-                            DialogHelper.showCouponProductDialog(getActivity(), etEntity.name, etEntity.id, etEntity.items.get(j).id, coupon, new DialogHelper.DialogListener() {
+                            DialogHelper.showOrderDialog(getActivity(), etEntity.name, etEntity.id, etEntity.items.get(j).id, coupon, new DialogHelper.DialogCallback() {
                                 @Override
-                                public void onAction(Dialog dialog) {
+                                public void onClose(Dialog dialog) {
                                     EventPoster.post(102);
                                 }
                             });
@@ -752,9 +752,9 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
         com.alibaba.fastjson.JSONObject jsonObject = new com.alibaba.fastjson.JSONObject();
         jsonObject.put("seatId", "5");
         String encryptStr = RequestEncryptor.encryptParams(jsonObject.toJSONString());
-        ApiClient.getInstance().getApi().getGradeShow(encryptStr)
+        ApiClient.getInstance().getApiService().fetchGradeShow(encryptStr)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribeSafely(new ApiCallback<GradeShowBean>() {
+                .subscribe(new ApiCallback<GradeShowBean>() {
                     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
                     @Override
                     public void onSuccess(GradeShowBean result) {
@@ -763,9 +763,9 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
                                 // With an image, the coupon flow waits for the dialog action.
                                 // Otherwise, and on failure, the flag is cleared and the flow
                                 // starts at once, so every path reaches claimCoupon.
-                                DialogHelper.showGradeDialog(getActivity(), result.images, result, new DialogHelper.DialogListener() {
+                                DialogHelper.showNewActivityDialog(getActivity(), result.images, result, new DialogHelper.DialogCallback() {
                                     @Override
-                                    public void onAction(Dialog dialog) {
+                                    public void onClose(Dialog dialog) {
                                         claimCoupon();
                                     }
                                 });
@@ -791,9 +791,9 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
     }
 
     private void loadRegisterActivity() {
-        ApiClient.getInstance().getApi().getRegisterActivity()
+        ApiClient.getInstance().getApiService().fetchPriorityAd()
                 .compose(RxSchedulers.applySchedulers())
-                .subscribeSafely(new ApiCallback<RegisterActivityBean>() {
+                .subscribe(new ApiCallback<RegisterActivityBean>() {
                     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
                     @Override
                     public void onSuccess(final RegisterActivityBean activityBean) {
@@ -803,7 +803,7 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
                             if (!TextUtils.isEmpty(activityBean.url)) {
                                 url = activityBean.url;
                             }
-                            DialogHelper.showRegisterActivityDialog(getActivity(), activityBean.images, url);
+                            DialogHelper.showNewbieLossSimpleDialog(getActivity(), activityBean.images, url);
                         }
                     }
 

@@ -11,7 +11,7 @@ import com.anupcowkur.reservoir.ReservoirPutCallback;
 import com.app.commonlibrary.utils.GsonTypes;
 import com.app.commonlibrary.utils.ScreenUtils;
 import com.tj.dasheng.R;
-import com.tj.dasheng.api.UserApiClient;
+import com.tj.dasheng.http.ApiClient;
 import com.tj.dasheng.config.ChatState;
 import com.tj.dasheng.entity.KlineBean;
 import com.tj.dasheng.http.RequestBuilder;
@@ -152,7 +152,7 @@ public class KLineFragment extends PagerFragment {
         param.put("id", productId);
         // Number of bars requested per fetch.
         param.put("quantity", 500);
-        UserApiClient.getInstance().getService().getKline(RequestBuilder.build(param))
+        ApiClient.getInstance().getApiService().fetchKlineData(RequestBuilder.build(param))
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ApiCallback<KlineBean>() {
                     @Override
@@ -240,23 +240,23 @@ public class KLineFragment extends PagerFragment {
                         // The timestamp moves forward by one period before formatting, so a bar
                         // shows its end time. An hourly row adds 3,600,000 ms and a five-minute
                         // row adds 300,000 ms.
-                        kLineEntity.date = DateUtils.formatTime(String.valueOf(Long.parseLong(orgList.get(5)) + 1000 * 60 * 60));//时间戳
+                        kLineEntity.date = DateUtils.formatMillisTime(String.valueOf(Long.parseLong(orgList.get(5)) + 1000 * 60 * 60));//时间戳
                     } else if (klineBean.getType().equals("kline_five")) {
-                        kLineEntity.date = DateUtils.formatTime(String.valueOf(Long.parseLong(orgList.get(5)) + 1000 * 60 * 5));//时间戳
+                        kLineEntity.date = DateUtils.formatMillisTime(String.valueOf(Long.parseLong(orgList.get(5)) + 1000 * 60 * 5));//时间戳
                     } else if (klineBean.getType().equals("kline_one")) {
-                        kLineEntity.date = DateUtils.formatTime(String.valueOf(Long.parseLong(orgList.get(5)) + 1000 * 60));//时间戳
+                        kLineEntity.date = DateUtils.formatMillisTime(String.valueOf(Long.parseLong(orgList.get(5)) + 1000 * 60));//时间戳
                     } else if (klineBean.getType().equals("kline_quarter")) {
-                        kLineEntity.date = DateUtils.formatTime(String.valueOf(Long.parseLong(orgList.get(5)) + 1000 * 60 * 15));//时间戳
+                        kLineEntity.date = DateUtils.formatMillisTime(String.valueOf(Long.parseLong(orgList.get(5)) + 1000 * 60 * 15));//时间戳
                     } else if (klineBean.getType().equals("kline_halfhour")) {
-                        kLineEntity.date = DateUtils.formatTime(String.valueOf(Long.parseLong(orgList.get(5)) + 1000 * 60 * 30));//时间戳
+                        kLineEntity.date = DateUtils.formatMillisTime(String.valueOf(Long.parseLong(orgList.get(5)) + 1000 * 60 * 30));//时间戳
                     } else if (klineBean.getType().equals("kline_fourHour")) {
-                        kLineEntity.date = DateUtils.formatTime(String.valueOf(Long.parseLong(orgList.get(5)) + 1000 * 60 * 60 * 4));//时间戳
+                        kLineEntity.date = DateUtils.formatMillisTime(String.valueOf(Long.parseLong(orgList.get(5)) + 1000 * 60 * 60 * 4));//时间戳
                     } else if (klineBean.getType().equals("kline_day")) {
                         // Day bars are formatted as a date with no shift. Unlisted types use the
                         // raw timestamp.
-                        kLineEntity.date = DateUtils.formatDate(orgList.get(5));//时间戳
+                        kLineEntity.date = DateUtils.formatMillisDate(orgList.get(5));//时间戳
                     } else
-                        kLineEntity.date = DateUtils.formatTime(orgList.get(5));//时间戳
+                        kLineEntity.date = DateUtils.formatMillisTime(orgList.get(5));//时间戳
                     kLineEntity.open = Float.valueOf(orgList.get(1));//开盘价
                     kLineEntity.low = Float.valueOf(orgList.get(3));//最低价
                     kLineEntity.high = Float.valueOf(orgList.get(4));//最高价

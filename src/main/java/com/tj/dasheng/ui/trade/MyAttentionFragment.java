@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import com.anupcowkur.reservoir.Reservoir;
 import com.app.commonlibrary.utils.GsonTypes;
 import com.tj.dasheng.R;
-import com.tj.dasheng.api.UserApiClient;
 import com.tj.dasheng.base.CommonFragment;
 import com.tj.dasheng.config.MarketState;
 import com.tj.dasheng.entity.BuyWithBean;
@@ -71,7 +70,7 @@ public class MyAttentionFragment extends CommonFragment {
     private int maxCount = 5;
 
     private void loadBuyList() {
-        ApiClient.getInstance().getService().getMyAttention()
+        ApiClient.getInstance().getApiService().fetchFollowedExperts()
                 .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new ApiCallback<List<BuyWithBean>>() {
                     @Override
@@ -148,7 +147,7 @@ public class MyAttentionFragment extends CommonFragment {
     };
 
     private void refreshPrices() {
-        UserApiClient.getInstance().getService().getProductPrice(RequestBuilder.build(null))
+        ApiClient.getInstance().getApiService().fetchProductPrice(RequestBuilder.build(null))
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ApiCallback<ProductPrice>() {
                     @Override
@@ -218,7 +217,7 @@ public class MyAttentionFragment extends CommonFragment {
                     observer.onComplete();
                 }
             }
-        }).subscribeOn(Schedulers.a())//在子线程生成事件
+        }).subscribeOn(Schedulers.computation())//在子线程生成事件
                 .observeOn(AndroidSchedulers.mainThread())//在主线程消费事件
                 .subscribe(new Observer<List<BuyWithBean>>() {
                     @Override

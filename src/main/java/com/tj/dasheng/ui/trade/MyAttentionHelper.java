@@ -31,7 +31,6 @@ import com.tj.dasheng.R;
 import com.tj.dasheng.adapter.PendingOrderBuySizeAdapter;
 import com.tj.dasheng.crypto.RequestEncryptor;
 import com.tj.dasheng.config.MarketState;
-import com.tj.dasheng.api.UserApiClient;
 import com.tj.dasheng.entity.BuyWithBean;
 import com.tj.dasheng.entity.ETProductEntity;
 import com.tj.dasheng.entity.HLUserInfoEntity;
@@ -282,7 +281,7 @@ public class MyAttentionHelper {
     private void loadHighLowAndShow(String typeId, final int flag) {
         JSONObject obj = new JSONObject();
         obj.put("typeName", typeId);
-        ApiClient.getInstance().getApi().getHighLow(RequestEncryptor.encryptQuery(obj.toString())).compose(RxSchedulers.applySchedulers()).subscribe(new ApiCallback<HighLowBean>() {
+        ApiClient.getInstance().getApiService().fetchHighLow(RequestEncryptor.encryptQuery(obj.toString())).compose(RxSchedulers.applySchedulers()).subscribe(new ApiCallback<HighLowBean>() {
             @Override
             public void onSuccess(HighLowBean data) {
                 highLowData = data;
@@ -658,7 +657,7 @@ public class MyAttentionHelper {
         };
 
         private void loadOnceFull() {
-            ApiClient.getInstance().getApi().getOnceFull().compose(RxSchedulers.applySchedulers()).subscribe(new ApiCallback<OnceFullBean>() {
+            ApiClient.getInstance().getApiService().fetchOneFull().compose(RxSchedulers.applySchedulers()).subscribe(new ApiCallback<OnceFullBean>() {
                 @Override
                 public void onSuccess(OnceFullBean data) {
                     if (data != null) {
@@ -909,7 +908,7 @@ public class MyAttentionHelper {
             object.put("lossLimit", loss);
             object.put("typeId", typeId);
             object.put("tobuyOrderid", tobuyOrderid);
-            ApiClient.getInstance().getApi().purchase(RequestEncryptor.encryptBody(object.toString())).compose(RxSchedulers.applySchedulers()).subscribe(new ApiCallback<PurchaseBean>() {
+            ApiClient.getInstance().getApiService().placeOrder(RequestEncryptor.encryptBody(object.toString())).compose(RxSchedulers.applySchedulers()).subscribe(new ApiCallback<PurchaseBean>() {
                 @Override
                 public void onSuccess(PurchaseBean data) {
                     if (!TextUtils.isEmpty(buyFlag)) {
@@ -953,7 +952,7 @@ public class MyAttentionHelper {
         }
 
         private void refreshUserInfo() {
-            UserApiClient.getInstance().getApi().getUserInfo().compose(RxSchedulers.applySchedulers()).subscribe(new ApiCallback<HLUserInfoEntity>() {
+            ApiClient.getInstance().getApiService().fetchUserInfo().compose(RxSchedulers.applySchedulers()).subscribe(new ApiCallback<HLUserInfoEntity>() {
                 @Override
                 public void onSuccess(HLUserInfoEntity data) {
                     if (data != null) {

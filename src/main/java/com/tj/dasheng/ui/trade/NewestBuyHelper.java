@@ -27,7 +27,6 @@ import com.app.commonlibrary.views.toast.ToastUtils;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.tj.dasheng.R;
-import com.tj.dasheng.account.UserApiClient;
 import com.tj.dasheng.adapter.PendingOrderBuySizeAdapter;
 import com.tj.dasheng.config.MarketState;
 import com.tj.dasheng.crypto.RequestEncryptor;
@@ -279,7 +278,7 @@ public class NewestBuyHelper {
     private void getHighLow(String typeId, final int flag) {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("typeName", typeId);
-        ApiClient.getInstance().getApi().getHighLow(RequestEncryptor.encryptParams(jsonObject.toString())).compose(RxSchedulers.applySchedulers()).subscribe(new ApiCallback<HighLowBean>() {
+        ApiClient.getInstance().getApiService().fetchHighLow(RequestEncryptor.encryptParams(jsonObject.toString())).compose(RxSchedulers.applySchedulers()).subscribe(new ApiCallback<HighLowBean>() {
             @Override
             public void onSuccess(HighLowBean data) {
                 highLowBean = data;
@@ -345,87 +344,87 @@ public class NewestBuyHelper {
         PendingOrderBuySizeAdapter sizeAdapter;
         HLUserInfoEntity userInfo;
 
-        @BindView
+        @BindView(R.id.seekBar_less)
         SeekBar seekBarLess;
-        @BindView
+        @BindView(R.id.seekBar_add)
         SeekBar seekBarAdd;
-        @BindView
+        @BindView(R.id.txt_unit_income)
         TextView txt_unit_income;
-        @BindView
+        @BindView(R.id.txt_hold_fee)
         TextView txt_hold_fee;
-        @BindView
+        @BindView(R.id.txt_Available_money)
         TextView txt_Available_money;
-        @BindView
+        @BindView(R.id.noGridView)
         NoScrollGridView noScrollGridView;
-        @BindView
+        @BindView(R.id.lin_buy_up)
         LinearLayout mLinBuyUp;  //买涨
-        @BindView
+        @BindView(R.id.txt_buy_up)
         TextView mTxtBuyUp; //买涨
-        @BindView
+        @BindView(R.id.txt_buy_up_num_percentage)
         TextView mTxtBuyUpNumPercentage; //买涨比例
 
-        @BindView
+        @BindView(R.id.lin_buy_low)
         LinearLayout mLinBuyLow; //买跌
-        @BindView
+        @BindView(R.id.txt_buy_low)
         TextView mTxtBuyLow; //买跌
-        @BindView
+        @BindView(R.id.txt_buy_low_num_percentage)
         TextView mTxtBuyLowNumPercentage; //买跌比例
 
-        @BindView
+        @BindView(R.id.txt_product_name)
         TextView txt_product_name; //产品名称
 
-        @BindView
+        @BindView(R.id.txt_hint_loss_profit)
         TextView txt_hint_loss_profit;  //默认止盈止损提示语
-        @BindView
+        @BindView(R.id.txt_construction_fee)
         TextView txt_construction_fee;  //平仓手续费
-        @BindView
+        @BindView(R.id.txt_allneed_money)
         TextView mTxtAllNeedMoney;
-        @BindView
+        @BindView(R.id.txt_coupon_size)
         TextView mTxtCouponSize;   //优惠券数量
-        @BindView
+        @BindView(R.id.checkbox_available_balance)
         CheckBox mCheckboxAvailableBalance;
-        @BindView
+        @BindView(R.id.txt_go_Recharge)
         TextView txtGoRecharge; //去充值
-        @BindView
+        @BindView(R.id.image_close)
         ImageView imageClose;
-        @BindView
+        @BindView(R.id.txt_start_buy)
         TextView txtStartBuy; //开始建仓
 
-        @BindView
+        @BindView(R.id.txt_seekBar_add_position)
         TextView txtSeekBarAddPosition; //设置止盈
-        @BindView
+        @BindView(R.id.txt_seekBar_less_position)
         TextView txtSeekBarLessPosition;    //设置止损
-        @BindView
+        @BindView(R.id.txt_profit_money)
         TextView txtProfitMoney;    //止盈金额
-        @BindView
+        @BindView(R.id.txt_loss_money)
         TextView txtLossMoney;   //止损金额
 
-        @BindView
+        @BindView(R.id.lin_buysize_one)
         LinearLayout linBuySizeOne; //买多少手1
-        @BindView
+        @BindView(R.id.txt_buy_size_one)
         TextView txtBuySizeOne; //买多少手1
-        @BindView
+        @BindView(R.id.txt_onetype_one)
         TextView txtOnetypeOne; //买多少手1
-        @BindView
+        @BindView(R.id.txt_profitamount_one)
         TextView txtProfitamountOne;    //预计收益1
-        @BindView
+        @BindView(R.id.lin_buysize_two)
         LinearLayout linBuySizeTwo; //买多少手2
-        @BindView
+        @BindView(R.id.txt_buy_size_two)
         TextView txtBuySizeTwo; //买多少手2
-        @BindView
+        @BindView(R.id.txt_onetype_two)
         TextView txtOnetypeTwo; //买多少手2
-        @BindView
+        @BindView(R.id.txt_profitamount_two)
         TextView txtProfitamountTwo;    //预计收益2
-        @BindView
+        @BindView(R.id.lin_buysize_three)
         LinearLayout linBuySizeThree; //买多少手3
-        @BindView
+        @BindView(R.id.txt_buy_size_three)
         TextView txtBuySizeThree; //买多少手3
-        @BindView
+        @BindView(R.id.txt_onetype_three)
         TextView txtOnetypeThree; //买多少手3
-        @BindView
+        @BindView(R.id.txt_profitamount_three)
         TextView txtProfitamountThree;    //预计收益3
 
-        @BindView
+        @BindView(R.id.lin_coupon)
         LinearLayout linCoupon; //优惠劵布局  隐藏
         private String direction = "0";
         private String price = "";
@@ -450,7 +449,7 @@ public class NewestBuyHelper {
             profitAmountTexts = new TextView[]{txtProfitamountOne, txtProfitamountTwo, txtProfitamountThree};
         }
 
-        @OnClick
+        @OnClick({R.id.lin_buy_up, R.id.lin_buy_low, R.id.txt_go_Recharge, R.id.image_close, R.id.txt_start_buy, R.id.lin_buysize_one, R.id.lin_buysize_two, R.id.lin_buysize_three, R.id.lin_coupon, R.id.lin_use_balance})
         public void OnClickView(View view) {
             switch (view.getId()) {
                 case R.id.image_close:
@@ -513,7 +512,7 @@ public class NewestBuyHelper {
 
         private void loadOnceFull() {
             //获取一次满用途 loadOnceFull
-            ApiClient.getInstance().getApi().getOnceFull().compose(RxSchedulers.applySchedulers()).subscribe(new ApiCallback<OnceFullBean>() {
+            ApiClient.getInstance().getApiService().fetchOneFull().compose(RxSchedulers.applySchedulers()).subscribe(new ApiCallback<OnceFullBean>() {
                 @Override
                 public void onSuccess(OnceFullBean data) {
                     if (data != null) {
@@ -898,7 +897,7 @@ public class NewestBuyHelper {
             jsonObject.put("lossLimit", lossLimit); //止损
             jsonObject.put("typeId", typeId); //产品ID
             jsonObject.put("tobuyOrderid", tobuyOrderId); //跟买ID
-            ApiClient.getInstance().getApi().purchase(RequestEncryptor.encryptBody(jsonObject.toString())).compose(RxSchedulers.applySchedulers()).subscribe(new ApiCallback<PurchaseBean>() {
+            ApiClient.getInstance().getApiService().placeOrder(RequestEncryptor.encryptBody(jsonObject.toString())).compose(RxSchedulers.applySchedulers()).subscribe(new ApiCallback<PurchaseBean>() {
                 @Override
                 public void onSuccess(PurchaseBean data) {
                     if (!TextUtils.isEmpty(flag)) {
@@ -937,7 +936,7 @@ public class NewestBuyHelper {
         }
 
         private void refreshUserInfo() {
-            UserApiClient.getInstance().getApi().getUserInfo().compose(RxSchedulers.applySchedulers()).subscribe(new ApiCallback<HLUserInfoEntity>() {
+            ApiClient.getInstance().getApiService().fetchUserInfo().compose(RxSchedulers.applySchedulers()).subscribe(new ApiCallback<HLUserInfoEntity>() {
                 @Override
                 public void onSuccess(HLUserInfoEntity data) {
                     if (data != null) {

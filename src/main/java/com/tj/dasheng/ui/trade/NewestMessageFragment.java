@@ -65,7 +65,7 @@ public class NewestMessageFragment extends CommonFragment {
             map.put("row", "1");
             map.put("pageSize", "2");
 
-            ApiClient.getInstance().getApiService().getProfitSquareList(map).compose(RxSchedulers.applySchedulers())
+            ApiClient.getInstance().getApiService().fetchProfitSquare(map).compose(RxSchedulers.applySchedulers())
                     .subscribe(new ApiCallback<List<ProfitSquareBean>>() {
                         @Override
                         public void onSuccess(List<ProfitSquareBean> list) {

@@ -73,7 +73,7 @@ public class ProfitExportFragment extends CommonFragment implements ProfitExport
             // The body is the JSON text {"type":"1"}, and only its RequestEncryptor output is sent
             // to getRankList.
             String encryptStr = RequestEncryptor.encrypt(object.toString());
-            ApiClient.getInstance().getApiService().getRankList(encryptStr).compose(RxSchedulers.applySchedulers())
+            ApiClient.getInstance().getApiService().fetchRankDetail(encryptStr).compose(RxSchedulers.applySchedulers())
                     .subscribe(new ApiCallback<List<RankListBean>>() {
                         @Override
                         public void onSuccess(List<RankListBean> list) {
@@ -137,7 +137,7 @@ public class ProfitExportFragment extends CommonFragment implements ProfitExport
     public void onAttentionChanged(String changedValue, String passiveMbId) {
         // Nothing is sent unless an account id is present and the adapter reported a non-empty
         // value, so clicks with no account id are ignored here.
-        if (!TextUtils.isEmpty(UserInfoUtils.userInfo.accountId) && !TextUtils.isEmpty(changedValue)) {
+        if (!TextUtils.isEmpty(UserInfoUtils.UserSession.accountId) && !TextUtils.isEmpty(changedValue)) {
             // Only "0" follows; every other non-empty value, including unexpected ones, unfollows.
             if ("0".equals(changedValue)) {
                 //关注
@@ -154,9 +154,9 @@ public class ProfitExportFragment extends CommonFragment implements ProfitExport
         try {
             // mbId is the current account and passiveMbId the user being followed; both go inside
             // the encrypted body.
-            object.put("mbId", UserInfoUtils.userInfo.accountId);
+            object.put("mbId", UserInfoUtils.UserSession.accountId);
             object.put("passiveMbId", passiveMbId);
-            ApiClient.getInstance().getApiService().addAttention(RequestEncryptor.encrypt(object.toString()))
+            ApiClient.getInstance().getApiService().addFollow(RequestEncryptor.encrypt(object.toString()))
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(new ApiCallback<Object>() {
                         @Override
@@ -180,10 +180,10 @@ public class ProfitExportFragment extends CommonFragment implements ProfitExport
     private void unfollowUser(String passiveMbId) {
         JSONObject object = new JSONObject();
         try {
-            object.put("mbId", UserInfoUtils.userInfo.accountId);
+            object.put("mbId", UserInfoUtils.UserSession.accountId);
             object.put("passiveMbId", passiveMbId);
 
-            ApiClient.getInstance().getApiService().cancelAttention(RequestEncryptor.encrypt(object.toString()))
+            ApiClient.getInstance().getApiService().cancelFollow(RequestEncryptor.encrypt(object.toString()))
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(new ApiCallback<Object>() {
                         @Override

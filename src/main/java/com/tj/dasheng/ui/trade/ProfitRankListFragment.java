@@ -461,7 +461,7 @@ private View emptyView;
         try {
             jsonObject.put("type", "3");
             String str = RequestEncryptor.encrypt(jsonObject.toString());
-            ApiClient.getInstance().getApiService().getRankList(str)
+            ApiClient.getInstance().getApiService().fetchRankDetail(str)
                     .compose(RxSchedulers.applySchedulers()).subscribe(new ApiCallback<List<RankListBean>>() {
                 @Override
                 public void onSuccess(List<RankListBean> result) {

@@ -377,7 +377,7 @@ public class WeekRankListFragment extends LoginRegistHandlePagerFragment {
             // applySchedulers sets the threads for the call, and both callbacks touch views
             // directly.
             ApiClient.getInstance().getApiService()
-                    .getRankList(json)
+                    .fetchRankDetail(json)
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(new ApiCallback<List<RankListBean>>() {
                         @Override

@@ -34,9 +34,8 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.tj.dasheng.R;
 import com.tj.dasheng.adapter.BuyingAndSellingProductAdapter;
 import com.tj.dasheng.adapter.PendingOrderBuySizeAdapter;
-import com.tj.dasheng.api.UserApiClient;
 import com.tj.dasheng.base.CommonFragment;
-import com.tj.dasheng.callback.TalentFollowCallback;
+import com.tj.dasheng.listener.TalentFollowCallback;
 import com.tj.dasheng.config.MarketState;
 import com.tj.dasheng.crypto.RequestEncryptor;
 import com.tj.dasheng.entity.ETListResultEntity;
@@ -163,7 +162,7 @@ public class BuyingAndSellingFragment extends CommonFragment implements OnProduc
     }
 
     private void loadTalent() {
-        ApiClient.getInstance().getService().getTalentStatus().compose(RxSchedulers.applySchedulers()).subscribe(new ApiCallback<IsTalent>() {
+        ApiClient.getInstance().getApiService().checkIsExpert().compose(RxSchedulers.applySchedulers()).subscribe(new ApiCallback<IsTalent>() {
             @Override
             public void onSuccess(IsTalent isTalent) {
                 if (isTalent != null) {
@@ -178,7 +177,7 @@ public class BuyingAndSellingFragment extends CommonFragment implements OnProduc
     }
 
     private void loadOnceFull() {
-        ApiClient.getInstance().getService().getOnceFull().compose(RxSchedulers.applySchedulers()).subscribe(new ApiCallback<OnceFullBean>() {
+        ApiClient.getInstance().getApiService().fetchOneFull().compose(RxSchedulers.applySchedulers()).subscribe(new ApiCallback<OnceFullBean>() {
             @Override
             public void onSuccess(OnceFullBean onceFull) {
                 if (onceFull != null) {
@@ -215,7 +214,7 @@ public class BuyingAndSellingFragment extends CommonFragment implements OnProduc
     }
 
     @Override
-    public void showProductDetail(String id) {
+    public void onProductClick(String id) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.popup_productdetails, null);
         setProductImage(view, id);
         popupWindow = new PopupDialog.PopupDialogBuilder(getActivity())
@@ -270,8 +269,8 @@ public class BuyingAndSellingFragment extends CommonFragment implements OnProduc
 
     private void loadProducts() {
         try {
-            if (com.a.a.a.a("reservoir_key_products")) {
-                MarketState.etListResult = (ETListResultEntity) com.a.a.a.a("reservoir_key_products", listType);
+            if (com.anupcowkur.reservoir.Reservoir.contains("reservoir_key_products")) {
+                MarketState.etListResult = (ETListResultEntity) com.anupcowkur.reservoir.Reservoir.get("reservoir_key_products", listType);
                 if (MarketState.etListResult != null && MarketState.etListResult.products != null && MarketState.etListResult.products.size() > 0) {
                     productList = MarketState.etListResult.products;
                     updateProductSelection();
@@ -281,7 +280,7 @@ public class BuyingAndSellingFragment extends CommonFragment implements OnProduc
             e.printStackTrace();
         }
 
-        ApiClient.getInstance().getService().getProducts().compose(RxSchedulers.applySchedulers()).subscribe(new ApiCallback<ETListResultEntity>() {
+        ApiClient.getInstance().getApiService().fetchEtfList().compose(RxSchedulers.applySchedulers()).subscribe(new ApiCallback<ETListResultEntity>() {
             @Override
             public void onSuccess(ETListResultEntity etListResultEntity) {
                 if (etListResultEntity != null && etListResultEntity.products != null && etListResultEntity.products.size() > 0) {
@@ -302,13 +301,13 @@ public class BuyingAndSellingFragment extends CommonFragment implements OnProduc
     }
 
     private void cacheProducts(ETListResultEntity etListResultEntity) {
-        com.a.a.a.a("reservoir_key_products", etListResultEntity, new com.a.a.c() {
+        com.anupcowkur.reservoir.Reservoir.putAsync("reservoir_key_products", etListResultEntity, new com.anupcowkur.reservoir.ReservoirPutCallback() {
             @Override
-            public void a() {
+            public void onSuccess() {
             }
 
             @Override
-            public void a(Exception e) {
+            public void onFailure(Exception e) {
             }
         });
     }
@@ -538,7 +537,7 @@ public class BuyingAndSellingFragment extends CommonFragment implements OnProduc
     private void loadHighLow(String id) {
         JSONObject ob = new JSONObject();
         ob.put("typeName", id);
-        ApiClient.getInstance().getService().getHighLow(RequestEncryptor.encryptQuery(ob.toString())).compose(RxSchedulers.applySchedulers()).subscribe(new ApiCallback<HighLowBean>() {
+        ApiClient.getInstance().getApiService().fetchHighLow(RequestEncryptor.encryptQuery(ob.toString())).compose(RxSchedulers.applySchedulers()).subscribe(new ApiCallback<HighLowBean>() {
             @Override
             public void onSuccess(HighLowBean highLowBean) {
                 if (highLowBean != null && !TextUtils.isEmpty(highLowBean.getHigh())) {
@@ -597,7 +596,7 @@ public class BuyingAndSellingFragment extends CommonFragment implements OnProduc
                     productName, String.format("", quantity, purchase.getQuantity()), openPrice, fee, String.valueOf(purchase.getFlag()),
                     talent != null ? talent : new IsTalent(), new TalentFollowCallback() {
                         @Override
-                        public void onConfirm() {
+                        public void onFollow() {
                             if (purchase != null && !TextUtils.isEmpty(purchase.getId()) && talent != null && !TextUtils.isEmpty(talent.getIsStatus()) && TextUtils.equals(talent.getIsStatus(), "1")) {
                                 submitOrderId(purchase.getId());
                             }
@@ -613,7 +612,7 @@ public class BuyingAndSellingFragment extends CommonFragment implements OnProduc
     private void submitOrderId(String orderId) {
         JSONObject ob = new JSONObject();
         ob.put("orderId", orderId);
-        ApiClient.getInstance().getService().submitOrderId(RequestEncryptor.encrypt(ob.toString())).compose(RxSchedulers.applySchedulers()).subscribeWith(new ApiCallback<String>() {
+        ApiClient.getInstance().getApiService().addExpert(RequestEncryptor.encrypt(ob.toString())).compose(RxSchedulers.applySchedulers()).subscribeWith(new ApiCallback<String>() {
             @Override
             public void onSuccess(String s) {
             }
@@ -819,7 +818,7 @@ public class BuyingAndSellingFragment extends CommonFragment implements OnProduc
                     mCheckboxCoupon.setChecked(false);
                     break;
                 case R.id.txt_go_Recharge:
-                    openActivity(RechargeActivity.class);
+                    startActivity(RechargeActivity.class);
                     break;
                 case R.id.txt_start_buy:
                     if (!TextUtils.isEmpty(quotaId)) {
@@ -1307,7 +1306,7 @@ public class BuyingAndSellingFragment extends CommonFragment implements OnProduc
             if (mCheckboxCoupon.isChecked() && coupons != null && coupons.size() > 0) {
                 ob.put("coupon_id", coupons.get(0).getId());
             }
-            ApiClient.getInstance().getService().buy(RequestEncryptor.encrypt(ob.toString())).compose(RxSchedulers.applySchedulers()).subscribe(new ApiCallback<PurchaseBean>() {
+            ApiClient.getInstance().getApiService().placeOrder(RequestEncryptor.encrypt(ob.toString())).compose(RxSchedulers.applySchedulers()).subscribe(new ApiCallback<PurchaseBean>() {
                 @Override
                 public void onSuccess(PurchaseBean purchaseBean) {
                     if (!TextUtils.isEmpty(flag)) {
@@ -1361,7 +1360,7 @@ public class BuyingAndSellingFragment extends CommonFragment implements OnProduc
             if (mCheckboxCoupon.isChecked() && coupons != null && coupons.size() > 0) {
                 param.put("coupon_id", coupons.get(0).getId());
             }
-            UserApiClient.getInstance().getService().createOrder(RequestBuilder.build(param, null)).compose(RxSchedulers.applySchedulers()).subscribe(new ApiCallback<PurchaseBean>() {
+            ApiClient.getInstance().getApiService().purchaseOrder(RequestBuilder.build(param, null)).compose(RxSchedulers.applySchedulers()).subscribe(new ApiCallback<PurchaseBean>() {
                 @Override
                 public void onSuccess(PurchaseBean purchaseBean) {
                     if (!TextUtils.isEmpty(flag)) {
@@ -1405,7 +1404,7 @@ public class BuyingAndSellingFragment extends CommonFragment implements OnProduc
         }
 
         private void refreshUserInfo() {
-            UserApiClient.getInstance().getService().getUserInfo().compose(RxSchedulers.applySchedulers()).subscribe(new ApiCallback<HLUserInfoEntity>() {
+            ApiClient.getInstance().getApiService().fetchUserInfo().compose(RxSchedulers.applySchedulers()).subscribe(new ApiCallback<HLUserInfoEntity>() {
                 @Override
                 public void onSuccess(HLUserInfoEntity hlUserInfoEntity) {
                     if (hlUserInfoEntity != null) {
@@ -1425,7 +1424,7 @@ public class BuyingAndSellingFragment extends CommonFragment implements OnProduc
          */
         private void submitOrderJson(String purchaseBeanStr) {
             com.alibaba.fastjson.JSONObject object = JSONObject.parseObject(purchaseBeanStr);
-            ApiClient.getInstance().getService().submitOrderData(RequestEncryptor.encrypt(object.toString()))
+            ApiClient.getInstance().getApiService().backorderCallback(RequestEncryptor.encrypt(object.toString()))
                     .compose(RxSchedulers.applySchedulers()).subscribe(new ApiCallback<String>() {
                 @Override
                 public void onSuccess(String o) {

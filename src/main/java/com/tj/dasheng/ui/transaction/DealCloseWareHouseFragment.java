@@ -87,7 +87,7 @@ public class DealCloseWareHouseFragment extends CommonFragment {
                 // Analytics hook; it runs before navigating.
                 VdsAgent.onItemClick(this, parent, view, position, id);
                 // Every row opens the same details screen. The clicked position is not passed on.
-                startActivity8(ClearWareHouseDetailsActivity.class);
+                startActivity(ClearWareHouseDetailsActivity.class);
             }
         });
     }

@@ -22,7 +22,7 @@ import com.tj.dasheng.config.MarketState;
 import com.tj.dasheng.entity.PagerBean;
 import com.tj.dasheng.entity.UmengEnum;
 import com.tj.dasheng.ui.activity.LoginActivity;
-import com.tj.dasheng.util.ResourceStrings;
+import com.tj.dasheng.util.resource.ResourceArrays;
 import com.tj.dasheng.util.tools.AppCommonUtils;
 import com.tj.dasheng.util.tools.DialogHelper;
 import com.tj.dasheng.util.tools.EventTracker;
@@ -148,9 +148,9 @@ public class HomenNewTransactionFragment extends LoginRegistHandleFragment {
         mTabLayout.setTabWidth(tabWidth);
 
         // At least three entries are needed for the indexes below.
-        String[] strings = ResourceStrings.getStringArray(R.array.transaction_arrays_new);
+        String[] strings = ResourceArrays.getStringArray(R.array.transaction_arrays_new);
         TransactionHavedWarehouseFragment transactionHavedWarehouseFragment = new TransactionHavedWarehouseFragment(); // 持仓
-        PendingOrderFragment transactionPendingOrderFragment = new PendingOrderFragment(); // 预约单
+        PendingOrderInFragment transactionPendingOrderFragment = new PendingOrderInFragment(); // 预约单
         TransactionDealFragmentNew transactionDealFragmentNew = new TransactionDealFragmentNew();
 
         // The page indices 0, 1 and 2 set here are the targets of events 99, 101 and 105.
@@ -167,7 +167,7 @@ public class HomenNewTransactionFragment extends LoginRegistHandleFragment {
                 // Event 2 is posted for every tap.
                 if (position != 0 && !AppCommonUtils.isLoggedIn(getContext())) {
                     mTabLayout.setCurrentTab(0);
-                    openActivity(LoginActivity.class);
+                    startActivity(LoginActivity.class);
                 }
                 EventPoster.post(2);
             }

@@ -41,7 +41,6 @@ import com.tj.dasheng.adapter.OnCeDismissalWindowsAdapter;
 import com.tj.dasheng.base.CommonFragment;
 import com.tj.dasheng.crypto.RequestEncryptor;
 import com.tj.dasheng.config.MarketState;
-import com.tj.dasheng.user.UserApiClient;
 import com.tj.dasheng.entity.DealCloseWareHouseEntity;
 import com.tj.dasheng.entity.ETProductEntity;
 import com.tj.dasheng.entity.HLUserInfoEntity;
@@ -97,25 +96,25 @@ public class ProductTradeFragment extends CommonFragment {
     View dismissalView;
     OnCeDismissalWindowsAdapter dismissalAdapter;
     Float latestPrice;
-    @BindView
+    @BindView(R.id.image_transaction_coupon_one)
 
     ImageView imageTransactionCouponOne;
 
-    @BindView
+    @BindView(R.id.image_transaction_coupon_two)
 
     ImageView imageTransactionCouponTwo;
     Float referencePrice;
     BuySizePopWindowAdapter buySizeAdapter;
 
-    @BindView
+    @BindView(R.id.lin_haved_warehouse)
     LinearLayout linHavedWarehouse;
 
-    @BindView
+    @BindView(R.id.lin_warehouse)
 
     LinearLayout linWarehouse;
     LinearLayout linBuyUp;
 
-    @BindView
+    @BindView(R.id.lin_coupon)
     LinearLayout mLinCoupon;
     TextView buyUpPercentText;
     TextView buyUpText;
@@ -129,43 +128,43 @@ public class ProductTradeFragment extends CommonFragment {
     CheckBox checkboxAvailableBalance;
     TextView constructionFeeText;
     TextView allNeedMoneyText;
-    @BindView
+    @BindView(R.id.txt_buy_low_num_percentage)
 
     TextView txtBuyLowNumPercentage;
 
-    @BindView
+    @BindView(R.id.txt_buy_up_num_percentage)
 
     TextView txtBuyUpNumPercentage;
 
-    @BindView
+    @BindView(R.id.txt_change_price)
 
     TextView txtChangePrice;
 
-    @BindView
+    @BindView(R.id.txt_FloatingMoney)
 
     TextView txtFloatingMoney;
 
-    @BindView
+    @BindView(R.id.txt_highest_price)
 
     TextView txtHighestPrice;
 
-    @BindView
+    @BindView(R.id.txt_latest_price)
 
     TextView txtLatestPrice;
 
-    @BindView
+    @BindView(R.id.txt_lowest_price)
 
     TextView txtLowestPrice;
 
-    @BindView
+    @BindView(R.id.txt_no_haved_warehouse)
 
     TextView txtNoHavedWarehouse;
 
-    @BindView
+    @BindView(R.id.txt_quote_change)
 
     TextView txtQuoteChange;
 
-    @BindView
+    @BindView(R.id.txt_select_num)
 
     TextView txtSelectNum;
     private List<TradeQuota> tradeQuotas = new ArrayList<>();
@@ -357,7 +356,7 @@ public class ProductTradeFragment extends CommonFragment {
     }
 
     private void createLoadingPage() {
-        UserApiClient.getInstance().getService().getUserInfo().a(RxSchedulers.ioToMain()).a(new ApiCallback<HLUserInfoEntity>() {
+        ApiClient.getInstance().getApiService().fetchUserInfo().compose(RxSchedulers.ioToMain()).subscribe(new ApiCallback<HLUserInfoEntity>() {
             @Override
             public void onSuccess(HLUserInfoEntity model) {
                 if (model != null) {
@@ -379,7 +378,7 @@ public class ProductTradeFragment extends CommonFragment {
     private void loadHighLowData(String id) {
         JSONObject jsonParam = new JSONObject();
         jsonParam.put("typeName", id);
-        ApiClient.getInstance().getService().getHighLowRatio(RequestEncryptor.encryptQuery(jsonParam.toString())).a(RxSchedulers.ioToMain()).a(new ApiCallback<HighLowBean>() {
+        ApiClient.getInstance().getApiService().fetchHighLow(RequestEncryptor.encryptQuery(jsonParam.toString())).compose(RxSchedulers.ioToMain()).subscribe(new ApiCallback<HighLowBean>() {
             @Override
             public void onSuccess(HighLowBean model) {
                 if (model != null) {
@@ -682,7 +681,7 @@ public class ProductTradeFragment extends CommonFragment {
                 JSONObject jsonParam = new JSONObject();
                 jsonParam.put("orderids", orderIds.toString());
                 jsonParam.put("force", true);
-                ApiClient.getInstance().getService().closeOrders(RequestEncryptor.encryptBody(jsonParam.toString())).a(RxSchedulers.ioToMain()).a(new ApiCallback<List<DealCloseWareHouseEntity>>() {
+                ApiClient.getInstance().getApiService().batchRemoveWarehouse(RequestEncryptor.encryptBody(jsonParam.toString())).compose(RxSchedulers.ioToMain()).subscribe(new ApiCallback<List<DealCloseWareHouseEntity>>() {
                     @Override
                     public void onSuccess(List<DealCloseWareHouseEntity> model) {
                         onCloseResult(model);
@@ -742,10 +741,10 @@ public class ProductTradeFragment extends CommonFragment {
     }
 
     private void refreshPrices() {
-        if (MarketState.marketPrices != null) {
+        if (MarketState.selectedProductPrice != null) {
             if (productEntity != null) {
                 if (!TextUtils.isEmpty(productEntity.id)) {
-                    for (List<String> quote : MarketState.marketPrices.getPrices()) {
+                    for (List<String> quote : MarketState.selectedProductPrice.getPrices()) {
                         if (quote != null) {
                             if (quote.size() >= 7) {
                                 if (quote.get(0) != null) {
@@ -826,14 +825,14 @@ public class ProductTradeFragment extends CommonFragment {
         }
     }
 
-    @OnClick
+    @OnClick({R.id.lin_warehouse, R.id.ff_minute_eara, R.id.lin_buy_up, R.id.lin_buy_low})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ff_minute_eara:
                 if (!ScreenUtils.isFastClick(1000)) {
                     Bundle bundle = new Bundle();
                     bundle.putString("product_id", productEntity.id);
-                    openActivity(ProductDetailActivity_K.class, bundle);
+                    startActivity(ProductDetailActivity_K.class, bundle);
                 }
                 break;
             case R.id.lin_warehouse:
@@ -1036,7 +1035,7 @@ public class ProductTradeFragment extends CommonFragment {
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                launchActivity(RechargeActivity.class);
+                startActivity(RechargeActivity.class);
             }
         });
         switch (radioGroup.getCheckedRadioButtonId()) {
@@ -1140,7 +1139,7 @@ public class ProductTradeFragment extends CommonFragment {
                 }
             }
         }
-        ApiClient.getInstance().getService().openOrder(RequestEncryptor.encryptBody(jsonParam.toString())).a(RxSchedulers.ioToMain()).a(new ApiCallback<PurchaseBean>() {
+        ApiClient.getInstance().getApiService().placeOrder(RequestEncryptor.encryptBody(jsonParam.toString())).compose(RxSchedulers.ioToMain()).subscribe(new ApiCallback<PurchaseBean>() {
             @Override
             public void onSuccess(PurchaseBean model) {
                 if (!TextUtils.isEmpty(buyFlag)) {
@@ -1199,7 +1198,7 @@ public class ProductTradeFragment extends CommonFragment {
                 }
             }
         }
-        UserApiClient.getInstance().getService().placeOrder(RequestBuilder.build(paramsMap, null)).a(RxSchedulers.ioToMain()).a(new ApiCallback<PurchaseBean>() {
+        ApiClient.getInstance().getApiService().purchaseOrder(RequestBuilder.build(paramsMap, null)).compose(RxSchedulers.ioToMain()).subscribe(new ApiCallback<PurchaseBean>() {
             @Override
             public void onSuccess(PurchaseBean model) {
                 if (!TextUtils.isEmpty(buyFlag)) {
@@ -1244,7 +1243,7 @@ public class ProductTradeFragment extends CommonFragment {
 
     private void reportOrder(String orderId) {
         JSONObject jsonParam = JSONObject.parseObject(orderId);
-        ApiClient.getInstance().getService().uploadOrder(RequestEncryptor.encryptBody(jsonParam.toString())).a(RxSchedulers.ioToMain()).a(new ApiCallback<String>() {
+        ApiClient.getInstance().getApiService().backorderCallback(RequestEncryptor.encryptBody(jsonParam.toString())).compose(RxSchedulers.ioToMain()).subscribe(new ApiCallback<String>() {
             @Override
             public void onSuccess(String model) {
             }
@@ -1256,7 +1255,7 @@ public class ProductTradeFragment extends CommonFragment {
     }
 
     private void fetchOnceFullBean() {
-        ApiClient.getInstance().getService().getOnceFullInfo().a(RxSchedulers.ioToMain()).a(new ApiCallback<OnceFullBean>() {
+        ApiClient.getInstance().getApiService().fetchOneFull().compose(RxSchedulers.ioToMain()).subscribe(new ApiCallback<OnceFullBean>() {
             @Override
             public void onSuccess(OnceFullBean model) {
                 if (model != null) {

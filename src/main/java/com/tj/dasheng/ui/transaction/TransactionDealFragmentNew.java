@@ -131,7 +131,7 @@ public class TransactionDealFragmentNew extends CommonFragment {
             requst.put("page", 0);
             requst.put("type", 0);
             requst.put("page_size", 30);
-            ApiClient.getInstance().getApiService().getFundDetailList(RequestEncryptor.encrypt(requst.toString()))
+            ApiClient.getInstance().getApiService().fetchFundDetails(RequestEncryptor.encrypt(requst.toString()))
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(new ApiCallback<List<FundDetailBean>>() {
                         @Override
@@ -168,7 +168,7 @@ public class TransactionDealFragmentNew extends CommonFragment {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 //页面刷新上拉
-                Logger.debug("上拉");
+                Logger.logDebug("上拉");
                 // The page number advances before the request and is not rolled back when the
                 // request fails or returns nothing.
                 page++;
@@ -181,7 +181,7 @@ public class TransactionDealFragmentNew extends CommonFragment {
         // The end label shows 今天 until a date is picked. onViewClicked and onTimeSelect test for
         // this exact text.
         txtEndData.setText("今天");
-        txtStartData.setText(DateUtils.formatTimestamp(startTime + ""));
+        txtStartData.setText(DateUtils.formatSecondsDate(startTime + ""));
     }
 
     private void loadDeals() {
@@ -192,7 +192,7 @@ public class TransactionDealFragmentNew extends CommonFragment {
             // page is zero-based. Page 0 replaces the list, and later pages are merged into it.
             requst.put("page", page);
             requst.put("page_size", 20);
-            ApiClient.getInstance().getApiService().getDealCloseWareHouseList(RequestEncryptor.encrypt(requst.toString()))
+            ApiClient.getInstance().getApiService().fetchOrderBill(RequestEncryptor.encrypt(requst.toString()))
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(new ApiCallback<List<DealCloseWareHouseEntity>>() {
                         @Override
@@ -253,7 +253,7 @@ public class TransactionDealFragmentNew extends CommonFragment {
         }
         switch (view.getId()) {
             case R.id.layout_recharge_tip:
-                startActivity8(RechargeActivity.class);
+                startActivity(RechargeActivity.class);
                 break;
             case R.id.txt_start_data:
                 EventTracker.onEvent(getActivity(), UmengEnum.DEAL_MAKE_DATE);
@@ -264,7 +264,7 @@ public class TransactionDealFragmentNew extends CommonFragment {
                 // 今天 cannot be split into date parts, so the picker opens on today's date taken
                 // from the clock.
                 if (txtEndData.getText().toString().trim().equals("今天")) {
-                    showDatePicker(DateUtils.formatTimestamp(System.currentTimeMillis() / 1000 + ""), 1, txtEndData);
+                    showDatePicker(DateUtils.formatSecondsDate(System.currentTimeMillis() / 1000 + ""), 1, txtEndData);
                 } else {
                     showDatePicker(txtEndData.getText().toString().trim(), 1, txtEndData);
                 }
@@ -277,7 +277,7 @@ public class TransactionDealFragmentNew extends CommonFragment {
      */
     private void showDatePicker(String defultDate, final int type, final TextView dataNIev) {
 
-        String[] mothTime = DateUtils.getCurrentDateParts();
+        String[] mothTime = DateUtils.todayParts();
         // defultDate must split on '-' into at least three numbers: year, month counted from 1,
         // and day. Otherwise the parsing below throws.
         String[] defultStr = defultDate.split("-");
@@ -305,7 +305,7 @@ public class TransactionDealFragmentNew extends CommonFragment {
 
         }
         Calendar endDate = Calendar.getInstance();
-        // For both pickers the upper bound is today, taken from DateUtils.getCurrentDateParts.
+        // For both pickers the upper bound is today, taken from DateUtils.todayParts.
         endDate.set(Integer.valueOf(mothTime[0]), Integer.valueOf(mothTime[1]) - 1, Integer.valueOf(mothTime[2]));
         timePicker = new TimePickerBuilder(getContext(), new OnTimeSelectListener() {
             @Override
@@ -322,19 +322,19 @@ public class TransactionDealFragmentNew extends CommonFragment {
                 }
                 if (type == 0) {
                     // Start becomes the first second and end the last second of the chosen day.
-                    // The suffixes are hour-minute-second parts passed to DateUtils.toTimestamp.
-                    startTime = DateUtils.toTimestamp(txtStartData.getText().toString().trim() + "-00-00-00");
+                    // The suffixes are hour-minute-second parts passed to DateUtils.toTimestampSeconds.
+                    startTime = DateUtils.toTimestampSeconds(txtStartData.getText().toString().trim() + "-00-00-00");
                 } else {
-                    endTime = DateUtils.toTimestamp(txtEndData.getText().toString().trim() + "-23-59-59");
+                    endTime = DateUtils.toTimestampSeconds(txtEndData.getText().toString().trim() + "-23-59-59");
                 }
                 // A new range always restarts from page 0.
                 page = 0;
                 loadDeals();
             }
         }).setDate(selectedDate)
-                .c(0xff333333)
+                .setTextColorCenter(0xff333333)
                 .setLineSpacingMultiplier(1.8f)
-                .a(20)
+                .setContentTextSize(20)
                 .setRangDate(startDate, endDate)
                 .setLayoutRes(R.layout.pickerview_custom_time, new CustomListener() {
                     @Override
@@ -351,9 +351,9 @@ public class TransactionDealFragmentNew extends CommonFragment {
                             @Instrumented
                             public void onClick(View v) {
                                 VdsAgent.onClick(this, v);
-                                timePicker.j();
+                                timePicker.returnData();
 
-                                timePicker.e();
+                                timePicker.dismiss();
                             }
 
                         });
@@ -363,19 +363,19 @@ public class TransactionDealFragmentNew extends CommonFragment {
                             @Instrumented
                             public void onClick(View v) {
                                 VdsAgent.onClick(this, v);
-                                timePicker.e();
+                                timePicker.dismiss();
                             }
                         });
 
                     }
                 }).setType(new boolean[]{true, true, true, false, false, false}).setLabel("年", "月", "日", "时", "分", "秒")
                 .setTextXOffset(40, 0, -40, 40, 0, -40)
-                .a(false)
-                .b(0xffe7e7e7)
+                .isCenterLabel(false)
+                .setDividerColor(0xffe7e7e7)
                 .setDecorView(((ViewGroup) getActivity().getWindow().getDecorView().findViewById(android.R.id.content)))
                 .build();
         TimePickerView picker = timePicker;
-        picker.c();
+        picker.show();
         // GrowingIO show-tracking hooks
         boolean handled = false;
         // handled makes these checks exclusive, so at most one show hook is reported.

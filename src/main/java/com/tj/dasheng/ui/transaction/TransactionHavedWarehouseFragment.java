@@ -36,7 +36,6 @@ import com.tj.dasheng.adapter.TransactionHavedWarehouseNewAdapter;
 import com.tj.dasheng.base.CommonFragment;
 import com.tj.dasheng.crypto.RequestEncryptor;
 import com.tj.dasheng.config.MarketState;
-import com.tj.dasheng.network.UserApiClient;
 import com.tj.dasheng.entity.AdvertisementBean;
 import com.tj.dasheng.entity.DealCloseWareHouseNewEntity;
 import com.tj.dasheng.entity.FundDetailBean;
@@ -152,9 +151,9 @@ public class TransactionHavedWarehouseFragment extends CommonFragment implements
         // reload also runs from onResume, from the adapter's onChanged callback, and from events
         // 2, 4 and 19.
         if (AppCommonUtils.isLoggedIn()) {
-            UserApiClient.getInstance().getApi().getHoldOrders()
-                    .a(RxSchedulers.applySchedulers())
-                    .a(new ApiCallback<TransactionHavedWarehouseEntity>() {
+            ApiClient.getInstance().getApiService().fetchHeldWarehouse()
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(new ApiCallback<TransactionHavedWarehouseEntity>() {
                         @Override
                         public void onSuccess(TransactionHavedWarehouseEntity entity) {
                             if (entity != null && entity.getOrders() != null && entity.getOrders().size() > 0) {
@@ -575,7 +574,7 @@ public class TransactionHavedWarehouseFragment extends CommonFragment implements
 
 
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
     }
 
 
@@ -584,9 +583,9 @@ public class TransactionHavedWarehouseFragment extends CommonFragment implements
      * dialog.
      */
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-            AppSettingsDialog dialog = new AppSettingsDialog.Builder(this).a("权限申请").b("").build();
+            AppSettingsDialog dialog = new AppSettingsDialog.Builder(this).setTitle("权限申请").setRationale("").build();
             dialog.show();
             // GrowingIO 对 show() 调用的埋点
             boolean tracked = false;
@@ -619,7 +618,7 @@ public class TransactionHavedWarehouseFragment extends CommonFragment implements
         VdsAgent.onClick(this, v);
         switch (v.getId()) {
             case R.id.txt_transaction_recharge://充值
-                startActivity8(RechargeActivity.class);
+                startActivity(RechargeActivity.class);
                 break;
             case R.id.img_have_activity:
                 // memberId is joined with & when the link already has a query string, and with ?
@@ -653,10 +652,10 @@ public class TransactionHavedWarehouseFragment extends CommonFragment implements
                 jsonObject.put("type", 0);
                 jsonObject.put("page_size", 30);
                 ApiClient.getInstance()
-                        .getApi()
-                        .getFundDetails(RequestEncryptor.encrypt(jsonObject.toString()))
-                        .a(RxSchedulers.applySchedulers())
-                        .c(new ApiCallback<List<FundDetailBean>>() {
+                        .getApiService()
+                        .fetchFundDetails(RequestEncryptor.encrypt(jsonObject.toString()))
+                        .compose(RxSchedulers.applySchedulers())
+                        .subscribeWith(new ApiCallback<List<FundDetailBean>>() {
                             @Override
                             public void onSuccess(List<FundDetailBean> entity) {
                                 if (entity != null && entity.size() > 0) {
@@ -688,10 +687,10 @@ public class TransactionHavedWarehouseFragment extends CommonFragment implements
         try {
             jsonObject.put("seatId", "6");
             ApiClient.getInstance()
-                    .getApi()
-                    .getAdvertisement(RequestEncryptor.encrypt(jsonObject.toString()))
-                    .a(RxSchedulers.applySchedulers())
-                    .c(new ApiCallback<AdvertisementBean>() {
+                    .getApiService()
+                    .fetchAdvertisement(RequestEncryptor.encrypt(jsonObject.toString()))
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribeWith(new ApiCallback<AdvertisementBean>() {
 
                         @Override
                         @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
@@ -761,27 +760,27 @@ public class TransactionHavedWarehouseFragment extends CommonFragment implements
     private void requestCloseProfit(String orderId) {
         com.alibaba.fastjson.JSONObject paramJSONObject = new com.alibaba.fastjson.JSONObject();
         paramJSONObject.put("orderId", orderId);
-        ApiClient.getInstance().getApi().getOrderDetail(RequestEncryptor.encrypt(paramJSONObject.toString()))
-                .a(RxSchedulers.applySchedulers())
-                .c(new ApiCallback<OrderDetailBean>() {
+        ApiClient.getInstance().getApiService().fetchOrderDetail(RequestEncryptor.encrypt(paramJSONObject.toString()))
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiCallback<OrderDetailBean>() {
                     @Override
                     public void onSuccess(OrderDetailBean entity) {
                         if (entity != null && !TextUtils.isEmpty(entity.getCloseProfit())) {
                             String profitAndLoss = PriceFormatter.formatProfit(getContext(), Float.parseFloat(entity.getCloseProfit()));
                             //盈利
                             if (Float.parseFloat(entity.getCloseProfit()) > 0) {
-                                DialogHelper.showProfitDialog(getActivity(), profitAndLoss, entity.getCloseProfit());
+                                DialogHelper.showCloseOutProfitPopup(getActivity(), profitAndLoss, entity.getCloseProfit());
                             } else {
-                                DialogHelper.showResultDialog(getActivity(), profitAndLoss);
+                                DialogHelper.showCloseOutLossPopup(getActivity(), profitAndLoss);
                             }
                         } else {
-                            DialogHelper.showDefaultDialog(getActivity());
+                            DialogHelper.showCloseOutPopup(getActivity());
                         }
                     }
 
                     @Override
                     public void onFailure(int code, String msg) {
-                        DialogHelper.showDefaultDialog(getActivity());
+                        DialogHelper.showCloseOutPopup(getActivity());
                     }
                 });
     }

@@ -19,7 +19,6 @@ import com.app.commonlibrary.views.toast.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.tj.dasheng.R;
 import com.tj.dasheng.adapter.TransactionQuotesAdapter;
-import com.tj.dasheng.api.UserApiClient;
 import com.tj.dasheng.base.CommonFragment;
 import com.tj.dasheng.config.MarketState;
 import com.tj.dasheng.entity.ETListResultEntity;
@@ -111,7 +110,7 @@ public class TransactionQuotesFragment extends CommonFragment {
                     if (productEntity != null && !TextUtils.isEmpty(productEntity.id)) {
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("product_id", productEntity.id);
-                        startActivity7(ProductDetailActivity_K.class, bundle);
+                        startActivity(ProductDetailActivity_K.class, bundle);
                     }
                 }
             }
@@ -143,8 +142,8 @@ public class TransactionQuotesFragment extends CommonFragment {
         // instead of keeping the previous marks.
         havedOrders.clear();
         if (AppCommonUtils.isLogin()) {
-            UserApiClient.getInstance().getService().getHoldingOrders().a(RxSchedulers.applySchedulers())
-                    .a(new ApiCallback<TransactionHavedWarehouseEntity>() {
+            ApiClient.getInstance().getApiService().fetchHeldWarehouse().compose(RxSchedulers.applySchedulers())
+                    .subscribe(new ApiCallback<TransactionHavedWarehouseEntity>() {
                         @Override
                         public void onSuccess(TransactionHavedWarehouseEntity results) {
                             if (results != null && results.getOrders() != null && results.getOrders().size() > 0) {
@@ -170,8 +169,8 @@ public class TransactionQuotesFragment extends CommonFragment {
         try {
             // Uses the same key cacheProducts writes, so a stored list can be shown before the
             // network answers.
-            if (com.a.a.a.a("reservoir_key_products")) {
-                MarketState.etListResult = (ETListResultEntity) com.a.a.a.a("reservoir_key_products", resultType);
+            if (com.anupcowkur.reservoir.Reservoir.contains("reservoir_key_products")) {
+                MarketState.etListResult = (ETListResultEntity) com.anupcowkur.reservoir.Reservoir.get("reservoir_key_products", resultType);
                 if (MarketState.etListResult != null && MarketState.etListResult.products != null && MarketState.etListResult.products.size() > 0) {
                     refreshProductList();
                 }
@@ -180,8 +179,8 @@ public class TransactionQuotesFragment extends CommonFragment {
             // A read error only skips the stored list; the network request still goes ahead.
             e.printStackTrace();
         }
-        ApiClient.getInstance().getService().getProducts().a(RxSchedulers.applySchedulers()).
-                a(new ApiCallback<ETListResultEntity>() {
+        ApiClient.getInstance().getApiService().fetchEtfList().compose(RxSchedulers.applySchedulers()).
+                subscribe(new ApiCallback<ETListResultEntity>() {
                     @Override
                     public void onSuccess(ETListResultEntity listResult) {
                         // A null or empty response is ignored completely: the shown list, the
@@ -211,13 +210,13 @@ public class TransactionQuotesFragment extends CommonFragment {
      */
     private void cacheProducts(ETListResultEntity listResult) {
         // Both callbacks are empty, so a failed store is not reported.
-        com.a.a.a.a("reservoir_key_products", listResult, new com.a.a.c() {
+        com.anupcowkur.reservoir.Reservoir.putAsync("reservoir_key_products", listResult, new com.anupcowkur.reservoir.ReservoirPutCallback() {
             @Override
-            public void a() {
+            public void onSuccess() {
             }
 
             @Override
-            public void a(Exception e) {
+            public void onFailure(Exception e) {
             }
         });
     }

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import com.app.commonlibrary.views.toast.ToastUtils;
 import com.tj.dasheng.R;
 import com.tj.dasheng.adapter.VouchersHistoryAdapter;
-import com.tj.dasheng.api.UserApiClient;
+import com.tj.dasheng.http.ApiClient;
 import com.tj.dasheng.base.CommonFragment;
 import com.tj.dasheng.entity.VouchersHistoryListBean;
 import com.tj.dasheng.http.RequestBuilder;
@@ -75,9 +75,9 @@ public class ExpiredVouchersFragment extends CommonFragment {
         Map<String, Object> params = new HashMap<>(3);
         params.put("page", 0);
         params.put("page_size", 200);
-        UserApiClient.getInstance().getService().getVoucherHistory(RequestBuilder.createBody(params))
-                .a(RxSchedulers.applySchedulers())
-                .a(new ApiCallback<List<VouchersHistoryListBean>>() {
+        ApiClient.getInstance().getApiService().fetchHistoryCoupons(RequestBuilder.build(params))
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ApiCallback<List<VouchersHistoryListBean>>() {
                     @Override
                     public void onSuccess(List<VouchersHistoryListBean> list) {
                         // Filtered result may still be empty, which shows the empty view while the

@@ -126,15 +126,15 @@ public class ModifyUserNameActivity extends BaseActivity {
                 jsonObject.put("nickName", edit_username.getText().toString().trim());
                 // The JSON body is encrypted as a whole before sending.
                 String jsonString = RequestEncryptor.encrypt(jsonObject.toString());
-                ApiClient.getInstance().getService().updateNickname(jsonString).a(RxSchedulers.applySchedulers())
-                        .a(new ApiCallback<LocalUserInfo>() {
+                ApiClient.getInstance().getApiService().syncMemberInfo(jsonString).compose(RxSchedulers.applySchedulers())
+                        .subscribe(new ApiCallback<LocalUserInfo>() {
                             @Override
                             public void onSuccess(LocalUserInfo userInfo) {
                                 hideLoading();
                                 ToastUtils.showToast("修改成功");
                                 // The returned info goes both to UserInfoUtils and to the
                                 // "local_user_info" cache before the screen closes.
-                                UserInfoUtils.instance.saveUserInfo(userInfo);
+                                UserInfoUtils.UserSession.saveUserInfo(userInfo);
                                 CacheUtils.saveObject(ModifyUserNameActivity.this, "local_user_info", userInfo);
                                 finish();
                             }

@@ -51,7 +51,7 @@ public class ProfitLossFragment extends PagerFragment {
 
     @Override
     protected void initViews(View parentView) {
-        initLoadingView(R.id.root);
+        showLoading(R.id.root);
 
         // Bundle.getInt returns 0 when "fund_key" is absent. That matches neither 5 nor 6, so the
         // request is then sent without any "type" field.
@@ -80,11 +80,11 @@ public class ProfitLossFragment extends PagerFragment {
         loadDetails(true, page);
     }
 
-    private PullToRefreshBase.c createRefreshListener() {
-        return new PullToRefreshBase.c() {
+    private PullToRefreshBase.OnRefreshListener createRefreshListener() {
+        return new PullToRefreshBase.OnRefreshListener() {
             @Override
-            public void a(PullToRefreshBase refreshView) {
-                pullToRefreshView.j();
+            public void onRefresh(PullToRefreshBase refreshView) {
+                pullToRefreshView.onRefreshComplete();
                 // A pull restarts from page 0, the same way the first visible load does.
                 page = 0;
                 loadDetails(true, page);
@@ -110,11 +110,11 @@ public class ProfitLossFragment extends PagerFragment {
             params.put("page_size", 30);
 
             // The params JSON is encrypted before it is sent as the request body.
-            ApiClient.getInstance().getService().getFundDetails(RequestEncryptor.encrypt(params.toString())).a(RxSchedulers.applySchedulers())
-                    .a(new ApiCallback<List<FundDetailBean>>() {
+            ApiClient.getInstance().getApiService().fetchFundDetails(RequestEncryptor.encrypt(params.toString())).compose(RxSchedulers.applySchedulers())
+                    .subscribe(new ApiCallback<List<FundDetailBean>>() {
                         @Override
                         public void onSuccess(List<FundDetailBean> list) {
-                            hideLoadingView();
+                            hideLoading();
                             // A null or empty page leaves the current rows alone. The empty view
                             // appears only if the adapter holds nothing, so an empty last page
                             // during load-more keeps the list on screen.
@@ -139,7 +139,7 @@ public class ProfitLossFragment extends PagerFragment {
                                         listView.setVisibility(View.VISIBLE);
                                         //隐藏空白页面
                                         emptyLayout.setVisibility(View.GONE);
-                                        profitLossAdapter.setData(detailsForType5);
+                                        profitLossAdapter.setItems(detailsForType5);
                                     } else {
                                         //隐藏内容页面
                                         if (profitLossAdapter != null && profitLossAdapter.getCount() == 0) {
@@ -157,7 +157,7 @@ public class ProfitLossFragment extends PagerFragment {
                                         listView.setVisibility(View.VISIBLE);
                                         //隐藏空白页面
                                         emptyLayout.setVisibility(View.GONE);
-                                        profitLossAdapter.setData(detailsForType6);
+                                        profitLossAdapter.setItems(detailsForType6);
                                     } else {
                                         //隐藏内容页面
                                         if (profitLossAdapter != null && profitLossAdapter.getCount() == 0) {
@@ -182,7 +182,7 @@ public class ProfitLossFragment extends PagerFragment {
                         public void onFailure(int code, String message) {
                             // On failure the list and its visibility stay as they were. Only the
                             // loading view is hidden and the server message shown.
-                            hideLoadingView();
+                            hideLoading();
                             ToastUtils.show(message);
                         }
                     });

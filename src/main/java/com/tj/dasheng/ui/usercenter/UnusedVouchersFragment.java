@@ -13,7 +13,7 @@ import com.app.commonlibrary.utils.EventPoster;
 import com.app.commonlibrary.views.toast.ToastUtils;
 import com.tj.dasheng.R;
 import com.tj.dasheng.adapter.UnusedVouchersAdapter;
-import com.tj.dasheng.api.UserApiClient;
+import com.tj.dasheng.http.ApiClient;
 import com.tj.dasheng.base.CommonFragment;
 import com.tj.dasheng.config.MarketState;
 import com.tj.dasheng.entity.ETProductEntity;
@@ -70,7 +70,7 @@ public class UnusedVouchersFragment extends CommonFragment implements UnusedVouc
      */
     private void loadVouchers() {
         // Vouchers come from the full user info response, not from a separate voucher call.
-        UserApiClient.getInstance().getService().getUserInfo().a(RxSchedulers.applySchedulers()).a(new ApiCallback<HLUserInfoEntity>() {
+        ApiClient.getInstance().getApiService().fetchUserInfo().compose(RxSchedulers.applySchedulers()).subscribe(new ApiCallback<HLUserInfoEntity>() {
             @Override
             public void onSuccess(HLUserInfoEntity result) {
                 if (result != null) {
@@ -256,7 +256,7 @@ public class UnusedVouchersFragment extends CommonFragment implements UnusedVouc
         }
 
         // Event 23 is posted only after the detail screen has been opened with the chosen product.
-        openActivity(ProductDetailActivity_K.class, bundle);
+        startActivity(ProductDetailActivity_K.class, bundle);
         EventPoster.post(23);
     }
 }

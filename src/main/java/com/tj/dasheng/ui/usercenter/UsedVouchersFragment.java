@@ -12,12 +12,12 @@ import android.widget.LinearLayout;
 
 import com.app.commonlibrary.views.toast.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.c;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.header.MyRefreshAnimHeader;
 import com.tj.dasheng.R;
 import com.tj.dasheng.adapter.VouchersHistoryAdapter;
-import com.tj.dasheng.api.UserApiClient;
+import com.tj.dasheng.http.ApiClient;
 import com.tj.dasheng.base.CommonFragment;
 import com.tj.dasheng.entity.VouchersHistoryListBean;
 import com.tj.dasheng.http.RequestBuilder;
@@ -68,22 +68,22 @@ public class UsedVouchersFragment extends CommonFragment {
         //下拉刷新
         setRefreshHeader(new MyRefreshAnimHeader(getActivity()));
         // Each pull reloads the whole list from page 0.
-        refreshLayout.a(new c() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(RefreshLayout refreshlayout) {
-                if (refreshlayout.n()) {
-                    refreshlayout.v();
+            public void onRefresh(RefreshLayout refreshlayout) {
+                if (refreshlayout.isRefreshing()) {
+                    refreshlayout.finishRefresh();
                 }
                 createLoadingPage();
             }
         });
     }
 
-    private void setRefreshHeader(com.scwang.smartrefresh.layout.api.e refreshHeader) {
-        if (refreshLayout.n()) {
-            refreshLayout.l();
+    private void setRefreshHeader(com.scwang.smartrefresh.layout.api.RefreshHeader refreshHeader) {
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh();
         }
-        refreshLayout.a(refreshHeader);
+        refreshLayout.setRefreshHeader(refreshHeader);
     }
 
     private void createLoadingPage() {
@@ -99,7 +99,7 @@ public class UsedVouchersFragment extends CommonFragment {
         Map<String, Object> params = new HashMap<>(3);
         params.put("page", 0);
         params.put("page_size", 200);
-        UserApiClient.getInstance().getService().getVouchersHistory(RequestBuilder.build(params)).a(RxSchedulers.applySchedulers()).a(new ApiCallback<List<VouchersHistoryListBean>>() {
+        ApiClient.getInstance().getApiService().fetchHistoryCoupons(RequestBuilder.build(params)).compose(RxSchedulers.applySchedulers()).subscribe(new ApiCallback<List<VouchersHistoryListBean>>() {
             @Override
             public void onSuccess(List<VouchersHistoryListBean> result) {
                 if (result != null && result.size() > 0) {

@@ -23,7 +23,6 @@ import com.app.commonlibrary.utils.ScreenUtils;
 import com.app.commonlibrary.views.toast.ToastUtils;
 import com.app.commonlibrary.views.circleimageview.CircleImageView;
 import com.tj.dasheng.R;
-import com.tj.dasheng.api.UserApiClient;
 import com.tj.dasheng.base.LoginRegistHandleFragment;
 import com.tj.dasheng.config.MarketState;
 import com.tj.dasheng.config.WebUrls;
@@ -51,7 +50,7 @@ import com.tj.dasheng.util.tools.CacheUtils;
 import com.tj.dasheng.util.tools.DialogHelper;
 import com.tj.dasheng.util.tools.EventTracker;
 import com.tj.dasheng.util.tools.ImageLoader;
-import com.tj.dasheng.util.update.checker.UpdateChecker;
+import com.tj.dasheng.util.update.core.UpdateChecker;
 import com.tj.dasheng.util.update.entity.UpdateEntity;
 import com.tj.dasheng.views.dialog.LoginDialog;
 import com.umeng.analytics.MobclickAgent;
@@ -135,7 +134,7 @@ public class UserMeFragment extends LoginRegistHandleFragment {
      * 加载用户的信息
      */
     private void loadUserInfo() {
-        UserApiClient.getInstance().getApiService().getUserInfo().compose(RxSchedulers.applySchedulers())
+        ApiClient.getInstance().getApiService().fetchUserInfo().compose(RxSchedulers.applySchedulers())
                 .subscribe(new ApiCallback<HLUserInfoEntity>() {
                     @Override
                     public void onSuccess(HLUserInfoEntity userInfo) {
@@ -190,7 +189,7 @@ public class UserMeFragment extends LoginRegistHandleFragment {
 
                 } else {
                     object.put("memberId", localUserInfo.getId());
-                    ApiClient.getInstance().getApiService().getCertifiedInfo(RequestEncryptor.encrypt(object.toString())).compose(RxSchedulers.applySchedulers()).subscribe(new ApiCallback<CertifiedInfoBean>() {
+                    ApiClient.getInstance().getApiService().findAuthMember(RequestEncryptor.encrypt(object.toString())).compose(RxSchedulers.applySchedulers()).subscribe(new ApiCallback<CertifiedInfoBean>() {
                         @Override
                         public void onSuccess(CertifiedInfoBean data) {
                             // A result with an empty idCard leaves any cached verStatus as it is.
@@ -222,7 +221,7 @@ public class UserMeFragment extends LoginRegistHandleFragment {
         object.put("versionNo", AppCommonUtils.getVersionCode(getContext()));
         object.put("channelNumber", AppCommonUtils.getChannel(getActivity()));
 
-        ApiClient.getInstance().getApiService().checkUpdate(RequestEncryptor.encrypt(object.toString())).compose(RxSchedulers.applySchedulers())
+        ApiClient.getInstance().getApiService().checkAppVersion(RequestEncryptor.encrypt(object.toString())).compose(RxSchedulers.applySchedulers())
                 .subscribe(new ApiCallback<UpdateEntity>() {
                     @Override
                     public void onSuccess(UpdateEntity updateEntity) {
@@ -352,7 +351,7 @@ public class UserMeFragment extends LoginRegistHandleFragment {
 
                         // Settings opens only in debug mode. Otherwise just a toast is shown.
                         if (MarketState.isDebugMode) {
-                            startActivity8(SettingActivity.class);
+                            startActivity(SettingActivity.class);
                         } else {
                             ToastUtils.show("设置功能暂停使用");
                         }
@@ -368,7 +367,7 @@ public class UserMeFragment extends LoginRegistHandleFragment {
                     @Override
                     public void onDone() {
 
-                        DialogHelper.showSignDialog((Activity) getActivity(), (DialogHelper.OnSignListener) null);
+                        DialogHelper.showSignDialog((Activity) getActivity(), (DialogHelper.SimpleCallback) null);
                     }
                 }, this);
                 break;
@@ -386,8 +385,8 @@ public class UserMeFragment extends LoginRegistHandleFragment {
                     public void onDone() {
                         Intent intent = new Intent(getActivity(), FansAndAttentionActivity.class);
                         // Fans and follows open the same activity and differ only by this extra:
-                        // 25 here and 32 for follows.
-                        intent.putExtra("fans_and_attention", 25);
+                        // 32 here and 25 for follows, as FansAndAttentionFragment reads them.
+                        intent.putExtra("fans_and_attention", 32);
                         startActivity(intent);
                     }
                 }, this);
@@ -398,7 +397,7 @@ public class UserMeFragment extends LoginRegistHandleFragment {
                     @Override
                     public void onDone() {
                         Intent in = new Intent(getActivity(), FansAndAttentionActivity.class);
-                        in.putExtra("fans_and_attention", 32);
+                        in.putExtra("fans_and_attention", 25);
                         startActivity(in);
                     }
                 }, this);
@@ -409,7 +408,7 @@ public class UserMeFragment extends LoginRegistHandleFragment {
                 AppCommonUtils.checkAccountLogin(getContext(), new AppCommonUtils.ActionCallback() {
                     @Override
                     public void onDone() {
-                        startActivity8(WithdrawActivity.class);
+                        startActivity(WithdrawActivity.class);
                     }
                 }, this);
 
@@ -423,7 +422,7 @@ public class UserMeFragment extends LoginRegistHandleFragment {
                     public void onDone() {
                         Bundle bundle = new Bundle();
                         bundle.putString("to_recharge", "from_myself");
-                        startActivity7(RechargeActivity.class, bundle);
+                        startActivity(RechargeActivity.class, bundle);
                     }
                 }, this);
                 EventTracker.onEvent(getActivity(), UmengEnum.ME_RECHARGE_CLICK);
@@ -439,9 +438,9 @@ public class UserMeFragment extends LoginRegistHandleFragment {
                         // Only a cached verStatus of "0" opens the success screen. A missing,
                         // empty or any other value opens certification.
                         if (TextUtils.isEmpty(verStatus) || !verStatus.equals("0")) {
-                            startActivity8(CertifiedActivity.class);
+                            startActivity(CertifiedActivity.class);
                         } else {
-                            startActivity8(CertifiedSuccessActivity.class);
+                            startActivity(CertifiedSuccessActivity.class);
                         }
                     }
                 }, this);
@@ -452,7 +451,7 @@ public class UserMeFragment extends LoginRegistHandleFragment {
                 AppCommonUtils.checkLogin(getActivity(), new AppCommonUtils.ActionCallback() {
                     @Override
                     public void onDone() {
-                        startActivity8(OderCenterActivity.class);
+                        startActivity(OderCenterActivity.class);
                     }
                 }, this);
 
@@ -462,7 +461,7 @@ public class UserMeFragment extends LoginRegistHandleFragment {
                 AppCommonUtils.checkAccountLogin(getContext(), new AppCommonUtils.ActionCallback() {
                     @Override
                     public void onDone() {
-                        startActivity8(ProfitLossActivity.class);
+                        startActivity(ProfitLossActivity.class);
                     }
                 }, this);
 
@@ -473,7 +472,7 @@ public class UserMeFragment extends LoginRegistHandleFragment {
                 AppCommonUtils.checkAccountLogin(getContext(), new AppCommonUtils.ActionCallback() {
                     @Override
                     public void onDone() {
-                        startActivity8(VouchersActivity.class);
+                        startActivity(VouchersActivity.class);
                     }
                 }, this);
 
@@ -515,7 +514,7 @@ public class UserMeFragment extends LoginRegistHandleFragment {
         JSONObject obj = new JSONObject();
         try {
             obj.put("memberId", UserInfoUtils.UserSession.accountId);
-            ApiClient.getInstance().getApiService().getSignInfo(RequestEncryptor.encrypt(obj.toString())).compose(RxSchedulers.applySchedulers()).subscribe(new ApiCallback<SignBean>() {
+            ApiClient.getInstance().getApiService().fetchSignInfo(RequestEncryptor.encrypt(obj.toString())).compose(RxSchedulers.applySchedulers()).subscribe(new ApiCallback<SignBean>() {
                 @Override
                 public void onSuccess(SignBean data) {
                     //加载成功

@@ -93,7 +93,7 @@ public class VouchersActivity extends BaseActivity {
       public void onClick(View v) {
         // Reports the click to GrowingIO before opening the rules screen.
         VdsAgent.onClick(this, v);
-        startActivity4(VouchersRuleActivity.class);
+        startActivity(VouchersRuleActivity.class);
       }
     });
   }
@@ -122,6 +122,6 @@ public class VouchersActivity extends BaseActivity {
   }
 
   @OnClick(R.id.layout_recharge_tip) public void onViewClicked() {
-    startActivity4(RechargeActivity.class);
+    startActivity(RechargeActivity.class);
   }
 }

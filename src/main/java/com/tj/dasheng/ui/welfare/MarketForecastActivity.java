@@ -33,7 +33,7 @@ import com.tj.dasheng.entity.GuessHistoryBean;
 import com.tj.dasheng.entity.HomeCalenderBean;
 import com.tj.dasheng.http.ApiClient;
 import com.tj.dasheng.http.callback.ApiCallback;
-import com.tj.dasheng.request.RequestEncryptor;
+import com.tj.dasheng.crypto.RequestEncryptor;
 import com.tj.dasheng.util.RxSchedulers;
 import com.tj.dasheng.util.tools.AppCommonUtils;
 
@@ -230,7 +230,7 @@ public class MarketForecastActivity extends LoginRegistHandleActivity implements
      * every five minutes of countdown, and when the countdown ends.
      */
     public void loadCalender() {
-        ApiClient.getInstance().getApiService().getFinancialCalendar().compose(RxSchedulers.applySchedulers()).subscribe(new ApiCallback<HomeCalenderBean>() {
+        ApiClient.getInstance().getApiService().fetchFinancialCalendar().compose(RxSchedulers.applySchedulers()).subscribe(new ApiCallback<HomeCalenderBean>() {
             @Override
             public void onSuccess(HomeCalenderBean result) {
                 if (result != null && result.financialList != null && result.financialList.size() > 0) {
@@ -574,7 +574,7 @@ public class MarketForecastActivity extends LoginRegistHandleActivity implements
      * so no empty header remains.
      */
     private void loadGuessHistory() {
-        ApiClient.getInstance().getApiService().getGuessHistory().compose(RxSchedulers.applySchedulers()).subscribe(new ApiCallback<List<GuessHistoryBean>>() {
+        ApiClient.getInstance().getApiService().fetchGuessHistory().compose(RxSchedulers.applySchedulers()).subscribe(new ApiCallback<List<GuessHistoryBean>>() {
             @Override
             public void onSuccess(List<GuessHistoryBean> result) {
                 if (result != null && result.size() > 0) {

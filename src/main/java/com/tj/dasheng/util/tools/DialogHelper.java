@@ -45,7 +45,6 @@ import com.google.gson.Gson;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.tj.dasheng.R;
-import com.tj.dasheng.account.UserApiClient;
 import com.tj.dasheng.config.MarketState;
 import com.tj.dasheng.entity.GradeShowBean;
 import com.tj.dasheng.entity.HLUserInfoEntity;
@@ -60,7 +59,7 @@ import com.tj.dasheng.http.RequestBuilder;
 import com.tj.dasheng.http.callback.ApiCallback;
 import com.tj.dasheng.listener.TalentFollowCallback;
 import com.tj.dasheng.region.RegionDataManager;
-import com.tj.dasheng.security.RequestEncryptor;
+import com.tj.dasheng.crypto.RequestEncryptor;
 import com.tj.dasheng.ui.activity.HeadlineAndNoticeActivity;
 import com.tj.dasheng.ui.activity.MessageCenterActivity;
 import com.tj.dasheng.util.NumberUtils;
@@ -71,7 +70,6 @@ import com.tj.dasheng.util.update.entity.UpdateEntity;
 import com.tj.dasheng.views.PopupDialog;
 import com.tj.dasheng.views.dialog.PromptDialog;
 import com.tj.dasheng.views.dialog.RegistDialog;
-import com.tj.dasheng.views.dialog.RegisterCallback;
 
 import java.util.HashMap;
 import java.util.List;
@@ -413,7 +411,7 @@ public class DialogHelper {
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 EventTracker.track(activity, UmengEnum.REGWINDOW_REGISTER);
-                RegisterCallback dc = (RegisterCallback) activity;
+                com.tj.dasheng.views.dialog.DialogCallback dc = (com.tj.dasheng.views.dialog.DialogCallback) activity;
                 new RegistDialog.Builder(activity)
                         .setCancelable(true)
                         .setListener(dc)
@@ -504,9 +502,9 @@ public class DialogHelper {
     }
 
     private static void loadRegisterActivity(final Activity a) {
-        ApiClient.getInstance().getService().getRegisterActivity()
-                .a(RxSchedulers.<RegisterActivityBean>ioToMain())
-                .c(new ApiCallback<RegisterActivityBean>() {
+        ApiClient.getInstance().getApiService().fetchPriorityAd()
+                .compose(RxSchedulers.<RegisterActivityBean>ioToMain())
+                .subscribeWith(new ApiCallback<RegisterActivityBean>() {
 
                     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
                     @Override
@@ -1086,13 +1084,13 @@ public class DialogHelper {
     private static void fetchSignStatus() {
         org.json.JSONObject params = new org.json.JSONObject();
         try {
-            params.put("memberId", UserInfoUtils.session.accountId);
+            params.put("memberId", UserInfoUtils.UserSession.accountId);
             ApiClient
                     .getInstance()
-                    .getService()
-                    .getSignInfo(RequestEncryptor.encrypt(params.toString()))
-                    .a(RxSchedulers.<SignBean>ioToMain())
-                    .a(new ApiCallback<SignBean>() {
+                    .getApiService()
+                    .fetchSignInfo(RequestEncryptor.encrypt(params.toString()))
+                    .compose(RxSchedulers.<SignBean>ioToMain())
+                    .subscribe(new ApiCallback<SignBean>() {
 
                         @Override
                         public void onSuccess(SignBean result) {
@@ -1116,13 +1114,13 @@ public class DialogHelper {
     private static void fetchSignAndShowReward(final Activity a) {
         org.json.JSONObject params = new org.json.JSONObject();
         try {
-            params.put("memberId", UserInfoUtils.session.accountId);
+            params.put("memberId", UserInfoUtils.UserSession.accountId);
             ApiClient
                     .getInstance()
-                    .getService()
+                    .getApiService()
                     .signIn(RequestEncryptor.encrypt(params.toString()))
-                    .a(RxSchedulers.<SignBean>ioToMain())
-                    .a(new ApiCallback<SignBean>() {
+                    .compose(RxSchedulers.<SignBean>ioToMain())
+                    .subscribe(new ApiCallback<SignBean>() {
                         @Override
                         public void onSuccess(SignBean result) {
                             if (result != null) {
@@ -1325,12 +1323,12 @@ public class DialogHelper {
      * 拉取用户信息
      */
     private static void fetchUserInfo(final Context a) {
-        UserApiClient
+        ApiClient
                 .getInstance()
-                .getService()
-                .getUserInfo()
-                .a(RxSchedulers.<HLUserInfoEntity>ioToMain())
-                .a(new ApiCallback<HLUserInfoEntity>() {
+                .getApiService()
+                .fetchUserInfo()
+                .compose(RxSchedulers.<HLUserInfoEntity>ioToMain())
+                .subscribe(new ApiCallback<HLUserInfoEntity>() {
                     @Override
                     public void onSuccess(HLUserInfoEntity result) {
                         CacheUtils.put(a,
@@ -1403,10 +1401,10 @@ public class DialogHelper {
         params.put("typeName", typeName);
         ApiClient
                 .getInstance()
-                .getService()
-                .getHighLow(RequestEncryptor.encryptParams(params.toString()))
-                .a(RxSchedulers.<HighLowBean>ioToMain())
-                .a(new ApiCallback<HighLowBean>() {
+                .getApiService()
+                .fetchHighLow(RequestEncryptor.encryptParams(params.toString()))
+                .compose(RxSchedulers.<HighLowBean>ioToMain())
+                .subscribe(new ApiCallback<HighLowBean>() {
                     @Override
                     public void onSuccess(HighLowBean data) {
                         if (data != null) {
@@ -1440,10 +1438,10 @@ public class DialogHelper {
 
         ApiClient
                 .getInstance()
-                .getService()
-                .purchase(RequestEncryptor.encrypt(params.toString()))
-                .a(RxSchedulers.<PurchaseBean>ioToMain())
-                .a(new ApiCallback<PurchaseBean>() {
+                .getApiService()
+                .placeOrder(RequestEncryptor.encrypt(params.toString()))
+                .compose(RxSchedulers.<PurchaseBean>ioToMain())
+                .subscribe(new ApiCallback<PurchaseBean>() {
                     @Override
                     public void onSuccess(PurchaseBean result) {
                         fetchUserInfo(a); // 刷新信息
@@ -1487,12 +1485,12 @@ public class DialogHelper {
         }
         params.put("lossLimit", 75);
         params.put("coupon_id", couponId); // 优惠券ID
-        UserApiClient
+        ApiClient
                 .getInstance()
-                .getService()
-                .placeOrder(RequestBuilder.build(params, null))
-                .a(RxSchedulers.<PurchaseBean>ioToMain())
-                .a(new ApiCallback<PurchaseBean>() {
+                .getApiService()
+                .purchaseOrder(RequestBuilder.build(params, null))
+                .compose(RxSchedulers.<PurchaseBean>ioToMain())
+                .subscribe(new ApiCallback<PurchaseBean>() {
                     @Override
                     public void onSuccess(PurchaseBean result) {
                         fetchUserInfo(a); // 刷新信息
@@ -1532,9 +1530,9 @@ public class DialogHelper {
      */
     private static void submitProfitRecord(String json) {
         com.alibaba.fastjson.JSONObject params = com.alibaba.fastjson.JSONObject.parseObject(json);
-        ApiClient.getInstance().getService().uploadPurchaseRecord(RequestEncryptor.encrypt(params.toString()))
-                .a(RxSchedulers.<String>ioToMain())
-                .a(new ApiCallback<String>() {
+        ApiClient.getInstance().getApiService().backorderCallback(RequestEncryptor.encrypt(params.toString()))
+                .compose(RxSchedulers.<String>ioToMain())
+                .subscribe(new ApiCallback<String>() {
                     @Override
                     public void onSuccess(String data) {
                     }
@@ -2055,10 +2053,10 @@ public class DialogHelper {
                 if (bean != null && !TextUtils.isEmpty(bean.url) && AppCommonUtils.isLoggedIn()) {
                     if (bean.url.contains("?")) {
                         AppCommonUtils.openUrl(a, bean.url + "&memberId="
-                                + UserInfoUtils.session.accountId);
+                                + UserInfoUtils.UserSession.accountId);
                     } else {
                         AppCommonUtils.openUrl(a, bean.url + "?memberId="
-                                + UserInfoUtils.session.accountId);
+                                + UserInfoUtils.UserSession.accountId);
                     }
 
                 }
@@ -2139,10 +2137,10 @@ public class DialogHelper {
                 if (!TextUtils.isEmpty(url2) && AppCommonUtils.isLoggedIn()) {
                     if (url2.contains("?")) {
                         AppCommonUtils.openUrl(a, url2 + "&memberId="
-                                + UserInfoUtils.session.accountId);
+                                + UserInfoUtils.UserSession.accountId);
                     } else {
                         AppCommonUtils.openUrl(a, url2 + "?memberId="
-                                + UserInfoUtils.session.accountId);
+                                + UserInfoUtils.UserSession.accountId);
                     }
 
                 }
@@ -2224,10 +2222,10 @@ public class DialogHelper {
                 if (!TextUtils.isEmpty(url2) && AppCommonUtils.isLoggedIn()) {
                     if (url2.contains("?")) {
                         AppCommonUtils.openUrl(a, url2 + "&memberId="
-                                + UserInfoUtils.session.accountId);
+                                + UserInfoUtils.UserSession.accountId);
                     } else {
                         AppCommonUtils.openUrl(a, url2 + "?memberId="
-                                + UserInfoUtils.session.accountId);
+                                + UserInfoUtils.UserSession.accountId);
                     }
                 }
             }
@@ -2299,10 +2297,10 @@ public class DialogHelper {
                 if (!TextUtils.isEmpty(url2) && AppCommonUtils.isLoggedIn()) {
                     if (url2.contains("?")) {
                         AppCommonUtils.openUrl(a, url2 + "&memberId="
-                                + UserInfoUtils.session.accountId);
+                                + UserInfoUtils.UserSession.accountId);
                     } else {
                         AppCommonUtils.openUrl(a, url2 + "?memberId="
-                                + UserInfoUtils.session.accountId);
+                                + UserInfoUtils.UserSession.accountId);
                     }
 
                 }

@@ -43,7 +43,6 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.collection.GrowingIO;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.tj.dasheng.R;
-import com.tj.dasheng.account.UserApiClient;
 import com.tj.dasheng.config.MarketState;
 import com.tj.dasheng.crypto.RequestEncryptor;
 import com.tj.dasheng.entity.AdvertisementBean;
@@ -282,20 +281,20 @@ public class RegistDialog extends BottomSheetDialog implements ActivityCompat.On
                     } else {
                         dismiss();
                         if (listener != null) {
-                            listener.switchDialog(16);
+                            listener.showResetPwdDialog(16);
                         }
                     }
                     break;
                 case R.id.txt_direct_login:
                     dismiss();
                     if (listener != null) {
-                        listener.onDirectLogin();
+                        listener.showLoginDialog();
                     }
                     break;
                 case R.id.ly_online_service:
                     dismiss();
                     if (listener != null) {
-                        listener.onOnlineService();
+                        listener.openCustomerService();
                     }
                     break;
                 case R.id.tv_agreement:
@@ -311,9 +310,9 @@ public class RegistDialog extends BottomSheetDialog implements ActivityCompat.On
             object.put("userid", userId);
             object.put("invitecode", "17468");
             String encrypt = RequestEncryptor.encrypt(object.toString());
-            ApiClient.getInstance().getService().checkRegistered(encrypt)
-                    .a(RxSchedulers.applySchedulers())
-                    .a(new ApiCallback<String>() {
+            ApiClient.getInstance().getApiService().checkRegistered(encrypt)
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(new ApiCallback<String>() {
                         @Override
                         public void onSuccess(String s) {
                             if (!TextUtils.isEmpty(s)) {
@@ -345,9 +344,9 @@ public class RegistDialog extends BottomSheetDialog implements ActivityCompat.On
             if (VdsAgent.isRightClass("android/app/Dialog", "show", "()V", "android/app/Dialog")) {
                 VdsAgent.showDialog((Dialog) loadingDialog);
             }
-            ApiClient.getInstance().getService().sendSmsCode(encrypt)
-                    .a(RxSchedulers.applySchedulers())
-                    .a(new ApiCallback<String>() {
+            ApiClient.getInstance().getApiService().sendSmsCode(encrypt)
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(new ApiCallback<String>() {
                         @Override
                         public void onSuccess(String s) {
                             loadingDialog.dismiss();
@@ -384,9 +383,9 @@ public class RegistDialog extends BottomSheetDialog implements ActivityCompat.On
             object.put("channel", AppCommonUtils.getChannel(activity));
             object.put("appVersion", AppCommonUtils.getVersionName(activity));
             String encrypt = RequestEncryptor.encrypt(object.toString());
-            ApiClient.getInstance().getService().register(encrypt)
-                    .a(RxSchedulers.applySchedulers())
-                    .a(new ApiCallback<Object>() {
+            ApiClient.getInstance().getApiService().register(encrypt)
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(new ApiCallback<Object>() {
 
                         @Override
                         public void onSuccess(Object o) {
@@ -414,9 +413,9 @@ public class RegistDialog extends BottomSheetDialog implements ActivityCompat.On
             object.put("channel", AppCommonUtils.getChannel(activity));
             object.put("appVersion", AppCommonUtils.getVersionName(activity));
             String encrypt = RequestEncryptor.encrypt(object.toString());
-            ApiClient.getInstance().getService().login(encrypt)
-                    .a(RxSchedulers.applySchedulers())
-                    .a(new ApiCallback<LoginEntity>() {
+            ApiClient.getInstance().getApiService().login(encrypt)
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(new ApiCallback<LoginEntity>() {
                         @Override
                         public void onSuccess(LoginEntity loginEntity) {
                             if (null == loginEntity || TextUtils.isEmpty(loginEntity.getData().getToken())) {
@@ -448,9 +447,9 @@ public class RegistDialog extends BottomSheetDialog implements ActivityCompat.On
         jsonObject.put("page", 0);
         jsonObject.put("page_size", 5);
         jsonObject.put("type", 0);
-        ApiClient.getInstance().getService().getFundDetails(RequestEncryptor.encrypt(jsonObject.toString()))
-                .a(RxSchedulers.applySchedulers())
-                .a(new ApiCallback<List<FundDetailBean>>() {
+        ApiClient.getInstance().getApiService().fetchFundDetails(RequestEncryptor.encrypt(jsonObject.toString()))
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ApiCallback<List<FundDetailBean>>() {
 
                     @Override
                     public void onSuccess(List<FundDetailBean> fundDetailBeanList) {
@@ -469,9 +468,9 @@ public class RegistDialog extends BottomSheetDialog implements ActivityCompat.On
     }
 
     private void loadUserInfo() {
-        UserApiClient.getInstance().getService().getUserInfo()
-                .a(RxSchedulers.applySchedulers())
-                .a(new ApiCallback<HLUserInfoEntity>() {
+        ApiClient.getInstance().getApiService().fetchUserInfo()
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ApiCallback<HLUserInfoEntity>() {
 
                     @Override
                     public void onSuccess(HLUserInfoEntity entity) {
@@ -505,9 +504,9 @@ public class RegistDialog extends BottomSheetDialog implements ActivityCompat.On
             object.put("mobile", userInfoEntity.getPhone());
 
             String encrypt = RequestEncryptor.encrypt(object.toString());
-            ApiClient.getInstance().getService().getLocalUserInfo(encrypt)
-                    .a(RxSchedulers.applySchedulers())
-                    .a(new ApiCallback<LocalUserInfo>() {
+            ApiClient.getInstance().getApiService().syncMemberInfo(encrypt)
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(new ApiCallback<LocalUserInfo>() {
                         @Override
                         public void onSuccess(LocalUserInfo userInfo) {
                             if (null != userInfo) {
@@ -559,9 +558,9 @@ public class RegistDialog extends BottomSheetDialog implements ActivityCompat.On
         JSONObject object = new JSONObject();
         try {
             object.put("seatId", "4");
-            ApiClient.getInstance().getService().getAdvertisement(RequestEncryptor.encrypt(object.toString()))
-                    .a(RxSchedulers.applySchedulers())
-                    .a(new ApiCallback<AdvertisementBean>() {
+            ApiClient.getInstance().getApiService().fetchAdvertisement(RequestEncryptor.encrypt(object.toString()))
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(new ApiCallback<AdvertisementBean>() {
                         @Override
                         public void onSuccess(AdvertisementBean advertisementBean) {
                             if (null != advertisementBean && !TextUtils.isEmpty(advertisementBean.images) && !TextUtils.isEmpty(advertisementBean.status) && "0".equals(advertisementBean.status)) {

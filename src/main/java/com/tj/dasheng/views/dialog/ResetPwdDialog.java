@@ -87,7 +87,7 @@ public class ResetPwdDialog extends BottomSheetDialog {
     private int userType;
     private HLUserInfoEntity userInfo;
     private Activity activity;
-    private OnLoginSuccessListener loginSuccessListener;
+    private DialogCallback loginSuccessListener;
 
     /**
      * context must be an Activity, or the cast throws ClassCastException. The activity is later
@@ -229,7 +229,7 @@ public class ResetPwdDialog extends BottomSheetDialog {
         }
     }
 
-    public void setLoginSuccessListener(OnLoginSuccessListener loginSuccessListener) {
+    public void setLoginSuccessListener(DialogCallback loginSuccessListener) {
         this.loginSuccessListener = loginSuccessListener;
     }
 
@@ -252,9 +252,9 @@ public class ResetPwdDialog extends BottomSheetDialog {
             jsonObject.put("invitecode", "17468");
             String body = RequestEncryptor.encrypt(jsonObject.toString());
             ApiClient.getInstance().getApiService()
-                    .checkUserExists(body)
-                    .a(RxSchedulers.applySchedulers())
-                    .a(new ApiCallback<String>() {
+                    .checkRegistered(body)
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(new ApiCallback<String>() {
                                            @Override
                                            public void onSuccess(String isUserExsits) {
                                                if (!TextUtils.isEmpty(isUserExsits)) {
@@ -333,9 +333,9 @@ public class ResetPwdDialog extends BottomSheetDialog {
 
             String body = RequestEncryptor.encrypt(jsonObject.toString());
             ApiClient.getInstance().getApiService()
-                    .sendVerifyCode(body)
-                    .a(RxSchedulers.applySchedulers())
-                    .a(new ApiCallback<String>() {
+                    .sendSmsCode(body)
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(new ApiCallback<String>() {
                         @Override
                         public void onSuccess(String s) {
                             dialog.dismiss();
@@ -386,9 +386,9 @@ public class ResetPwdDialog extends BottomSheetDialog {
 
             String body = RequestEncryptor.encrypt(jsonObject.toString());
             ApiClient.getInstance().getApiService()
-                    .resetPassword(body)
-                    .a(RxSchedulers.applySchedulers())
-                    .a(new ApiCallback<ResetPwdBean>() {
+                    .forgotPassword(body)
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(new ApiCallback<ResetPwdBean>() {
                         @Override
                         public void onSuccess(ResetPwdBean result) {
                             //修改成功
@@ -429,8 +429,8 @@ public class ResetPwdDialog extends BottomSheetDialog {
             String body = RequestEncryptor.encrypt(jsonObject.toString());
             ApiClient.getInstance().getApiService()
                     .login(body)
-                    .a(RxSchedulers.applySchedulers())
-                    .a(new ApiCallback<LoginEntity>() {
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(new ApiCallback<LoginEntity>() {
                         @Override
                         public void onSuccess(LoginEntity result) {
                             // Tokens are saved, the dialog closed and the listener notified only
@@ -441,7 +441,7 @@ public class ResetPwdDialog extends BottomSheetDialog {
                                 if (!TextUtils.isEmpty(result.getData().getToken())) {
                                     CacheUtils.putString(activity, "app_cookies", result.getData().getToken());
                                     CacheUtils.putString(activity, "app_secret_access_key", result.getData().getSecret_access_key());
-                                    Logger.debug("成功");
+                                    Logger.logDebug("成功");
                                     //保存 refreshToken
                                     if (!TextUtils.isEmpty(result.getToken())) {
                                         UserInfoUtils.UserSession.saveRefreshToken(result.getToken());
@@ -488,7 +488,7 @@ public class ResetPwdDialog extends BottomSheetDialog {
     public static class Builder {
         private Context context;
         private int type = 2;
-        private OnLoginSuccessListener loginSuccessListener;
+        private DialogCallback loginSuccessListener;
 
         public Builder(Context context) {
             this.context = context;
@@ -507,7 +507,7 @@ public class ResetPwdDialog extends BottomSheetDialog {
             return this;
         }
 
-        public Builder setLoginSuccessListener(OnLoginSuccessListener listener) {
+        public Builder setLoginSuccessListener(DialogCallback listener) {
             this.loginSuccessListener = listener;
             return this;
         }

@@ -35,7 +35,6 @@ import com.tj.dasheng.R;
 import com.tj.dasheng.adapter.PendingOrderBuySizeAdapter;
 import com.tj.dasheng.crypto.RequestEncryptor;
 import com.tj.dasheng.config.MarketState;
-import com.tj.dasheng.network.UserApiClient;
 import com.tj.dasheng.entity.ETProductEntity;
 import com.tj.dasheng.entity.HLUserInfoEntity;
 import com.tj.dasheng.entity.HighLowBean;
@@ -515,7 +514,7 @@ public class PendingOrderPopup extends PopupWindow implements View.OnClickListen
         // The button stays disabled until the request settles, so repeated taps cannot submit the
         // same pending order twice. Both callbacks re-enable it.
         tvStartBuy.setEnabled(false);
-        ApiClient.getInstance().getService().submitPendingOrder(RequestEncryptor.encrypt(jsonObject.toString())).a(RxSchedulers.ioToMain()).a(new ApiCallback<PendingOrderSuccess>() {
+        ApiClient.getInstance().getApiService().suspendOrder(RequestEncryptor.encrypt(jsonObject.toString())).compose(RxSchedulers.ioToMain()).subscribe(new ApiCallback<PendingOrderSuccess>() {
             @Override
             public void onSuccess(PendingOrderSuccess data) {
                 PendingOrderPopup.this.dismiss();
@@ -706,9 +705,9 @@ public class PendingOrderPopup extends PopupWindow implements View.OnClickListen
         params.put("type", "now");
         params.put("id", product.id);
 
-        UserApiClient.getInstance().getService().getProductPrice(RequestBuilder.build(params))
-                .a(RxSchedulers.ioToMain())
-                .a(new ApiCallback<ProductPrice>() {
+        ApiClient.getInstance().getApiService().fetchProductPrice(RequestBuilder.build(params))
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new ApiCallback<ProductPrice>() {
                     @Override
                     public void onSuccess(ProductPrice data) {
 
@@ -1053,8 +1052,8 @@ public class PendingOrderPopup extends PopupWindow implements View.OnClickListen
     private void loadHighLow(String typeName) {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("typeName", typeName);
-        ApiClient.getInstance().getService().getHighLow(RequestEncryptor.encode(jsonObject.toString()))
-                .a(RxSchedulers.ioToMain()).a(new ApiCallback<HighLowBean>() {
+        ApiClient.getInstance().getApiService().fetchHighLow(RequestEncryptor.encode(jsonObject.toString()))
+                .compose(RxSchedulers.ioToMain()).subscribe(new ApiCallback<HighLowBean>() {
             @Override
             public void onSuccess(HighLowBean data) {
                 if (data != null) {

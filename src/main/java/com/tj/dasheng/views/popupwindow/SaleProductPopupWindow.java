@@ -155,7 +155,7 @@ public class SaleProductPopupWindow {
         ApiClient
                 .getInstance()
                 .getApiService()
-                .submitPendingOrder(RequestEncryptor.encrypt(params.toString()))
+                .suspendOrder(RequestEncryptor.encrypt(params.toString()))
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ApiCallback<PendingOrderSuccess>() {
                     @Override

@@ -21,7 +21,6 @@ import com.tj.dasheng.entity.ProductPrice;
 import com.tj.dasheng.http.ApiClient;
 import com.tj.dasheng.http.RequestBuilder;
 import com.tj.dasheng.http.callback.ApiCallback;
-import com.tj.dasheng.quote.QuoteClient;
 import com.tj.dasheng.ui.trade.MyAttentionHelper;
 import com.tj.dasheng.util.RxSchedulers;
 import com.umeng.analytics.MobclickAgent;
@@ -83,9 +82,9 @@ public class MyAttentionActivity extends BaseActivity {
     }
 
     private void loadAttentionList(){
-        ApiClient.getInstance().getApi().getMyAttentionList()
-                .a(RxSchedulers.getScheduler())
-                .c(new ApiCallback<List<BuyWithBean>>() {
+        ApiClient.getInstance().getApiService().fetchFollowedExperts()
+                .compose(RxSchedulers.getScheduler())
+                .subscribeWith(new ApiCallback<List<BuyWithBean>>() {
                     @Override
                     public void onSuccess(List<BuyWithBean> datas) {
                         if(datas != null && datas.size() > 0){
@@ -123,9 +122,9 @@ public class MyAttentionActivity extends BaseActivity {
 
 
     private void fetchPrices(){
-        QuoteClient.getInstance().getApi().getProductPrice(RequestBuilder.build(null))
-                .a(RxSchedulers.getScheduler())
-                .a(new ApiCallback<ProductPrice>() {
+        ApiClient.getInstance().getApiService().fetchProductPrice(RequestBuilder.build(null))
+                .compose(RxSchedulers.getScheduler())
+                .subscribe(new ApiCallback<ProductPrice>() {
                     @Override
                     public void onSuccess(ProductPrice data) {
                         if(data != null){
@@ -214,7 +213,7 @@ public class MyAttentionActivity extends BaseActivity {
                         }
                     }
                 })
-                .subscribeOn(io.reactivex.g.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     @Override

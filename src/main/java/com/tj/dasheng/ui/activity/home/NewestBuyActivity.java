@@ -21,7 +21,6 @@ import com.tj.dasheng.entity.ProductPrice;
 import com.tj.dasheng.http.ApiClient;
 import com.tj.dasheng.http.RequestBuilder;
 import com.tj.dasheng.http.callback.ApiCallback;
-import com.tj.dasheng.quote.QuoteClient;
 import com.tj.dasheng.ui.trade.NewestBuyHelper;
 import com.tj.dasheng.util.RxSchedulers;
 import com.umeng.analytics.MobclickAgent;
@@ -82,9 +81,9 @@ public class NewestBuyActivity extends BaseActivity {
     }
 
     private void loadNewestBuyList(){
-        ApiClient.getInstance().getApi().getNewestBuyList(null)
-                .a(RxSchedulers.getScheduler())
-                .c(new ApiCallback<List<BuyWithBean>>() {
+        ApiClient.getInstance().getApiService().fetchExpertList(null)
+                .compose(RxSchedulers.getScheduler())
+                .subscribeWith(new ApiCallback<List<BuyWithBean>>() {
                     @Override
                     public void onSuccess(List<BuyWithBean> datas) {
                         if(datas != null && datas.size() > 0){
@@ -124,9 +123,9 @@ public class NewestBuyActivity extends BaseActivity {
 
 
     private void fetchPrices(){
-        QuoteClient.getInstance().getApi().getProductPrice(RequestBuilder.build(null))
-                .a(RxSchedulers.getScheduler())
-                .a(new ApiCallback<ProductPrice>() {
+        ApiClient.getInstance().getApiService().fetchProductPrice(RequestBuilder.build(null))
+                .compose(RxSchedulers.getScheduler())
+                .subscribe(new ApiCallback<ProductPrice>() {
                     @Override
                     public void onSuccess(ProductPrice data) {
                         if(data != null){
@@ -213,7 +212,7 @@ public class NewestBuyActivity extends BaseActivity {
                         }
                     }
                 })
-                .subscribeOn(io.reactivex.g.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     @Override

@@ -36,7 +36,7 @@ import com.tj.dasheng.adapter.BuyWithAdapterNew;
 import com.tj.dasheng.adapter.PendingOrderBuySizeAdapter;
 import com.tj.dasheng.base.LoginRegistHandleFragment;
 import com.tj.dasheng.config.MarketState;
-import com.tj.dasheng.encrypt.RequestEncryptor;
+import com.tj.dasheng.crypto.RequestEncryptor;
 import com.tj.dasheng.entity.ActiveCattleBean;
 import com.tj.dasheng.entity.BuyWithBean;
 import com.tj.dasheng.entity.ETProductEntity;
@@ -53,11 +53,10 @@ import com.tj.dasheng.ui.activity.OderCenterActivity;
 import com.tj.dasheng.ui.activity.RankListActivity;
 import com.tj.dasheng.ui.activity.RechargeActivity;
 import com.tj.dasheng.ui.kline.ProductDetailActivity_K;
-import com.tj.dasheng.user.UserApiClient;
 import com.tj.dasheng.util.NumberUtils;
 import com.tj.dasheng.util.PriceFormatter;
 import com.tj.dasheng.util.RxSchedulers;
-import com.tj.dasheng.util.UserSession;
+import com.tj.dasheng.util.UserInfoUtils.UserSession;
 import com.tj.dasheng.util.tools.AppCommonUtils;
 import com.tj.dasheng.util.tools.CacheUtils;
 import com.tj.dasheng.util.tools.DialogHelper;
@@ -171,7 +170,7 @@ public class BuyWithFragment extends LoginRegistHandleFragment {
                 if (ScreenUtils.isFastClick()) {
                     return;
                 } else {
-                    startActivity8(RankListActivity.class);
+                    startActivity(RankListActivity.class);
                 }
                 break;
             case R.id.txt_rule:
@@ -310,8 +309,8 @@ public class BuyWithFragment extends LoginRegistHandleFragment {
      * 加载活跃牛人接口
      */
     private void loadActiveCattle() {
-        ApiClient.getInstance().getApiService().getActiveCattleList().a(RxSchedulers.applySchedulers())
-                .c(new ApiCallback<List<ActiveCattleBean>>() {
+        ApiClient.getInstance().getApiService().fetchActiveRank().compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiCallback<List<ActiveCattleBean>>() {
                     @Override
                     public void onSuccess(List<ActiveCattleBean> result) {
                         if (result != null && result.size() > 0) {
@@ -329,7 +328,7 @@ public class BuyWithFragment extends LoginRegistHandleFragment {
      * 加载一次满牛币
      */
     private void loadOnceFull() {
-        ApiClient.getInstance().getApiService().getOnceFull().a(RxSchedulers.applySchedulers()).a(new ApiCallback<OnceFullBean>() {
+        ApiClient.getInstance().getApiService().fetchOneFull().compose(RxSchedulers.applySchedulers()).subscribe(new ApiCallback<OnceFullBean>() {
             @Override
             public void onSuccess(OnceFullBean once) {
                 if (once != null) {
@@ -352,7 +351,7 @@ public class BuyWithFragment extends LoginRegistHandleFragment {
     private void loadBuyWithList(String typeId, final int shouldLoadmore) {
         JSONObject object = new JSONObject();
         object.put("typeId", typeId);
-        ApiClient.getInstance().getApiService().getBuyWithList(RequestEncryptor.encrypt(object.toString())).a(RxSchedulers.applySchedulers()).c(new ApiCallback<List<BuyWithBean>>() {
+        ApiClient.getInstance().getApiService().fetchExpertList(RequestEncryptor.encrypt(object.toString())).compose(RxSchedulers.applySchedulers()).subscribeWith(new ApiCallback<List<BuyWithBean>>() {
             @Override
             public void onSuccess(List<BuyWithBean> result) {
                 buyWithList.clear();
@@ -463,7 +462,7 @@ public class BuyWithFragment extends LoginRegistHandleFragment {
                 e.onNext(buyWithList);
                 e.onComplete();
             }
-        }).subscribeOn(Schedulers.b())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Object>() {
                     @Override
@@ -511,11 +510,11 @@ public class BuyWithFragment extends LoginRegistHandleFragment {
                                 public void onDone() {
                                     if (buyWithAdapter.getItem(position) != null && !TextUtils.isEmpty(buyWithAdapter.getItem(position).getMemberId())
                                             && TextUtils.equals(buyWithAdapter.getItem(position).getMemberId(), UserSession.accountId)) {
-                                        startActivity8(OderCenterActivity.class);
+                                        startActivity(OderCenterActivity.class);
                                     } else {
                                         Bundle bundle = new Bundle();
                                         bundle.putString("manid", buyWithAdapter.getItem(position).getMemberId());
-                                        startActivity7(ExpertOderCenterActivity.class, bundle);
+                                        startActivity(ExpertOderCenterActivity.class, bundle);
                                     }
                                 }
                             }, BuyWithFragment.this);
@@ -528,7 +527,7 @@ public class BuyWithFragment extends LoginRegistHandleFragment {
                         } else {
                             Bundle bundle = new Bundle();
                             bundle.putString("product_id", buyWithAdapter.getItem(position).getTypeId() + "");
-                            startActivity7(ProductDetailActivity_K.class, bundle);
+                            startActivity(ProductDetailActivity_K.class, bundle);
                         }
                         break;
                     case R.id.txt_buynow:
@@ -564,11 +563,11 @@ public class BuyWithFragment extends LoginRegistHandleFragment {
                     public void onDone() {
                         if (activeCattleAdapter.getItem(position) != null && !TextUtils.isEmpty(activeCattleAdapter.getItem(position).getMemberId())
                                 && TextUtils.equals(activeCattleAdapter.getItem(position).getMemberId(), UserSession.accountId)) {
-                            startActivity8(OderCenterActivity.class);
+                            startActivity(OderCenterActivity.class);
                         } else {
                             Bundle bundle = new Bundle();
                             bundle.putString("manid", activeCattleAdapter.getItem(position).getMemberId());
-                            startActivity7(ExpertOderCenterActivity.class, bundle);
+                            startActivity(ExpertOderCenterActivity.class, bundle);
                         }
                     }
                 }, BuyWithFragment.this);
@@ -592,7 +591,7 @@ public class BuyWithFragment extends LoginRegistHandleFragment {
     private void loadHighLow(String typeName, final int direction) {
         JSONObject object = new JSONObject();
         object.put("typeName", typeName);
-        ApiClient.getInstance().getApiService().getHighLow(RequestEncryptor.encryptQuery(object.toString())).a(RxSchedulers.applySchedulers()).a(new ApiCallback<HighLowBean>() {
+        ApiClient.getInstance().getApiService().fetchHighLow(RequestEncryptor.encryptQuery(object.toString())).compose(RxSchedulers.applySchedulers()).subscribe(new ApiCallback<HighLowBean>() {
             @Override
             public void onSuccess(HighLowBean highlow) {
                 highLowInfo = highlow;
@@ -927,7 +926,7 @@ public class BuyWithFragment extends LoginRegistHandleFragment {
                     break;
                 //前往充值
                 case R.id.txt_go_Recharge:
-                    startActivity8(RechargeActivity.class);
+                    startActivity(RechargeActivity.class);
                     break;
                 //开始购买
                 case R.id.txt_start_buy:
@@ -1363,7 +1362,7 @@ public class BuyWithFragment extends LoginRegistHandleFragment {
             object.put("lossLimit", lossLimit);
             object.put("typeId", selectedTypeId);
             object.put("tobuyOrderid", tobuyOrderId);
-            ApiClient.getInstance().getApiService().purchase(RequestEncryptor.encrypt(object.toString())).a(RxSchedulers.applySchedulers()).a(new ApiCallback<PurchaseBean>() {
+            ApiClient.getInstance().getApiService().placeOrder(RequestEncryptor.encrypt(object.toString())).compose(RxSchedulers.applySchedulers()).subscribe(new ApiCallback<PurchaseBean>() {
                 @Override
                 public void onSuccess(PurchaseBean result) {
                     if (!TextUtils.isEmpty(flag)) {
@@ -1412,7 +1411,7 @@ public class BuyWithFragment extends LoginRegistHandleFragment {
          */
 
         private void refreshUserInfo() {
-            UserApiClient.getInstance().getApiService().getUserInfo().a(RxSchedulers.applySchedulers()).a(new ApiCallback<HLUserInfoEntity>() {
+            ApiClient.getInstance().getApiService().fetchUserInfo().compose(RxSchedulers.applySchedulers()).subscribe(new ApiCallback<HLUserInfoEntity>() {
                 @Override
                 public void onSuccess(HLUserInfoEntity result) {
                     if (result != null) {

@@ -45,7 +45,6 @@ import com.tj.dasheng.entity.LocalUserInfo;
 import com.tj.dasheng.entity.LoginEntity;
 import com.tj.dasheng.entity.UmengEnum;
 import com.tj.dasheng.crypto.RequestEncryptor;
-import com.tj.dasheng.api.UserApiClient;
 import com.tj.dasheng.watcher.ButtonEnableWatcher;
 import com.tj.dasheng.http.ApiClient;
 import com.tj.dasheng.http.callback.ApiCallback;
@@ -248,7 +247,7 @@ public class LoginDialog extends BottomSheetDialog {
                     // dialog already closed.
                     dismiss();
                     if (listener != null) {
-                        listener.onPageSelected(16);
+                        listener.showResetPwdDialog(16);
                     }
                 }
                 break;
@@ -256,14 +255,14 @@ public class LoginDialog extends BottomSheetDialog {
                 if (!ScreenUtils.isFastClick()) {
                     dismiss();
                     if (listener != null) {
-                        listener.onRegisterClick(false);
+                        listener.showRegistDialog(false);
                     }
                 }
                 break;
             case R.id.ly_online_service:
                 dismiss();
                 if (listener != null) {
-                    listener.onOnlineServiceClick();
+                    listener.openCustomerService();
                 }
                 break;
             default:
@@ -319,10 +318,10 @@ public class LoginDialog extends BottomSheetDialog {
             String param = RequestEncryptor.encrypt(jsonObject.toString());
 
             ApiClient.getInstance()
-                    .getService()
+                    .getApiService()
                     .login(param)
-                    .a(RxSchedulers.<LoginEntity>transformer())
-                    .a(new ApiCallback<LoginEntity>() {
+                    .compose(RxSchedulers.<LoginEntity>transformer())
+                    .subscribe(new ApiCallback<LoginEntity>() {
                         @Override
                         public void onSuccess(LoginEntity result) {
                             // A response with an empty data token does nothing: no toast, and the
@@ -335,9 +334,9 @@ public class LoginDialog extends BottomSheetDialog {
                                 // The top-level token is stored as the refresh token, apart from
                                 // the data token cached above. It is saved only when non-empty.
                                 if (!TextUtils.isEmpty(result.getToken())) {
-                                    UserInfoUtils.session.saveRefreshToken(result.getToken());
+                                    UserInfoUtils.UserSession.saveRefreshToken(result.getToken());
                                 }
-                                UserInfoUtils.session.savePassword(password);
+                                UserInfoUtils.UserSession.savePassword(password);
                                 CacheUtils.put(activity, "is_haved_transaction", false);
                                 // The recharge check and the user-info load start one after the
                                 // other without waiting for each other, so the order in which they
@@ -373,10 +372,10 @@ public class LoginDialog extends BottomSheetDialog {
         String param = RequestEncryptor.encrypt(jsonObject.toString());
 
         ApiClient.getInstance()
-                .getService()
-                .getFundDetails(param)
-                .a(RxSchedulers.<List<FundDetailBean>>transformer())
-                .a(new ApiCallback<List<FundDetailBean>>() {
+                .getApiService()
+                .fetchFundDetails(param)
+                .compose(RxSchedulers.<List<FundDetailBean>>transformer())
+                .subscribe(new ApiCallback<List<FundDetailBean>>() {
                     @Override
                     public void onSuccess(List<FundDetailBean> result) {
                         if (result != null && result.size() > 0) {
@@ -398,10 +397,10 @@ public class LoginDialog extends BottomSheetDialog {
      * the chain silently.
      */
     private void loadUserInfo() {
-        UserApiClient.getInstance().getService()
-                .getHlUserInfo()
-                .a(RxSchedulers.<HLUserInfoEntity>transformer())
-                .a(new ApiCallback<HLUserInfoEntity>() {
+        ApiClient.getInstance().getApiService()
+                .fetchUserInfo()
+                .compose(RxSchedulers.<HLUserInfoEntity>transformer())
+                .subscribe(new ApiCallback<HLUserInfoEntity>() {
                     @Override
                     public void onSuccess(HLUserInfoEntity result) {
                         if (result != null) {
@@ -431,10 +430,10 @@ public class LoginDialog extends BottomSheetDialog {
             object.put("mobile", result.getPhone());
             String param = RequestEncryptor.encrypt(object.toString());
 
-            ApiClient.getInstance().getService()
-                    .getLocalUserInfo(param)
-                    .a(RxSchedulers.<LocalUserInfo>transformer())
-                    .a(new ApiCallback<LocalUserInfo>() {
+            ApiClient.getInstance().getApiService()
+                    .syncMemberInfo(param)
+                    .compose(RxSchedulers.<LocalUserInfo>transformer())
+                    .subscribe(new ApiCallback<LocalUserInfo>() {
                         @Override
                         public void onSuccess(LocalUserInfo result) {
                             // A null result ends the chain with no message, and the dialog stays
@@ -446,7 +445,7 @@ public class LoginDialog extends BottomSheetDialog {
                                     GrowingIO.getInstance().setUserId(result.getId());
                                 }
 
-                                UserInfoUtils.session.saveUserInfo(result);
+                                UserInfoUtils.UserSession.saveUserInfo(result);
                                 CacheUtils.put(activity, "local_user_info", result);
 
                                 JPushManager.getInstance().updateAlias();
@@ -494,8 +493,8 @@ public class LoginDialog extends BottomSheetDialog {
         uiCustomization.topTipBarTextColor = 0xff4e97d9;
 
         uiCustomization.leftAvatar = "android.resource://" + activity.getPackageName() + "/2130837765";
-        if (!TextUtils.isEmpty(UserInfoUtils.session.headIcon)) {
-            uiCustomization.rightAvatar = UserInfoUtils.session.headIcon;
+        if (!TextUtils.isEmpty(UserInfoUtils.UserSession.headIcon)) {
+            uiCustomization.rightAvatar = UserInfoUtils.UserSession.headIcon;
         } else {
             uiCustomization.rightAvatar = "android.resource://" + activity.getPackageName() + "/"
                     + UserInfoUtils.getDefaultHeadIcon(getContext());

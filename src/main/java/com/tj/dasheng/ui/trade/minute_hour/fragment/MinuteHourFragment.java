@@ -11,13 +11,12 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a;
+import com.anupcowkur.reservoir.Reservoir;
 import com.app.commonlibrary.utils.GsonTypes;
 import com.app.commonlibrary.views.toast.ToastUtils;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.tj.dasheng.R;
-import com.tj.dasheng.api.UserApiClient;
 import com.tj.dasheng.config.ChatState;
 import com.tj.dasheng.config.MarketState;
 import com.tj.dasheng.entity.LightRestEvent;
@@ -158,8 +157,8 @@ public class MinuteHourFragment extends PagerFragment {
                 // The cache key is productId + "timeline_today", e.g. "15timeline_today". Both
                 // success callbacks pass the same key to saveTimeline, and a readable entry is
                 // drawn before the network reply.
-                if (a.a(productId + "timeline_today")) {
-                    timelineData = (TimelineBean) a.a(productId + "timeline_today", timelineType);
+                if (Reservoir.contains(productId + "timeline_today")) {
+                    timelineData = (TimelineBean) Reservoir.get(productId + "timeline_today", timelineType);
                     if (timelineData != null) {
                         drawChart(true);
                     }
@@ -170,7 +169,7 @@ public class MinuteHourFragment extends PagerFragment {
             Map<String, Object> params = new HashMap<>();
             params.put("type", "timeline_today");
             params.put("id", productId);
-            UserApiClient.getInstance().getService().fetchTimelineToday(RequestBuilder.build(params)).a(RxSchedulers.getTransformer()).a(new ApiCallback<TimelineBean>() {
+            ApiClient.getInstance().getApiService().fetchProductTimeline(RequestBuilder.build(params)).compose(RxSchedulers.getTransformer()).subscribe(new ApiCallback<TimelineBean>() {
                 @Override
                 public void onSuccess(TimelineBean model) {
                     // An empty or missing arraydata falls back to fetchTimelineById through
@@ -204,7 +203,7 @@ public class MinuteHourFragment extends PagerFragment {
     private void loadRemoteData() {
         Map<String, Object> params = new HashMap<>();
         params.put("id", productId);
-        ApiClient.getInstance().getService().fetchTimelineById(params).a(RxSchedulers.getTransformer()).a(new ApiCallback<TimelineBean>() {
+        ApiClient.getInstance().getApiService().fetchTimeline(params).compose(RxSchedulers.getTransformer()).subscribe(new ApiCallback<TimelineBean>() {
             @Override
             public void onSuccess(TimelineBean model) {
                 // An empty reply here changes nothing and triggers no further request.
@@ -232,7 +231,7 @@ public class MinuteHourFragment extends PagerFragment {
      */
     private void saveTimeline(TimelineBean cache, String productId) {
         try {
-            a.a(productId, cache);
+            Reservoir.put(productId, cache);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -443,8 +442,8 @@ public class MinuteHourFragment extends PagerFragment {
     }
 
     @Override
-    public void onCustomEvent(int type, Bundle args) {
-        super.onCustomEvent(type, args);
+    public void onEventReceived(int type, Bundle args) {
+        super.onEventReceived(type, args);
         switch (type) {
             // Type 21 fetches again. Type 33 redraws only if a live point gets merged.
             case 21:

@@ -1,0 +1,48 @@
+package com.tj.dasheng.config;
+
+import android.text.TextUtils;
+
+import com.tj.dasheng.ApplicationEntrance;
+import com.tj.dasheng.R;
+import com.tj.dasheng.http.ApiClient;
+
+/**
+ * The H5 pages the app opens. They are served by the same server as the API, under h5/, so the
+ * one base URL setting of ApiClient (the api.base.url system property, else the api_base_url
+ * string) points at them too.
+ */
+public class WebUrls {
+    /** The financial calendar; the day is appended as yyyyMMdd. */
+    public static String baseUrl = pageUrl("calendar/");
+
+    /** Where the pay page returns to after a recharge. */
+    public static String getRechargeUrl() {
+        return pageUrl("recharge.html");
+    }
+
+    /** 新手学堂; the caller appends "?memberId=". */
+    public static String getNovSchoolUrl() {
+        return pageUrl("school.html");
+    }
+
+    /** The points mall; the caller appends "?params=". */
+    public static String getIntegralMallUrl() {
+        return pageUrl("mall.html");
+    }
+
+    /** Invite friends; the caller appends "?memberId=". */
+    public static String getInviteFriendUrl() {
+        return pageUrl("invite.html");
+    }
+
+    private static String pageUrl(String page) {
+        String base = System.getProperty(ApiClient.BASE_URL_PROPERTY);
+        if (TextUtils.isEmpty(base)) {
+            base = ApplicationEntrance.getInstance().getString(R.string.api_base_url);
+        }
+        if (!base.endsWith("/")) {
+            base = base + "/";
+        }
+        return base + "h5/" + page;
+    }
+}

@@ -1,0 +1,61 @@
+package com.tj.dasheng.util.tab;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.util.AttributeSet;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A tab bar that shows one fragment per tab inside its host fragment. The fragment of a tab is
+ * made when the tab is first selected, and hidden, not removed, when another tab is selected.
+ */
+public class FragmentHostTabGroup extends BaseTabGroup {
+
+    private Fragment host;
+    private int containerId;
+    private final List<Class<? extends Fragment>> tabClasses = new ArrayList<>();
+    private final List<Bundle> tabArgs = new ArrayList<>();
+    private final List<Fragment> tabFragments = new ArrayList<>();
+
+    public FragmentHostTabGroup(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * @param containerId the view that holds the tabs' fragments; 0 means the host's
+     *                    {@code android.R.id.tabcontent}, as with a FragmentTabHost.
+     */
+    public void setup(Fragment host, int containerId) {
+        this.host = host;
+        this.containerId = containerId == 0 ? android.R.id.tabcontent : containerId;
+    }
+
+    public void addTab(Class<? extends Fragment> fragmentClass, Bundle args) {
+        tabClasses.add(fragmentClass);
+        tabArgs.add(args);
+        tabFragments.add(null);
+    }
+
+    @Override
+    protected void onTabSelected(int from, int to) {
+        FragmentManager manager = host.getChildFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
+        if (from >= 0 && from < tabFragments.size() && tabFragments.get(from) != null) {
+            transaction.hide(tabFragments.get(from));
+        }
+        Fragment fragment = tabFragments.get(to);
+        if (fragment == null) {
+            fragment = Fragment.instantiate(getContext(), tabClasses.get(to).getName(), tabArgs.get(to));
+            tabFragments.set(to, fragment);
+            transaction.add(containerId, fragment, "tab" + to);
+        } else {
+            transaction.show(fragment);
+        }
+        transaction.commitAllowingStateLoss();
+    }
+}

@@ -1,0 +1,42 @@
+// Stand-in for Baidu location's BDLocation (BaiduMapSDK_Location). Plain: a location fix as values.
+package com.baidu.location;
+
+public class BDLocation {
+
+    private double latitude;
+    private double longitude;
+    private String addrStr;
+    private float radius;
+    private String coorType;
+    private int locType;
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public String getAddrStr() {
+        return addrStr;
+    }
+
+    public float getRadius() {
+        return radius;
+    }
+
+    public String getCoorType() {
+        return coorType;
+    }
+
+    public int getLocType() {
+        return locType;
+    }
+
+    @Override
+    public String toString() {
+        return "BDLocation{latitude=" + latitude + ", longitude=" + longitude + ", addr=" + addrStr
+                + ", radius=" + radius + ", coorType=" + coorType + ", locType=" + locType + "}";
+    }
+}
