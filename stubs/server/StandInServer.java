@@ -68,6 +68,13 @@ public class StandInServer {
         return "http://127.0.0.1:" + port() + "/";
     }
 
+    /** The last SMS code sent to a phone, as its owner would read it (null when none is pending). */
+    public String smsCodeFor(String phone) {
+        synchronized (state) {
+            return state.smsCodes.get(phone);
+        }
+    }
+
     public void stop() {
         http.stop(0);
         ((java.util.concurrent.ExecutorService) http.getExecutor()).shutdownNow();

@@ -626,7 +626,7 @@ class State {
         List<Order> done = closedOf(u, 0);
         return J.o("orderId", o.id, "memberId", String.valueOf(u.id), "nickName", u.nick, "nickname", u.nick, "headImg", u.headImg,
                 "typeId", Integer.parseInt(o.productId), "productId", o.quotaId, "productName", o.name, "flag", o.flag, "openPrice", p.fmt(o.openPrice),
-                "amount", String.valueOf(o.amount / 100), "assiveNum", String.valueOf(fans(u).size()), "rankRate", rate(done),
+                "amount", String.valueOf(o.amount), "assiveNum", String.valueOf(fans(u).size()), "rankRate", rate(done),
                 "openTime", time(o.openTime), "profitLimit", o.profitLimit, "lossLimit", o.lossLimit,
                 "buyNumber", String.valueOf(followers), "buyPoint", String.valueOf(Math.round((p.at(now) - o.openPrice) * dir(o) * Math.pow(10, p.decimals))),
                 "quantity", String.valueOf(o.quantity), "isFollow", viewer != null && viewer.follows.contains(u.id) ? 1 : 0,

@@ -1,22 +1,32 @@
 package com.tj.dasheng;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.tj.dasheng.crypto.RequestEncryptor;
 import com.tj.dasheng.http.ApiClient;
+import com.tj.dasheng.http.api.ApiService;
+import com.tj.dasheng.util.UserInfoUtils;
+import com.tj.dasheng.views.dialog.DialogCallback;
+import com.tj.dasheng.views.dialog.LoginDialog;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicLong;
 
 import server.StandInServer;
 
@@ -31,6 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTestBase {
 
     private static StandInServer server;
+    private static final AtomicLong PHONES = new AtomicLong(System.nanoTime() % 1000000 * 100);
 
     public static synchronized StandInServer server() {
         if (server == null) {
@@ -96,6 +107,41 @@ public abstract class AppTestBase {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /** A phone number no account has yet. */
+    public static String newPhone() {
+        return "139" + String.format("%08d", (int) (PHONES.incrementAndGet() % 100000000));
+    }
+
+    /**
+     * Registers a new account the way RegistDialog does (SMS code, then register) and returns
+     * its phone number.
+     */
+    public static String registerNewUser(String password) {
+        String phone = newPhone();
+        ApiService api = ApiClient.getInstance().getApiService();
+        api.sendSmsCode(RequestEncryptor.encrypt("{\"userid\":\"" + phone + "\"}")).blockingFirst();
+        api.register(RequestEncryptor.encrypt("{\"userid\":\"" + phone + "\",\"smsCode\":\"" + server().smsCodeFor(phone)
+                + "\",\"password\":\"" + password + "\",\"username\":\"" + phone + "\"}")).blockingFirst();
+        return phone;
+    }
+
+    /** Logs in through LoginDialog shown on the host, as a user does, and waits for the session. */
+    public static void logIn(Activity host, String phone, String password) {
+        new LoginDialog.Builder(host).setListener((DialogCallback) host).showDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit_mobile)).setText(phone);
+        ((EditText) dialog.findViewById(R.id.edit_password)).setText(password);
+        click(dialog.findViewById(R.id.txt_login));
+        await(() -> !TextUtils.isEmpty(UserInfoUtils.UserSession.accountId));
+    }
+
+    /** A new account, logged in on the host. */
+    public static String logInNewUser(Activity host) {
+        String phone = registerNewUser("abc123");
+        logIn(host, phone, "abc123");
+        return phone;
     }
 
     public static List<String> texts(Activity activity) {

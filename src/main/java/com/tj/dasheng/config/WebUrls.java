@@ -1,15 +1,10 @@
 package com.tj.dasheng.config;
 
-import android.text.TextUtils;
-
-import com.tj.dasheng.ApplicationEntrance;
-import com.tj.dasheng.R;
 import com.tj.dasheng.http.ApiClient;
 
 /**
  * The H5 pages the app opens. They are served by the same server as the API, under h5/, so the
- * one base URL setting of ApiClient (the api.base.url system property, else the api_base_url
- * string) points at them too.
+ * one base URL setting of ApiClient points at them too.
  */
 public class WebUrls {
     /** The financial calendar; the day is appended as yyyyMMdd. */
@@ -36,10 +31,7 @@ public class WebUrls {
     }
 
     private static String pageUrl(String page) {
-        String base = System.getProperty(ApiClient.BASE_URL_PROPERTY);
-        if (TextUtils.isEmpty(base)) {
-            base = ApplicationEntrance.getInstance().getString(R.string.api_base_url);
-        }
+        String base = ApiClient.getBaseUrl();
         if (!base.endsWith("/")) {
             base = base + "/";
         }

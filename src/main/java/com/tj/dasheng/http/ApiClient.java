@@ -80,7 +80,7 @@ public class ApiClient {
         instance = null;
     }
 
-    private static String getBaseUrl() {
+    public static String getBaseUrl() {
         if (!TextUtils.isEmpty(baseUrlOverride)) {
             return baseUrlOverride;
         }
