@@ -326,6 +326,7 @@ final class Api {
             return out;
         });
         srv.on("GET api/transcation/aitaoapi/fundWithaccount", (r, now) -> st.me(r).withdrawAccounts);
+        srv.on("api/fund/aitaoapi/fundWithaccount", (r, now) -> st.me(r).withdrawAccounts);
         srv.on("POST api/transcation/aitaoapi/fundWithaccount", (r, now) -> {
             State.User u = st.me(r);
             long amount = r.l("amount", 0);
@@ -334,9 +335,13 @@ final class Api {
             JsonObject acc = null;
             for (JsonObject a : u.withdrawAccounts) if (accId.isEmpty() || J.s(a, "id", "").equals(accId)) acc = a;
             if (acc == null) throw new State.Fail(1, "请先添加提现账号");
+            if (!u.password.equals(r.s("password", ""))) throw new State.Fail(1, "登录密码错误");
+            String code = st.smsCodes.get(u.phone);
+            if (code == null || !code.equals(r.s("smsCode", ""))) throw new State.Fail(1, "验证码错误");
             if (amount < J.l(fee, "minAmount", 1000)) throw new State.Fail(1, "单笔提现不能少于" + State.yuan(J.l(fee, "minAmount", 1000)) + "元");
             long charge = Math.max(J.l(fee, "minFee", 200), amount * J.l(fee, "ratePermille", 10) / 1000);
             if (u.balance < amount) throw new State.Fail(1, "可提现余额不足");
+            st.smsCodes.remove(u.phone);
             u.balance -= amount;
             st.fund(u, 2, -amount, "提现到" + J.s(acc, "account", "") + "，手续费" + State.yuan(charge) + "元", now);
             return J.o("id", String.valueOf(st.id()), "amount", String.valueOf(amount), "fee", String.valueOf(charge),
@@ -445,7 +450,7 @@ final class Api {
                 out.add(J.o("id", String.valueOf(u.id), "memberId", String.valueOf(u.id), "userId", String.valueOf(u.id), "headImg", u.headImg,
                         "nickname", u.nick, "mobile", mask(u.phone), "rankRate", State.rate(os), "rankPost", String.valueOf(++pos),
                         "ownFlag", me == u ? "1" : "0", "attentionStatus", me != null && me.follows.contains(u.id) ? "1" : "0",
-                        "followPassiveNum", String.valueOf(st.fans(u).size()), "countMessage", os.size() + "单盈利" + State.yuan(State.sumProfit(os)) + "元",
+                        "followPassiveNum", String.valueOf(st.fans(u).size()), "countMessage", os.size() + "," + State.wins(os),
                         "type", r.s("type", "1"), "rankFlag", u.expert ? "1" : "0"));
             }
             return out;
@@ -495,7 +500,7 @@ final class Api {
         srv.on("api/article/list", (r, now) -> {
             List<JsonObject> all = new ArrayList<>();
             State.User me = st.meOrNull(r);
-            for (JsonObject a : st.articles) if (!r.has("type") || r.s("type").equals(J.s(a, "typeId", ""))) all.add(article(st, a, me, srv, false));
+            for (JsonObject a : st.articles) if (!r.has("type") || r.s("type").equals(J.s(a, "type", J.s(a, "typeId", "")))) all.add(article(st, a, me, srv, false));
             all.sort((a, b) -> J.s(b, "createTime", "").compareTo(J.s(a, "createTime", "")));
             return J.page(all, r.i("row", 1), r.i("pageSize", 10), true);
         });
@@ -662,7 +667,10 @@ final class Api {
         o.addProperty("visitNum", String.valueOf(J.l(a, "visitNum", 0) + st.articleVisits.getOrDefault(id, 0)));
         o.addProperty("isPraise", me != null && me.praised.contains(id) ? "1" : "0");
         o.addProperty("avatar", st.abs(J.s(o, "avatar", "")));
-        if (!full) o.remove("content");
+        if (!full) {
+            o.remove("content");
+            o.remove("comments");
+        }
         return o;
     }
 
@@ -693,7 +701,7 @@ final class Api {
         for (State.Order x : st.orders) if (x.id == pd.orderId) o = x;
         double cur = p.at(now);
         return J.o("suspendOrder", String.valueOf(pd.id), "id", String.valueOf(pd.id), "productId", pd.quotaId, "typeId", pd.productId,
-                "productName", pd.name, "productPrice", String.valueOf(pd.reserved - pd.fee), "flag", pd.flag, "quantity", String.valueOf(pd.quantity),
+                "productName", pd.name, "productPrice", J.s(st.market.quota(pd.quotaId), "price", "0"), "flag", pd.flag, "quantity", String.valueOf(pd.quantity),
                 "suspendPrice", p.fmt(pd.price), "floatPoint", pd.floatPoint, "profitLimit", String.valueOf(pd.profitLimit),
                 "lossLimit", String.valueOf(pd.lossLimit), "couponId", pd.couponId == 0 ? "" : String.valueOf(pd.couponId), "fee", String.valueOf(pd.fee),
                 "suspendStatus", String.valueOf(pd.status), "reason", pd.status == 0 ? "等待成交" : pd.status == 1 ? "已成交" : pd.reason,

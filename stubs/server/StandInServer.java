@@ -3,7 +3,7 @@
  * JDK's HttpServer that answers every ApiService endpoint the app calls, computed from the
  * in-memory State, in the envelope {"code":0,"msg":"","data":...}. It also serves the H5 pages
  * the app links to, and a pay page on which payment stays unpaid.
- * Run alone: mvn -q exec:java -Dexec.mainClass=server.StandInServer [-Dexec.args=8080]
+ * Run alone: mvn -q compile exec:java -Dexec.mainClass=server.StandInServer (port 8080)
  */
 package server;
 

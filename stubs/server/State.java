@@ -63,7 +63,7 @@ class State {
         final List<JsonObject> messages = new ArrayList<>();
     }
 
-    /** closeType: 0 closed by the member, 1 stop-profit, 3 day-end settlement, 4 stop-loss (the app hides bill rows of type 2). */
+    /** closeType, as the deal screens read it: 3 stop-profit, 4 stop-loss, else by the result 5 profit, 6 loss, 9 zero, 8 coupon (the app hides bill rows of type 2). */
     static class Order {
         long id, userId, couponId, couponAmount, amount, fluPrice, fee, holdFee, openTime, closeTime, closeProfit, followOf;
         String productId, quotaId, name, orderNo;
@@ -329,7 +329,17 @@ class State {
         if (u.lastSignDay == day) throw new Fail(1, "今天已经签到过了");
         u.signNum = u.lastSignDay == Market.dayStart(day - 1) ? u.signNum % 7 + 1 : 1;
         u.lastSignDay = day;
-        u.points += 10 * u.signNum;
+        // The app's reward dialog: 50, 100, 150, then 200 points a day; the seventh day an 8-yuan voucher.
+        if (u.signNum < 7) u.points += 50 * Math.min(u.signNum, 4);
+        else {
+            Coupon c = new Coupon();
+            c.id = id();
+            c.name = "签到代金券";
+            c.amount = 800;
+            c.begin = now;
+            c.end = now + 7 * 86_400_000L;
+            u.coupons.add(c);
+        }
         return signInfo(u, now);
     }
 
@@ -441,8 +451,9 @@ class State {
         o.open = false;
         o.closePrice = price;
         o.closeTime = now;
-        o.closeType = type;
         o.closeProfit = Math.max(pl(o, price), o.couponId > 0 ? -o.couponAmount : -o.amount);
+        // type: 0 closed by the member, 1 stop-profit, 3 day-end settlement, 4 stop-loss
+        o.closeType = type == 1 ? 3 : type == 4 ? 4 : o.couponId > 0 ? 8 : o.closeProfit > 0 ? 5 : o.closeProfit < 0 ? 6 : 9;
         long back = o.couponId > 0 ? Math.max(0, o.closeProfit) : o.amount + o.closeProfit;
         if (o.couponId > 0) for (Coupon c : u.coupons) if (c.id == o.couponId) c.status = 2;
         u.balance += back;

@@ -1,4 +1,5 @@
-// Stand-in for Baidu location's BDLocation (BaiduMapSDK_Location). Plain: a location fix as values.
+// Stand-in for Baidu location's BDLocation (BaiduMapSDK_Location). Plain: a location fix as values,
+// set by whoever hands it to a listener.
 package com.baidu.location;
 
 public class BDLocation {
@@ -9,6 +10,18 @@ public class BDLocation {
     private float radius;
     private String coorType;
     private int locType;
+
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
+    }
+
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
+    }
+
+    public void setAddrStr(String addrStr) {
+        this.addrStr = addrStr;
+    }
 
     public double getLatitude() {
         return latitude;

@@ -55,6 +55,7 @@ public class AppLauncher extends AppTestBase {
             ViewPager pager = find(activity.getWindow().getDecorView(), ViewPager.class);
             for (int page = 0; page < pager.getAdapter().getCount(); page++) {
                 advance(1000);
+                pager.computeScroll(); // a frame: the page scroll started by the last tap ends
                 for (int i = 0; i < pager.getChildCount(); i++) {
                     if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
                         pager.getChildAt(i).performClick();
@@ -78,7 +79,7 @@ public class AppLauncher extends AppTestBase {
     }
 
     @SuppressWarnings("unchecked")
-    static <T extends View> T find(View view, Class<T> type) {
+    public static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return (T) view;
         }

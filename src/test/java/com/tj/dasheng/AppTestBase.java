@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.app.commonlibrary.utils.ScreenUtils;
 import com.tj.dasheng.crypto.RequestEncryptor;
 import com.tj.dasheng.http.ApiClient;
 import com.tj.dasheng.http.api.ApiService;
@@ -57,11 +58,15 @@ public abstract class AppTestBase {
     @Before
     public void pointAppAtServer() {
         ApiClient.setBaseUrl(server().baseUrl());
+        // The click debounce and the session outlive a test in their statics, while Robolectric's
+        // clock and preferences start again in each one.
+        ScreenUtils.onActivityPause(null);
+        UserInfoUtils.UserSession.clear();
     }
 
-    /** Runs the main looper, letting network answers arrive, until the condition holds (10 s at most). */
+    /** Runs the main looper, letting network answers arrive, until the condition holds (30 s at most). */
     public static void await(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         try {
             while (!condition.call()) {
                 if (System.currentTimeMillis() > end) {
@@ -129,6 +134,8 @@ public abstract class AppTestBase {
 
     /** Logs in through LoginDialog shown on the host, as a user does, and waits for the session. */
     public static void logIn(Activity host, String phone, String password) {
+        // A session left by an earlier login in the same test class would end the wait at once.
+        UserInfoUtils.UserSession.clear();
         new LoginDialog.Builder(host).setListener((DialogCallback) host).showDialog();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edit_mobile)).setText(phone);

@@ -53,7 +53,8 @@ public class ScreenUtils {
 
     /**
      * True when this click comes within the default interval of the last accepted one, and so
-     * should be ignored. A click that is not too fast becomes the last accepted one.
+     * should be ignored. A click that is not too fast becomes the last accepted one. A second check
+     * of the same click (no time between them) lets it through.
      */
     public static boolean isFastClick() {
         return isFastClick(FAST_CLICK_INTERVAL);
@@ -62,7 +63,7 @@ public class ScreenUtils {
     public static synchronized boolean isFastClick(int interval) {
         long now = SystemClock.elapsedRealtime();
         long delta = now - lastClickTime;
-        if (lastClickTime >= 0 && delta >= 0 && delta < interval) {
+        if (lastClickTime >= 0 && delta > 0 && delta < interval) {
             return true;
         }
         lastClickTime = now;

@@ -28,6 +28,11 @@ public class ArticleCommentAdapter extends BaseListAdapter<ArticleDetailBean> {
     private ReplyListener replyListener;
     private ListView listView;
 
+    public ArticleCommentAdapter(ListView listView, PositionListener positionListener) {
+        this.listView = listView;
+        this.positionListener = positionListener;
+    }
+
     public interface PositionListener {
         void onPosition(Integer position);
     }

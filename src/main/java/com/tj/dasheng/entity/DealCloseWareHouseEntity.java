@@ -13,9 +13,10 @@ public class DealCloseWareHouseEntity implements Serializable {
     public int quantity;
     public int flag;
     public String coupon_id;
-    public String close_profit;
-    public String open_price;
-    public String close_price;
+    /** Numbers as text; a blank row (new DealCloseWareHouseEntity()) shows them as 0. */
+    public String close_profit = "0";
+    public String open_price = "0";
+    public String close_price = "0";
     public String open_time;
     public String close_time;
     public int fee;

@@ -199,6 +199,11 @@ public class ArticleDetailActivity extends LoginRegistHandleActivity {
             }
         });
 
+        adapter = new ArticleCommentAdapter(listView, new ArticleCommentAdapter.PositionListener() {
+            @Override
+            public void onPosition(Integer position) {
+            }
+        });
         listView.setAdapter(adapter);
 
         showLoading(R.id.detail_loading);
@@ -379,6 +384,10 @@ public class ArticleDetailActivity extends LoginRegistHandleActivity {
                                 h5Link = article.h5link;
                             }
                             fillArticle(article);
+                            if (article.comments != null) {
+                                adapter.clear();
+                                adapter.setItems(article.comments);
+                            }
                             webView.loadDataWithBaseURL(null, article.content, "text/html", "utf-8", null);
                             if (VdsAgent.isRightClass("android/webkit/WebView", "loadDataWithBaseURL",
                                     "(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)V",

@@ -54,6 +54,8 @@ public class RankListActivity extends LoginRegistHandleActivity {
         WeekRankListFragment weekListFragment = new WeekRankListFragment();
         ProfitRankListFragment profitListFragment = new ProfitRankListFragment();
         pagerBeans.add(new PagerBean("日榜", dayListFragment));
+        pagerBeans.add(new PagerBean("周榜", weekListFragment));
+        pagerBeans.add(new PagerBean("盈利榜", profitListFragment));
 
         // pagerBeans must be filled before the adapter is built from it.
         TabAdapter mTabAdapter = new TabAdapter(this, getSupportFragmentManager(), pagerBeans);

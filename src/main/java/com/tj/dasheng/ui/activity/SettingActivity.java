@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.app.commonlibrary.utils.ScreenUtils;
 import com.app.commonlibrary.views.toast.ToastUtils;
 import com.growingio.android.sdk.agent.VdsAgent;
+import com.qiyukf.unicorn.api.Unicorn;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.app.commonlibrary.views.titlebar.TitleBar;
 import com.tj.dasheng.R;
@@ -59,6 +60,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             case R.id.txt_logout:
                 UserInfoUtils.UserSession.clear();
                 AppCommonUtils.clearLoginCache(this);
+                Unicorn.clearCache();
+                Unicorn.logout();
                 ToastUtils.show("已退出登录");
                 finish();
                 break;

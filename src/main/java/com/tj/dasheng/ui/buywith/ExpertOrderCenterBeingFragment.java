@@ -624,11 +624,11 @@ public class ExpertOrderCenterBeingFragment extends PagerFragment implements Ord
 
             if (onceFull != null && !TextUtils.isEmpty(onceFull.getChargeActivity())) {
                 txtGoRecharge.setBackgroundResource(R.drawable.shape_round_yellow_button);
-                txtGoRecharge.setTextColor(Color.parseColor(""));
+                txtGoRecharge.setTextColor(Color.parseColor("#333333"));
                 txtGoRecharge.setText(onceFull.getChargeActivity());
             } else {
-                txtGoRecharge.setTextColor(Color.parseColor(""));
-                txtGoRecharge.setText("");
+                txtGoRecharge.setTextColor(Color.parseColor("#FFC20B"));
+                txtGoRecharge.setText("去充值");
                 txtGoRecharge.setBackground(null);
             }
 

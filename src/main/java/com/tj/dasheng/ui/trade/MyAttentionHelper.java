@@ -138,12 +138,12 @@ public class MyAttentionHelper {
                         txt_buy_type.setText("");
                         txt_buy_type.setBackgroundResource(R.drawable.shape_ff424a_2dp_left);
                         txt_buy_size.setBackgroundResource(R.drawable.shape_ff424a_2dp_right);
-                        txt_buy_size.setTextColor(Color.parseColor(""));
+                        txt_buy_size.setTextColor(Color.parseColor("#FF424A"));
                     } else {
                         txt_buy_type.setText("");
                         txt_buy_type.setBackgroundResource(R.drawable.shape_00aa3b_2dp_left);
                         txt_buy_size.setBackgroundResource(R.drawable.shape_00aa3b_2dp_right);
-                        txt_buy_size.setTextColor(Color.parseColor(""));
+                        txt_buy_size.setTextColor(Color.parseColor("#00AA3B"));
                     }
                     if (!TextUtils.isEmpty(buy.getRankRate())) {
                         txt_weekProfit.setText(Html.fromHtml(buy.getRankRate()));
@@ -161,11 +161,11 @@ public class MyAttentionHelper {
                         try {
                             int number = Integer.valueOf(buy.getTxtPrefixContent());
                             if (number > 0) {
-                                txt_floatingpoint.setTextColor(Color.parseColor(""));
+                                txt_floatingpoint.setTextColor(Color.parseColor("#FF424A"));
                             } else if (number < 0) {
-                                txt_floatingpoint.setTextColor(Color.parseColor(""));
+                                txt_floatingpoint.setTextColor(Color.parseColor("#0CB46A"));
                             } else {
-                                txt_floatingpoint.setTextColor(Color.parseColor(""));
+                                txt_floatingpoint.setTextColor(Color.parseColor("#657180"));
                             }
                         } catch (Exception e) {
 
@@ -664,10 +664,10 @@ public class MyAttentionHelper {
                         onceFullData = data;
                         if (onceFullData != null && !TextUtils.isEmpty(onceFullData.getChargeActivity())) {
                             txtGoRecharge.setBackgroundResource(R.drawable.shape_round_yellow_button);
-                            txtGoRecharge.setTextColor(Color.parseColor(""));
+                            txtGoRecharge.setTextColor(Color.parseColor("#333333"));
                             txtGoRecharge.setText(onceFullData.getChargeActivity() + "");
                         } else {
-                            txtGoRecharge.setTextColor(Color.parseColor(""));
+                            txtGoRecharge.setTextColor(Color.parseColor("#FF8400"));
                             txtGoRecharge.setText("");
                             txtGoRecharge.setBackground(null);
                         }

@@ -134,12 +134,12 @@ public class NewestBuyHelper {
                         txt_buy_type.setText("");
                         txt_buy_type.setBackgroundResource(R.drawable.shape_ff424a_2dp_left);
                         txt_buy_size.setBackgroundResource(R.drawable.shape_ff424a_2dp_right);
-                        txt_buy_size.setTextColor(Color.parseColor(""));
+                        txt_buy_size.setTextColor(Color.parseColor("#FF424A"));
                     } else {
                         txt_buy_type.setText("");
                         txt_buy_type.setBackgroundResource(R.drawable.shape_00aa3b_2dp_left);
                         txt_buy_size.setBackgroundResource(R.drawable.shape_00aa3b_2dp_right);
-                        txt_buy_size.setTextColor(Color.parseColor(""));
+                        txt_buy_size.setTextColor(Color.parseColor("#00AA3B"));
                     }
                     //上周收益率
                     if (!TextUtils.isEmpty(buyWithBean.getRankRate())) {
@@ -158,11 +158,11 @@ public class NewestBuyHelper {
                         try {
                             int txtPrefixContent = Integer.valueOf(buyWithBean.getTxtPrefixContent());
                             if (txtPrefixContent > 0) {
-                                txt_floatingpoint.setTextColor(Color.parseColor(""));
+                                txt_floatingpoint.setTextColor(Color.parseColor("#FF424A"));
                             } else if (txtPrefixContent < 0) {
-                                txt_floatingpoint.setTextColor(Color.parseColor(""));
+                                txt_floatingpoint.setTextColor(Color.parseColor("#0CB46A"));
                             } else {
-                                txt_floatingpoint.setTextColor(Color.parseColor(""));
+                                txt_floatingpoint.setTextColor(Color.parseColor("#657180"));
                             }
                         } catch (Exception e) {
                         }
@@ -519,10 +519,10 @@ public class NewestBuyHelper {
                         onceFullBean = data;
                         if (onceFullBean != null && !TextUtils.isEmpty(onceFullBean.getChargeActivity())) {
                             txtGoRecharge.setBackgroundResource(R.drawable.shape_round_yellow_button);
-                            txtGoRecharge.setTextColor(Color.parseColor(""));
+                            txtGoRecharge.setTextColor(Color.parseColor("#333333"));
                             txtGoRecharge.setText(onceFullBean.getChargeActivity());
                         } else {
-                            txtGoRecharge.setTextColor(Color.parseColor(""));
+                            txtGoRecharge.setTextColor(Color.parseColor("#FF8400"));
                             txtGoRecharge.setText("");
                             txtGoRecharge.setBackground(null);
                         }

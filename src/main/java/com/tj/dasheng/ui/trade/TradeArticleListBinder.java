@@ -69,7 +69,7 @@ public class TradeArticleListBinder {
                 final TextView tvMarket = item.findViewById(R.id.tv_up_down);
                 final TextView tvDesc = item.findViewById(R.id.tv_desc);
                 final ImageView imgMarket = item.findViewById(R.id.img_up_down);
-                final TextView layoutOrder = item.findViewById(R.id.layout_oder);
+                final LinearLayout layoutOrder = item.findViewById(R.id.layout_oder);
                 final CircleImageView imgProdct = item.findViewById(R.id.img_product);
 
                 // A null entry leaves the reused view with whatever an earlier bind set, including

@@ -192,7 +192,7 @@ public class ProductTradeFragment extends CommonFragment {
                 case R.id.lin_buy_up:
                     if (!ScreenUtils.isFastDoubleClick()) {
                         if (!TextUtils.equals("0", buyFlag)) {
-                            buyFlag = "";
+                            buyFlag = "0";
                             updateBuyTypeStyle(0);
                         }
                     }
@@ -200,7 +200,7 @@ public class ProductTradeFragment extends CommonFragment {
                 case R.id.lin_buy_low:
                     if (!ScreenUtils.isFastDoubleClick()) {
                         if (!TextUtils.equals("1", buyFlag)) {
-                            buyFlag = "";
+                            buyFlag = "1";
                             updateBuyTypeStyle(1);
                         }
                     }
@@ -850,7 +850,7 @@ public class ProductTradeFragment extends CommonFragment {
                             buyPopup.dismiss();
                             buyPopup = null;
                         }
-                        buyFlag = "";
+                        buyFlag = "0";
                         attachLoadingPage(0);
                     } else {
                         ToastUtils.show("");
@@ -866,7 +866,7 @@ public class ProductTradeFragment extends CommonFragment {
                             buyPopup.dismiss();
                             buyPopup = null;
                         }
-                        buyFlag = "";
+                        buyFlag = "1";
                         attachLoadingPage(1);
                     } else {
                         ToastUtils.show("");

@@ -296,11 +296,11 @@ public class TransactionDealFragmentNew extends CommonFragment {
             // way.
             startDate.set(Integer.valueOf(staTime[0]), Integer.valueOf(staTime[1]) - 1, Integer.valueOf(staTime[2]));
 
-            // The given end date is preselected only when it is not before the start.
+            // The given end date is preselected only when it is not before the start; otherwise the start.
             if (DateUtils.isBeforeOrSame(txtStartData.getText().toString().trim(), defultDate)) {
                 selectedDate.set(Integer.valueOf(defultStr[0]), Integer.valueOf(defultStr[1]) - 1, Integer.valueOf(defultStr[2]));
             } else {
-                selectedDate.set(Integer.valueOf(staTime[0]) - 1, Integer.valueOf(staTime[1] + ""), Integer.valueOf(staTime[2]));
+                selectedDate.set(Integer.valueOf(staTime[0]), Integer.valueOf(staTime[1]) - 1, Integer.valueOf(staTime[2]));
             }
 
         }

@@ -11,8 +11,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A tab bar that shows one fragment per tab inside its host fragment. The fragment of a tab is
- * made when the tab is first selected, and hidden, not removed, when another tab is selected.
+ * A tab bar that shows one fragment per tab inside its host fragment, as a FragmentTabHost does:
+ * the fragment of a tab is made when the tab is first selected, and detached, not removed, when
+ * another tab is selected, so each return to a tab creates its view and resumes it again.
  */
 public class FragmentHostTabGroup extends BaseTabGroup {
 
@@ -46,7 +47,7 @@ public class FragmentHostTabGroup extends BaseTabGroup {
         FragmentManager manager = host.getChildFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
         if (from >= 0 && from < tabFragments.size() && tabFragments.get(from) != null) {
-            transaction.hide(tabFragments.get(from));
+            transaction.detach(tabFragments.get(from));
         }
         Fragment fragment = tabFragments.get(to);
         if (fragment == null) {
@@ -54,7 +55,7 @@ public class FragmentHostTabGroup extends BaseTabGroup {
             tabFragments.set(to, fragment);
             transaction.add(containerId, fragment, "tab" + to);
         } else {
-            transaction.show(fragment);
+            transaction.attach(fragment);
         }
         transaction.commitAllowingStateLoss();
     }

@@ -1,0 +1,140 @@
+package com.tj.dasheng;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.GridView;
+
+import com.tj.dasheng.config.ChatState;
+import com.tj.dasheng.crypto.RequestEncryptor;
+import com.tj.dasheng.entity.ETListResultEntity;
+import com.tj.dasheng.entity.ETProductEntity;
+import com.tj.dasheng.http.ApiClient;
+import com.tj.dasheng.region.RegionDataManager;
+import com.tj.dasheng.ui.MainActivity;
+import com.tj.dasheng.ui.trade.GuideActivity;
+import com.tj.dasheng.util.UserInfoUtils;
+import com.tj.dasheng.util.tools.CacheUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import cn.jpush.android.api.JPushInterface;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The start: the Application, the launcher's splash, the guide, and on to the main screen (J1–J3). */
+public class StartTest extends AppTestBase {
+
+    /** Launches the manifest's launcher activity and lets the splash run out; returns the activity it opened. */
+    static Activity launchAndWaitForSplash() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(SplashActivityNew.class.getName(), launch.getComponent().getClassName());
+        Activity splash = Robolectric.buildActivity(SplashActivityNew.class, launch).setup().get();
+        advance(3000);
+        assertTrue(splash.isFinishing());
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /** Issue 11: launcher, Splash, then Main, with the home tab's products as the server lists them. */
+    @Test
+    public void launcherReachesMainWithHomeProductsFromServer() throws Exception {
+        CacheUtils.putString(RuntimeEnvironment.getApplication(), "app_version", "1.0.0"); // not the first launch
+        Activity main = launchAndWaitForSplash();
+        assertTrue(main instanceof MainActivity);
+
+        List<ETProductEntity> listed = ApiClient.getInstance().getApiService().fetchEtfList().blockingFirst().products;
+        GridView grid = main.findViewById(R.id.noGridView);
+        await(() -> grid.getAdapter().getCount() == listed.size());
+        advance(100);
+        for (ETProductEntity product : listed) {
+            assertTrue(product.name, texts(main).contains(product.name));
+        }
+    }
+
+    /** J1: ApplicationEntrance's onCreate ran whole, and it tracks and closes activities. */
+    @Test
+    public void applicationInitialisesAndTracksActivities() {
+        ApplicationEntrance app = (ApplicationEntrance) RuntimeEnvironment.getApplication();
+        assertSame(app, ApplicationEntrance.getInstance());
+        assertTrue(RegionDataManager.getInstance().provinceNames.length > 0);
+        assertNotNull(ChatState.chatOptions.onBotEventListener);
+
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        assertSame(guide, app.getCurrentActivity());
+        app.finishActivities();
+        assertTrue(guide.isFinishing());
+        assertFalse(main.isFinishing());
+    }
+
+    /** J2: a first launch goes to the guide, a later one to Main; the chat look is set and the push alias follows the login. */
+    @Test
+    public void splashRoutesByFirstLaunchAndSetsAlias() throws Exception {
+        Activity first = launchAndWaitForSplash();
+        assertTrue(first instanceof GuideActivity);
+        assertTrue(ChatState.chatOptions.uiCustomization.leftAvatar.endsWith("/" + R.drawable.kf_default_head));
+
+        logInNewUser(Robolectric.buildActivity(MainActivity.class).setup().get());
+        Activity next = launchAndWaitForSplash();
+        assertTrue(next instanceof MainActivity);
+        assertEquals("0_" + UserInfoUtils.UserSession.accountId, JPushInterface.alias);
+        UserInfoUtils.UserSession.clear(); // the session is static: leave none for later tests
+    }
+
+    /** J3: tapping through the three guide pages opens Main; the install was reported to the server. */
+    @Test
+    public void guidePagesLeadToMainAndReportInstall() {
+        int before = installs();
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        ViewPager pager = guide.findViewById(R.id.viewpager);
+        assertEquals(3, pager.getAdapter().getCount());
+        for (int page = 0; page < 3; page++) {
+            assertEquals(page, pager.getCurrentItem());
+            assertFalse(guide.isFinishing());
+            advance(1000);
+            pager.computeScroll(); // a frame ends the page scroll
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                View child = pager.getChildAt(i);
+                if (child.getLeft() == pager.getScrollX()) {
+                    click(child);
+                    break;
+                }
+            }
+        }
+        Intent next = shadowOf(guide).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("showRegister", false));
+        assertTrue(guide.isFinishing());
+        sleepAndIdle(1000); // the guide's report goes out in the background
+        assertEquals(before + 2, installs());
+    }
+
+    private static void sleepAndIdle(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        advance(0);
+    }
+
+    /** How many installs the server has recorded, read from its answer to one more. */
+    private static int installs() {
+        return Integer.parseInt(ApiClient.getInstance().getApiService()
+                .addInstall(RequestEncryptor.encrypt("{\"device\":\"count\"}")).blockingFirst());
+    }
+}

@@ -1,0 +1,50 @@
+package com.tj.dasheng.home;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.tj.dasheng.R;
+import com.tj.dasheng.entity.HLUserInfoEntity;
+import com.tj.dasheng.ui.MainActivity;
+import com.tj.dasheng.util.tools.CacheUtils;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** J15: the home marketing flows — the guide-register ad and the new-user coupon quick-buy. */
+public class MarketingTest extends HomeScreens {
+
+    @Test
+    public void closingTheGuideAdShowsTheRegisterOverlay() {
+        MainActivity activity = home();
+        Dialog ad = ShadowDialog.getLatestDialog();
+        assertTrue(ad.isShowing());
+        click(ad.findViewById(R.id.img_close));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.img_register).getVisibility());
+    }
+
+    @Test
+    public void aNewUsersCouponBuysTheSmallestOrder() {
+        MainActivity activity = home();
+        logInNewUser(activity);
+        // the first fresh product list after login looks for the 8-yuan coupon and offers the product
+        await(() -> {
+            advance(500);
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(R.id.img_oder_buy) != null;
+        });
+        Dialog offer = ShadowDialog.getLatestDialog();
+        click(offer.findViewById(R.id.layout_up));
+        click(offer.findViewById(R.id.img_oder_buy));
+        await(() -> {
+            HLUserInfoEntity user = CacheUtils.getUserInfo(activity, "hluserinfo");
+            return user != null && user.getCoupons().isEmpty();
+        });
+        // the coupon pays the margin; only the 0.80 fee comes from the balance
+        assertEquals(50000 - 80, CacheUtils.getUserInfo(activity, "hluserinfo").getBallance(), 0.001);
+    }
+}

@@ -1,0 +1,113 @@
+package com.tj.dasheng.orphans;
+
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.widget.PopupWindow;
+
+import com.tj.dasheng.AppTestBase;
+import com.tj.dasheng.R;
+import com.app.commonlibrary.utils.EventPoster;
+import com.tj.dasheng.base.LoginRegistFragmentActivity;
+import com.tj.dasheng.config.MarketState;
+import com.tj.dasheng.http.RequestBuilder;
+import com.tj.dasheng.entity.ETListResultEntity;
+import com.tj.dasheng.entity.GuessHistoryBean;
+import com.tj.dasheng.http.ApiClient;
+import com.tj.dasheng.http.api.ApiService;
+import com.tj.dasheng.ui.trade.buywitn.BuyWithFragment;
+import com.tj.dasheng.ui.transaction.BuyingAndSellingFragment;
+import com.tj.dasheng.ui.transaction.ProductTradeFragment;
+import com.tj.dasheng.ui.welfare.MarketForecastActivity;
+import com.tj.dasheng.views.dialog.LoginDialog;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Issue 21: the orphan trade panels and the market forecast, opened in a host and trading or
+ * guessing against the stand-in server.
+ */
+public class OrphanTradeScreensTest extends AppTestBase {
+
+    /** No click seen yet: the debounce of an earlier test in this JVM is dropped (Robolectric restarts the clock). */
+    @org.junit.Before
+    public void freshStart() {
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.app.commonlibrary.utils.ScreenUtils.class, "lastClickTime", -1L);
+    }
+
+    private static int holdings() {
+        return ApiClient.getInstance().getApiService().fetchHeldWarehouse().blockingFirst().getOrders().size();
+    }
+
+    /** Starts the buy in the shown buy popup and waits for the server to hold the new order. */
+    private static void buyInPopup() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        click(popup.getContentView().findViewById(R.id.txt_start_buy));
+        await(() -> holdings() == 1);
+    }
+
+    @Test
+    public void buyingAndSellingFragmentBuysUpFromItsPanel() {
+        LoginRegistFragmentActivity host = OrphanHost.host();
+        logInNewUser(host);
+        BuyingAndSellingFragment fragment = OrphanHost.show(host, new BuyingAndSellingFragment(), null);
+        await(() -> texts(fragment.getView()).contains("沪铜"));
+        click(fragment.getView().findViewById(R.id.txt_buy_up));
+        buyInPopup();
+    }
+
+    @Test
+    public void productTradeFragmentBuysItsProduct() {
+        LoginRegistFragmentActivity host = OrphanHost.host();
+        logInNewUser(host);
+        ETListResultEntity products = ApiClient.getInstance().getApiService().fetchEtfList().blockingFirst();
+        Bundle args = new Bundle();
+        args.putSerializable("product_item", products.products.get(0));
+        ProductTradeFragment fragment = OrphanHost.show(host, new ProductTradeFragment(), args);
+        // The host's one-second price poll (MainActivity's) hands the panel its prices.
+        MarketState.lastProductPrice = MarketState.selectedProductPrice;
+        MarketState.selectedProductPrice = ApiClient.getInstance().getApiService().fetchProductPrice(RequestBuilder.build(null)).blockingFirst();
+        EventPoster.post(19);
+        advance(1000);
+        click(fragment.getView().findViewById(R.id.lin_buy_up));
+        buyInPopup();
+    }
+
+    @Test
+    public void buyWithFragmentFollowsAnExpertsOrder() {
+        LoginRegistFragmentActivity host = OrphanHost.host();
+        logInNewUser(host);
+        BuyWithFragment fragment = OrphanHost.show(host, new BuyWithFragment(), null);
+        RecyclerView list = fragment.getView().findViewById(R.id.recyclerView_buywith_bottom);
+        await(() -> list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0);
+        click(list.getChildAt(0).findViewById(R.id.txt_buynow));
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        buyInPopup();
+    }
+
+    @Test
+    public void marketForecastGuessesUpAfterLogin() {
+        MarketForecastActivity forecast = Robolectric.buildActivity(MarketForecastActivity.class).setup().get();
+        await(() -> texts(forecast).contains("美国非农就业人数(万人)"));
+        click(forecast.findViewById(R.id.layout_buy_up));
+        assertTrue(String.valueOf(ShadowDialog.getLatestDialog()), ShadowDialog.getLatestDialog() instanceof LoginDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        logInNewUser(forecast);
+        click(forecast.findViewById(R.id.layout_buy_up));
+        ApiService api = ApiClient.getInstance().getApiService();
+        await(() -> api.fetchGuessHistory().blockingFirst().size() == 1);
+        List<GuessHistoryBean> history = api.fetchGuessHistory().blockingFirst();
+        assertEquals("0", history.get(0).guessStatus);
+        await(() -> texts(forecast).contains("我猜利多"));
+    }
+}

@@ -1,0 +1,65 @@
+package com.tj.dasheng.product;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.tj.dasheng.R;
+import com.tj.dasheng.crypto.RequestEncryptor;
+import com.tj.dasheng.entity.HomeOderMessageBean;
+import com.tj.dasheng.http.ApiClient;
+import com.tj.dasheng.http.api.ApiService;
+import com.tj.dasheng.ui.MainActivity;
+import com.tj.dasheng.ui.kline.ProductDetailActivity_K;
+import com.tj.dasheng.util.tools.CacheUtils;
+
+import org.junit.Test;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J28: an expert's 200-yuan order shows the success popup with "follow" ticked; its link opens the
+ * holdings page of the trading tab, and closing the popup posts the order for followers.
+ */
+public class OrderSuccessTest extends ProductScreens {
+
+    @Test
+    public void expertOrderSuccessLinksToHoldingsAndIsPostedForFollowers() {
+        MainActivity main = main();
+        try {
+            logIn(main, "13800000002", "123456");
+        } catch (AssertionError e) {
+            throw new AssertionError("login: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " " + texts(main), e);
+        }
+        ProductDetailActivity_K detail = openProduct(main, "白银");
+        await(() -> CacheUtils.getUserInfo(detail, "hluserinfo") != null);
+
+        click(detail.findViewById(R.id.lin_buy_low));
+        View buy = latestPopup();
+        click(buy.findViewById(R.id.lin_buysize_two));
+        assertEquals("买跌下单", text(buy, R.id.txt_start_buy));
+        click(buy.findViewById(R.id.txt_start_buy));
+        View success = OpenAndQuickCloseTest.awaitPopup(buy);
+        assertEquals("买跌1手", text(success, R.id.tv_profit_loss));
+        assertTrue(((CheckBox) success.findViewById(R.id.checkbox_istalent)).isChecked());
+
+        click(success.findViewById(R.id.tv_see_market));
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("2", next.getStringExtra("index"));
+        assertNull(latestPopup());
+
+        ApiService api = ApiClient.getInstance().getApiService();
+        String openPrice = api.fetchHeldWarehouse().blockingFirst().getOrders().get(0).getOpen_price();
+        await(() -> {
+            List<HomeOderMessageBean> posted = api.fetchToBuyMessages(RequestEncryptor.encrypt("{\"row\":1,\"pageSize\":10}")).blockingFirst();
+            return !posted.isEmpty() && "白银".equals(posted.get(0).productName) && openPrice.equals(posted.get(0).openPrice)
+                    && "1".equals(posted.get(0).flag);
+        });
+    }
+}

@@ -1,0 +1,43 @@
+package com.tj.dasheng.product;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.anupcowkur.reservoir.Reservoir;
+import com.tj.dasheng.R;
+import com.tj.dasheng.crypto.RequestEncryptor;
+import com.tj.dasheng.http.ApiClient;
+import com.tj.dasheng.ui.MainActivity;
+import com.tj.dasheng.ui.kline.ProductDetailActivity_K;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J23: tab 1 lists the products, marks the ones held, caches the list and opens a product. */
+public class QuotesListTest extends ProductScreens {
+
+    @Test
+    public void listsProductsMarksHeldOnesAndOpensOne() throws Exception {
+        MainActivity main = main();
+        logInNewUser(main);
+        ApiClient.getInstance().getApiService()
+                .placeOrder(RequestEncryptor.encrypt("{\"productId\":\"1001\",\"quantity\":1,\"flag\":0}")).blockingFirst();
+
+        RecyclerView list = openQuotes(main);
+        await(() -> texts(row(list, "玉米")).contains("持"));
+        assertFalse(texts(row(list, "白银")).contains("持"));
+        assertTrue(texts(row(list, "小麦")).contains("休"));
+        assertTrue(Reservoir.contains("reservoir_key_products"));
+        // The 1 s price poll's event 19 redraws the rows with the server's price.
+        awaitTicking(() -> texts(row(list, "玉米")).contains(String.format(java.util.Locale.US, "%.2f", Float.parseFloat(serverPrice("10")))));
+
+        tapRow(list, "玉米");
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(ProductDetailActivity_K.class.getName(), next.getComponent().getClassName());
+        assertEquals("10", next.getStringExtra("product_id"));
+    }
+}
