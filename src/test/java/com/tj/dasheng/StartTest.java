@@ -92,7 +92,6 @@ public class StartTest extends AppTestBase {
         Activity next = launchAndWaitForSplash();
         assertTrue(next instanceof MainActivity);
         assertEquals("0_" + UserInfoUtils.UserSession.accountId, JPushInterface.alias);
-        UserInfoUtils.UserSession.clear(); // the session is static: leave none for later tests
     }
 
     /** J3: tapping through the three guide pages opens Main; the install was reported to the server. */

@@ -37,12 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class OrphanTradeScreensTest extends AppTestBase {
 
-    /** No click seen yet: the debounce of an earlier test in this JVM is dropped (Robolectric restarts the clock). */
-    @org.junit.Before
-    public void freshStart() {
-        org.robolectric.util.ReflectionHelpers.setStaticField(com.app.commonlibrary.utils.ScreenUtils.class, "lastClickTime", -1L);
-    }
-
     private static int holdings() {
         return ApiClient.getInstance().getApiService().fetchHeldWarehouse().blockingFirst().getOrders().size();
     }

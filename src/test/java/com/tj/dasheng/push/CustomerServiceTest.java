@@ -1,7 +1,6 @@
 package com.tj.dasheng.push;
 
 import com.app.commonlibrary.utils.EventPoster;
-import com.app.commonlibrary.utils.ScreenUtils;
 import com.qiyukf.unicorn.api.Unicorn;
 import com.tj.dasheng.AppTestBase;
 import com.tj.dasheng.R;
@@ -10,10 +9,8 @@ import com.tj.dasheng.config.ChatState;
 import com.tj.dasheng.ui.MainActivity;
 import com.tj.dasheng.util.UserInfoUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.util.ReflectionHelpers;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -28,12 +25,6 @@ import static org.junit.Assert.assertSame;
  * the chat. J52's alias is set on the same login.
  */
 public class CustomerServiceTest extends AppTestBase {
-
-    /** No click seen yet: the debounce of an earlier test in this JVM is dropped (Robolectric restarts the clock). */
-    @Before
-    public void freshStart() {
-        ReflectionHelpers.setStaticField(ScreenUtils.class, "lastClickTime", -1L);
-    }
 
     @Test
     public void serviceIconOpensChatWithSessionCustomisationAndLogoutClearsIt() {

@@ -18,7 +18,6 @@ import com.tj.dasheng.util.UserInfoUtils;
 import com.tj.dasheng.views.dialog.LoginDialog;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -36,11 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class ArticleAndMessagesTest extends AppTestBase {
 
     private final List<ActivityController<?>> started = new ArrayList<>();
-
-    @Before
-    public void loggedOut() {
-        UserInfoUtils.UserSession.clear();
-    }
 
     @After
     public void pauseScreens() {

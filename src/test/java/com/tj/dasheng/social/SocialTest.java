@@ -70,11 +70,6 @@ public class SocialTest extends AppTestBase {
         }
     }
 
-    @org.junit.Before
-    public void loggedOut() {
-        UserInfoUtils.UserSession.clear();
-    }
-
     /** Rows in the fullest shown list under root, headers and footers left out. */
     static int rows(View root) {
         if (root == null || root.getVisibility() != View.VISIBLE) {
@@ -209,7 +204,6 @@ public class SocialTest extends AppTestBase {
         awaitShown(() -> shows(follows.getWindow().getDecorView(), EXPERT_NICK));
 
         // The expert sees the new fan in his fans list, and the row opens the fan's profile.
-        UserInfoUtils.UserSession.clear();
         logIn(main, EXPERT_PHONE, "123456");
         click(main.findViewById(R.id.ll_fans));
         FansAndAttentionActivity fans = start(FansAndAttentionActivity.class, shadowOf(main).getNextStartedActivity());

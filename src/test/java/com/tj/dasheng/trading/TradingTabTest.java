@@ -15,7 +15,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.app.commonlibrary.utils.EventPoster;
-import com.app.commonlibrary.utils.ScreenUtils;
 import com.app.commonlibrary.views.pulltorefresh.PullToRefreshListView;
 import com.tj.dasheng.AppTestBase;
 import com.tj.dasheng.R;
@@ -30,16 +29,13 @@ import com.tj.dasheng.ui.transaction.OrderDetailActivity;
 import com.tj.dasheng.ui.transaction.PendingOrderInFragment;
 import com.tj.dasheng.ui.transaction.TransactionDealFragmentNew;
 import com.tj.dasheng.ui.transaction.TransactionHavedWarehouseFragment;
-import com.tj.dasheng.util.UserInfoUtils;
 import com.tj.dasheng.views.tablayout.SlidingTabLayout;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -54,16 +50,6 @@ import static org.robolectric.Shadows.shadowOf;
  * pages, against the stand-in server.
  */
 public class TradingTabTest extends AppTestBase {
-
-    @Before
-    public void freshStatics() throws Exception {
-        // App statics outlive a test while the clock starts again: the login helper waits for a
-        // new account id, and the click debounce must not hold a time from the previous test.
-        UserInfoUtils.UserSession.accountId = null;
-        Field lastClick = ScreenUtils.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.set(null, -1L);
-    }
 
     /** J29: a logged-out tap on page 2 goes back to page 0 and opens login; events 105/101/99 select pages. */
     @Test
