@@ -49,7 +49,7 @@ public class ProductWatchTest extends ProductScreens {
         ViewPager pager = detail.findViewById(R.id.view_pager);
         assertEquals(7, pager.getCurrentItem());
         await(() -> pageView(detail).findViewById(R.id.loading_progress).getVisibility() == View.GONE);
-        assertTrue(Reservoir.contains("12kline_day"));
+        await(() -> Reservoir.contains("12kline_day")); // the cache is written off the main thread
 
         // The day/night toggle is saved for the next visit.
         boolean night = CacheUtils.getBoolean(detail, "is_night", true);
