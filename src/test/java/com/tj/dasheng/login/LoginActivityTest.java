@@ -11,6 +11,8 @@ import com.app.commonlibrary.utils.EventPoster;
 import com.app.commonlibrary.utils.ScreenUtils;
 import com.tj.dasheng.AppTestBase;
 import com.tj.dasheng.R;
+import com.tj.dasheng.crypto.RequestEncryptor;
+import com.tj.dasheng.http.ApiClient;
 import com.tj.dasheng.ui.MainActivity;
 import com.tj.dasheng.ui.activity.LoginActivity;
 import com.tj.dasheng.ui.activity.RegisterActivityNew;
@@ -114,12 +116,15 @@ public class LoginActivityTest extends AppTestBase {
         Dialog sheet = ShadowDialog.getLatestDialog();
         ((EditText) sheet.findViewById(R.id.tv_phone_num)).setText(phone);
         click(sheet.findViewById(R.id.tv_obtain_verify_code));
-        await(() -> server().smsCodeFor(phone) != null);
+        await(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) sheet.findViewById(R.id.et_verify_code)).setText(server().smsCodeFor(phone));
         ((EditText) sheet.findViewById(R.id.et_password)).setText("new123");
         click(sheet.findViewById(R.id.btn_confirm_changed));
-        await(() -> resetScreen.isFinishing());
-        assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
+        await(() -> "密码修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(resetScreen.isFinishing());
+        // The server now takes the new password.
+        ApiClient.getInstance().getApiService().login(RequestEncryptor.encrypt(
+                "{\"userid\":\"" + phone + "\",\"password\":\"new123\"}")).blockingFirst();
 
         EventPoster.post(38);
         advance(0);

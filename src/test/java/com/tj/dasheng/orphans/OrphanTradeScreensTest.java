@@ -14,6 +14,7 @@ import com.tj.dasheng.entity.ETListResultEntity;
 import com.tj.dasheng.entity.GuessHistoryBean;
 import com.tj.dasheng.http.ApiClient;
 import com.tj.dasheng.http.api.ApiService;
+import com.tj.dasheng.ui.MainActivity;
 import com.tj.dasheng.ui.trade.buywitn.BuyWithFragment;
 import com.tj.dasheng.ui.transaction.BuyingAndSellingFragment;
 import com.tj.dasheng.ui.transaction.ProductTradeFragment;
@@ -78,6 +79,10 @@ public class OrphanTradeScreensTest extends AppTestBase {
 
     @Test
     public void buyWithFragmentFollowsAnExpertsOrder() {
+        // The main screen fills the market state the panel reads: the home tab's product list and the price poll.
+        Robolectric.buildActivity(MainActivity.class).setup();
+        advance(1000);
+        await(() -> MarketState.etListResult != null && MarketState.selectedProductPrice != null);
         LoginRegistFragmentActivity host = OrphanHost.host();
         logInNewUser(host);
         BuyWithFragment fragment = OrphanHost.show(host, new BuyWithFragment(), null);
