@@ -1,5 +1,6 @@
 package com.tj.dasheng.product;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.tj.dasheng.R;
@@ -13,6 +14,7 @@ import com.tj.dasheng.ui.kline.ProductDetailActivity_K;
 import com.tj.dasheng.util.tools.CacheUtils;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
@@ -21,6 +23,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J25 and J26: buy up one lot of 白银 at the server's current price through the BuyWinowds popup,
@@ -30,7 +33,8 @@ public class OpenAndQuickCloseTest extends ProductScreens {
 
     @Test
     public void openAtCurrentPriceThenQuickCloseChangesBalanceByPL() {
-        MainActivity main = main();
+        ActivityController<MainActivity> home = mainController();
+        MainActivity main = home.get();
         logInNewUser(main);
         ApiService api = ApiClient.getInstance().getApiService();
         long before = api.fetchUserInfo().blockingFirst().getBallance();
@@ -80,6 +84,12 @@ public class OpenAndQuickCloseTest extends ProductScreens {
         assertEquals(openPrice, deal.open_price);
         assertEquals(new BigDecimal(pl).movePointLeft(2).setScale(2), new BigDecimal(deal.close_profit));
         assertEquals(before - 80 + pl, api.fetchUserInfo().blockingFirst().getBallance());
+
+        // The close-out notice's link opens the trading tab on its 成交 page.
+        click(closeOut.findViewById(R.id.txt_content));
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals("2", next.getStringExtra("index"));
+        backOnTradingPage(home, next, "成交");
     }
 
     /** The next popup shown after the given one. */

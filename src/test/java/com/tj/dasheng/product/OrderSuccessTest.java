@@ -14,6 +14,7 @@ import com.tj.dasheng.ui.kline.ProductDetailActivity_K;
 import com.tj.dasheng.util.tools.CacheUtils;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -30,7 +31,8 @@ public class OrderSuccessTest extends ProductScreens {
 
     @Test
     public void expertOrderSuccessLinksToHoldingsAndIsPostedForFollowers() {
-        MainActivity main = main();
+        ActivityController<MainActivity> home = mainController();
+        MainActivity main = home.get();
         try {
             logIn(main, "13800000002", "123456");
         } catch (AssertionError e) {
@@ -53,6 +55,7 @@ public class OrderSuccessTest extends ProductScreens {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2", next.getStringExtra("index"));
         assertNull(latestPopup());
+        backOnTradingPage(home, next, "持仓");
 
         ApiService api = ApiClient.getInstance().getApiService();
         String openPrice = api.fetchHeldWarehouse().blockingFirst().getOrders().get(0).getOpen_price();

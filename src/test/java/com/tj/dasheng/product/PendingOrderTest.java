@@ -13,6 +13,7 @@ import com.tj.dasheng.util.tools.CacheUtils;
 import com.tj.dasheng.views.popupwindow.PendingOrderPopup;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -29,7 +30,8 @@ public class PendingOrderTest extends ProductScreens {
 
     @Test
     public void placesPendingOrderAfterCheckingPriceAndTolerance() {
-        MainActivity main = main();
+        ActivityController<MainActivity> home = mainController();
+        MainActivity main = home.get();
         logInNewUser(main);
         ProductDetailActivity_K detail = openProduct(main, "白银");
         await(() -> CacheUtils.getUserInfo(detail, "hluserinfo") != null);
@@ -63,6 +65,8 @@ public class PendingOrderTest extends ProductScreens {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2", next.getStringExtra("index"));
         assertTrue(!latestPopupShowing(success));
+        // Event 100 turns to the trading tab and names its 挂单 page.
+        backOnTradingPage(home, next, "挂单");
     }
 
     static boolean latestPopupShowing(View content) {

@@ -15,6 +15,7 @@ import com.tj.dasheng.ui.MainActivity;
 import com.tj.dasheng.ui.kline.ProductDetailActivity_K;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,7 +24,34 @@ import static org.robolectric.Shadows.shadowOf;
 abstract class ProductScreens extends AppTestBase {
 
     static MainActivity main() {
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return mainController().get();
+    }
+
+    /** The main screen's controller, for bringing it back with the intent another screen starts. */
+    static ActivityController<MainActivity> mainController() {
+        return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    /**
+     * Brings the main screen back with the in-app scheme's intent, as the system does for its
+     * singleTask activity, and waits until it shows the trading tab on the named page (持仓, 挂单
+     * or 成交).
+     */
+    static void backOnTradingPage(ActivityController<MainActivity> main, Intent scheme, String page) {
+        main.newIntent(scheme);
+        awaitTicking(() -> {
+            View tabs = main.get().findViewById(R.id.tab_layout);
+            if (!((ViewGroup) main.get().findViewById(R.id.main_tabgroup)).getChildAt(2).isSelected() || tabs == null || !tabs.isShown()) {
+                return false;
+            }
+            ViewGroup titles = (ViewGroup) ((ViewGroup) tabs).getChildAt(0);
+            for (int i = 0; i < titles.getChildCount(); i++) {
+                if (titles.getChildAt(i).isSelected()) {
+                    return page.equals(((TextView) titles.getChildAt(i)).getText().toString());
+                }
+            }
+            return false;
+        });
     }
 
     /** Tab 1 of the main screen; returns its list once the products are shown. */

@@ -2812,7 +2812,8 @@ public class ProductDetailActivity_K extends LoginRegistHandleActivity implement
             @Override
             public void onClick(View view) {
                 AppCommonUtils.openScheme(ProductDetailActivity_K.this, "tradeapp://www.tradeapp.example/native?name=home&index=2");
-                EventPoster.post(105);
+                // 64: MainFragment opens the trading tab first, then posts 105 (the deals page) to it.
+                EventPoster.post(64);
             }
         });
         // The close icon and the confirm button share one listener that only dismisses.

@@ -57,6 +57,7 @@ public class FragmentHostTabGroup extends BaseTabGroup {
         } else {
             transaction.attach(fragment);
         }
-        transaction.commitAllowingStateLoss();
+        // Now, not later: an event posted right after setCurrentTab must find the tab's fragment.
+        transaction.commitNowAllowingStateLoss();
     }
 }
