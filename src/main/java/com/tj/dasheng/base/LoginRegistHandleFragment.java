@@ -41,6 +41,6 @@ public class LoginRegistHandleFragment extends CommonFragment implements DialogC
     @Override
     public void onLoginSuccess() {
         //登录成功
-        // do Nothing
+        refresh();
     }
 }

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.qiyukf.unicorn.api.Unicorn;
 import com.app.commonlibrary.utils.ScreenUtils;
@@ -76,6 +77,9 @@ public class LoginDialogTest extends AppTestBase {
         await(() -> ("0_" + UserInfoUtils.UserSession.accountId).equals(JPushInterface.alias));
         assertTrue(ChatState.chatOptions.uiCustomization.rightAvatar.startsWith("android.resource://"));
         assertEquals(phone, CacheUtils.getUserInfo(main, "hluserinfo").getPhone());
+        // The "me" tab under the sheet shows the account without being opened again.
+        await(() -> phone.equals(((TextView) main.findViewById(R.id.txt_login_name)).getText().toString())
+                && !main.findViewById(R.id.unlogin_layout).isShown());
     }
 
     @Test

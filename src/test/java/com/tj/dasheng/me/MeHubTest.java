@@ -3,6 +3,7 @@ package com.tj.dasheng.me;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.tj.dasheng.AppTestBase;
@@ -37,11 +38,18 @@ public class MeHubTest extends AppTestBase {
         // Logged out: a dashed balance, and a gated entry asks to log in first.
         assertEquals(" - - - - - -", ((TextView) main.findViewById(R.id.txt_Available_Balance)).getText().toString());
         click(main.findViewById(R.id.img_withdraw));
-        assertTrue(ShadowDialog.getLatestDialog() instanceof LoginDialog);
+        Dialog login = ShadowDialog.getLatestDialog();
+        assertTrue(login instanceof LoginDialog);
         assertEquals(null, shadowOf(main).getNextStartedActivity());
-        ShadowDialog.getLatestDialog().dismiss();
 
-        MainActivity me = MeScreens.openMeTab();
+        // Logging in from that sheet shows the account on the hub at once.
+        String phone = registerNewUser("abc123");
+        ((EditText) login.findViewById(R.id.edit_mobile)).setText(phone);
+        ((EditText) login.findViewById(R.id.edit_password)).setText("abc123");
+        click(login.findViewById(R.id.txt_login));
+        MainActivity me = main;
+        await(() -> phone.equals(((TextView) me.findViewById(R.id.txt_login_name)).getText().toString())
+                && me.findViewById(R.id.login_layout).isShown());
         assertEquals(UserInfoUtils.UserSession.phoneNum, ((TextView) me.findViewById(R.id.txt_login_name)).getText().toString());
         // The registration voucher shows as a badge of one.
         assertEquals("1", ((TextView) me.findViewById(R.id.vouchers_num)).getText().toString());
