@@ -151,16 +151,27 @@ public class StandInServer {
         }
     }
 
-    /** A plain one-colour 96x96 PNG for the seeded image addresses; the colour follows the name. */
+    /** The product images the app names, each with a colour of its own. */
+    private static final String[] PRODUCT_IMAGES = {"Copper", "Corn", "Nickel", "Silver", "Soybean", "Wheat"};
+    private static final int[] PRODUCT_COLOURS = {0xC8642D, 0xF0C020, 0x2E8B57, 0x9AA0AA, 0x8E44AD, 0x2F6FD0};
+
+    /**
+     * A plain 96x96 PNG for the image addresses: one solid disc on white, in the product's colour,
+     * or for other names in a colour that follows the name.
+     */
     static byte[] placeholder(String name) throws IOException {
         int rgb = 0x406080 + (name.hashCode() & 0x3F3F3F), n = 96;
+        for (int k = 0; k < PRODUCT_IMAGES.length; k++) {
+            if (name.endsWith("decFlofra" + PRODUCT_IMAGES[k] + ".png")) rgb = PRODUCT_COLOURS[k];
+        }
         byte[] raw = new byte[n * (1 + 3 * n)];
         for (int y = 0, i = 0; y < n; y++) {
             raw[i++] = 0;
             for (int x = 0; x < n; x++) {
-                raw[i++] = (byte) (rgb >> 16);
-                raw[i++] = (byte) (rgb >> 8);
-                raw[i++] = (byte) rgb;
+                int c = (2 * x - n + 1) * (2 * x - n + 1) + (2 * y - n + 1) * (2 * y - n + 1) <= 88 * 88 ? rgb : 0xFFFFFF;
+                raw[i++] = (byte) (c >> 16);
+                raw[i++] = (byte) (c >> 8);
+                raw[i++] = (byte) c;
             }
         }
         java.io.ByteArrayOutputStream z = new java.io.ByteArrayOutputStream();

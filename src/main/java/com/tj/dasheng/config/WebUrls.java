@@ -3,8 +3,8 @@ package com.tj.dasheng.config;
 import com.tj.dasheng.http.ApiClient;
 
 /**
- * The H5 pages the app opens. They are served by the same server as the API, under h5/, so the
- * one base URL setting of ApiClient points at them too.
+ * The H5 pages the app opens, and the product images. They are served by the same server as the
+ * API, under h5/ and img/, so the one base URL setting of ApiClient points at them too.
  */
 public class WebUrls {
     /** The financial calendar; the day is appended as yyyyMMdd. */
@@ -30,11 +30,20 @@ public class WebUrls {
         return pageUrl("invite.html");
     }
 
+    /** The product images, served by the same server under img/; the caller appends the file name. */
+    public static String getImageUrl() {
+        return serverUrl("img/");
+    }
+
     private static String pageUrl(String page) {
+        return serverUrl("h5/" + page);
+    }
+
+    private static String serverUrl(String path) {
         String base = ApiClient.getBaseUrl();
         if (!base.endsWith("/")) {
             base = base + "/";
         }
-        return base + "h5/" + page;
+        return base + path;
     }
 }

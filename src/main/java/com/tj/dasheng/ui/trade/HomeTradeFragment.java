@@ -32,6 +32,7 @@ import com.tj.dasheng.adapter.HomeProductAdapter;
 import com.tj.dasheng.base.CommonFragment;
 import com.tj.dasheng.crypto.RequestEncryptor;
 import com.tj.dasheng.config.MarketState;
+import com.tj.dasheng.config.WebUrls;
 import com.tj.dasheng.entity.AdvertisementBean;
 import com.tj.dasheng.entity.DoingsCouponBean;
 import com.tj.dasheng.entity.ETListResultEntity;
@@ -286,7 +287,7 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
     private void loadProductImage(View view, String name) {
 
         ImageView imageView = view.findViewById(R.id.image_poduct);
-        final String DEMO_IMAGE_URL = "http://images.example/";
+        final String DEMO_IMAGE_URL = WebUrls.getImageUrl();
 
         // 大豆
         if (name.contains("大豆")) {

@@ -37,6 +37,7 @@ import com.tj.dasheng.adapter.PendingOrderBuySizeAdapter;
 import com.tj.dasheng.base.CommonFragment;
 import com.tj.dasheng.listener.TalentFollowCallback;
 import com.tj.dasheng.config.MarketState;
+import com.tj.dasheng.config.WebUrls;
 import com.tj.dasheng.crypto.RequestEncryptor;
 import com.tj.dasheng.entity.ETListResultEntity;
 import com.tj.dasheng.entity.ETProductEntity;
@@ -119,12 +120,12 @@ public class BuyingAndSellingFragment extends CommonFragment implements OnProduc
     private View rootView;
     private OnceFullBean onceFullBean;
 
-    private final String copperIconUrl = "http://cdn.example/decFlofraCopper.png";
-    private final String cornIconUrl = "http://cdn.example/decFlofraCorn.png";
-    private final String nickelIconUrl = "http://cdn.example/decFlofraNickel.png";
-    private final String silverIconUrl = "http://cdn.example/decFlofraSilver.png";
-    private final String soybeanIconUrl = "http://cdn.example/decFlofraSoybean.png";
-    private final String wheatIconUrl = "http://cdn.example/decFlofraWheat.png";
+    private final String copperIconUrl = WebUrls.getImageUrl() + "decFlofraCopper.png";
+    private final String cornIconUrl = WebUrls.getImageUrl() + "decFlofraCorn.png";
+    private final String nickelIconUrl = WebUrls.getImageUrl() + "decFlofraNickel.png";
+    private final String silverIconUrl = WebUrls.getImageUrl() + "decFlofraSilver.png";
+    private final String soybeanIconUrl = WebUrls.getImageUrl() + "decFlofraSoybean.png";
+    private final String wheatIconUrl = WebUrls.getImageUrl() + "decFlofraWheat.png";
     Type listType = new GsonTypes.TypeHolder<ETListResultEntity>() {
     }.getType();
 
