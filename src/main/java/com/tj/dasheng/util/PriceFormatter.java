@@ -12,45 +12,53 @@ import java.util.Locale;
  * Amounts and non-integer prices have two decimals. A change is the difference between the
  * current and the reference price; a rate is that difference in percent of the reference; both
  * carry a sign.
+ * <p>
+ * Money that the API gives in fen (balances, fees, the per-point P/L {@code flu_price}, order
+ * amounts, fund records) shows in yuan: the members whose callers all hand over fen divide by 100
+ * (format, formatMoney(float), formatAmount(Context, float), formatFloat, formatFee, round,
+ * roundAmount, showMoney, setMoneyText, setBalanceText, setBalance, showBalance, setColorNumber).
+ * The others show what they are given: prices, rates, yuan (close_profit, and the P/L that round
+ * and roundAmount give). Callers of formatMoney(Context, float), formatAmount(float) and
+ * showPrice(float) that hold fen divide by 100 themselves.
  */
 public class PriceFormatter {
 
     // ---------------------------------------------------------------- numbers to text
 
     public static String format(float value) {
-        return String.format(Locale.US, "%.2f", value);
+        return fen(value);
     }
 
     public static String format(Context context, float value) {
-        return format(value);
+        return fen(value);
     }
 
     public static String formatMoney(float value) {
-        return format(value);
+        return fen(value);
     }
 
     public static String formatMoney(Context context, float value) {
-        return format(value);
+        return plain(value);
     }
 
     public static String formatAmount(float value) {
-        return format(value);
+        return plain(value);
     }
 
     public static String formatAmount(Context context, float value) {
-        return format(value);
+        return fen(value);
     }
 
     public static String formatPrice(float value) {
-        return format(value);
+        return plain(value);
     }
 
     public static String formatPrice(Context context, float value) {
-        return format(value);
+        return plain(value);
     }
 
     public static String formatFloat(float value) {
-        return format(value);
+        return fen(value);
     }
 
     public static String formatDouble(double value) {
@@ -58,11 +66,11 @@ public class PriceFormatter {
     }
 
     public static String formatFee(Context context, float value) {
-        return format(value);
+        return fen(value);
     }
 
     public static String formatProfit(Context context, float value) {
-        return format(value);
+        return plain(value);
     }
 
     /**
@@ -73,10 +81,10 @@ public class PriceFormatter {
     }
 
     /**
-     * Rounded half up to two decimals.
+     * An amount in fen as yuan, rounded half up to two decimals: 1234.5 gives 12.35.
      */
     public static Float round(float value) {
-        return new BigDecimal(Float.toString(value)).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+        return new BigDecimal(Float.toString(value)).movePointLeft(2).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
     }
 
     public static Float roundAmount(float value) {
@@ -96,7 +104,17 @@ public class PriceFormatter {
 
     private static String signedDifference(float current, float reference) {
         float difference = current - reference;
-        return (difference > 0 ? "+" : "") + format(difference);
+        return (difference > 0 ? "+" : "") + plain(difference);
+    }
+
+    /** Two decimals, as given. */
+    private static String plain(float value) {
+        return String.format(Locale.US, "%.2f", value);
+    }
+
+    /** An amount in fen, in yuan with two decimals: 160 gives "1.60". */
+    private static String fen(float value) {
+        return plain(value / 100);
     }
 
     // ---------------------------------------------------------------- into a TextView
@@ -175,91 +193,91 @@ public class PriceFormatter {
     // Numbers with two decimals.
 
     public static void setPriceText(Context context, TextView textView, int colorRes, float value) {
-        show(context, textView, colorRes, format(value));
+        show(context, textView, colorRes, plain(value));
     }
 
     public static void setPriceValue(Context context, TextView textView, int colorRes, float value) {
-        show(context, textView, colorRes, format(value));
+        show(context, textView, colorRes, plain(value));
     }
 
     public static void setFloatPriceText(Context context, TextView textView, int colorRes, float value) {
-        show(context, textView, colorRes, format(value));
+        show(context, textView, colorRes, plain(value));
     }
 
     public static void showPrice(Context context, TextView textView, int colorRes, float value) {
-        show(context, textView, colorRes, format(value));
+        show(context, textView, colorRes, plain(value));
     }
 
     public static void showPriceValue(Context context, TextView textView, int colorRes, float value) {
-        show(context, textView, colorRes, format(value));
+        show(context, textView, colorRes, plain(value));
     }
 
     public static void formatPrice(Context context, TextView textView, int colorRes, float value) {
-        show(context, textView, colorRes, format(value));
+        show(context, textView, colorRes, plain(value));
     }
 
     public static void setPrice(Context context, TextView textView, int colorRes, float value) {
-        show(context, textView, colorRes, format(value));
+        show(context, textView, colorRes, plain(value));
     }
 
     public static void setPriceNumber(Context context, TextView textView, int colorRes, float value) {
-        show(context, textView, colorRes, format(value));
+        show(context, textView, colorRes, plain(value));
     }
 
     public static void setPriceTextColor(Context context, TextView textView, int colorRes, float value) {
-        show(context, textView, colorRes, format(value));
+        show(context, textView, colorRes, plain(value));
     }
 
     public static void setTextColorValue(Context context, TextView textView, int colorRes, float value) {
-        show(context, textView, colorRes, format(value));
+        show(context, textView, colorRes, plain(value));
     }
 
     public static void showMoney(Context context, TextView textView, int colorRes, float value) {
-        show(context, textView, colorRes, format(value));
+        show(context, textView, colorRes, fen(value));
     }
 
     public static void setMoneyText(Context context, TextView textView, int colorRes, float value) {
-        show(context, textView, colorRes, format(value));
+        show(context, textView, colorRes, fen(value));
     }
 
     public static void setBalanceText(Context context, TextView textView, int colorRes, float value) {
-        show(context, textView, colorRes, format(value));
+        show(context, textView, colorRes, fen(value));
     }
 
     public static void setBalance(Context context, TextView textView, int colorRes, float value) {
-        show(context, textView, colorRes, format(value));
+        show(context, textView, colorRes, fen(value));
     }
 
     public static void showBalance(Context context, TextView textView, int colorRes, float value) {
-        show(context, textView, colorRes, format(value));
+        show(context, textView, colorRes, fen(value));
     }
 
     public static void showTotalMoney(Context context, TextView textView, int colorRes, float value) {
-        show(context, textView, colorRes, format(value));
+        show(context, textView, colorRes, plain(value));
     }
 
     public static void setColorNumber(Context context, TextView textView, int colorRes, float value) {
-        show(context, textView, colorRes, format(value));
+        show(context, textView, colorRes, fen(value));
     }
 
     public static void setProfitText(Context context, TextView textView, int colorRes, float value) {
-        show(context, textView, colorRes, format(value));
+        show(context, textView, colorRes, plain(value));
     }
 
     public static void showProfit(Context context, TextView textView, int colorRes, float value) {
-        show(context, textView, colorRes, format(value));
+        show(context, textView, colorRes, plain(value));
     }
 
     public static void setFloatingMoney(Context context, TextView textView, int colorRes, float value) {
-        show(context, textView, colorRes, format(value));
+        show(context, textView, colorRes, plain(value));
     }
 
     public static void setPercentText(Context context, TextView textView, int colorRes, float value) {
-        show(context, textView, colorRes, format(value));
+        show(context, textView, colorRes, plain(value));
     }
 
     public static void setChangeText(Context context, TextView textView, int colorRes, float value) {
-        show(context, textView, colorRes, format(value));
+        show(context, textView, colorRes, plain(value));
     }
 
     // Current against reference: the difference, or the rate in percent.

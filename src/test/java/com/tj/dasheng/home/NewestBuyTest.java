@@ -49,6 +49,9 @@ public class NewestBuyTest extends HomeScreens {
     public void aCostAboveTheBalanceIsRefused() {
         MainActivity activity = home();
         View popup = openBuyPopup(activity);
+        // fen in yuan: the 500.00 balance, and the first size's 0.40 a night
+        assertEquals("500.00", ((TextView) popup.findViewById(R.id.txt_Available_money)).getText().toString());
+        assertEquals("持仓过夜手续费 0.40", ((TextView) popup.findViewById(R.id.txt_hold_fee)).getText().toString());
         // the 400-yuan size, then 5 lots: 2000.00 against a balance of 500.00
         click(popup.findViewById(R.id.lin_buysize_three));
         GridView lots = popup.findViewById(R.id.noGridView);

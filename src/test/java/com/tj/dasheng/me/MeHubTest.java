@@ -48,7 +48,10 @@ public class MeHubTest extends AppTestBase {
 
         click(me.findViewById(R.id.image_setting));
         assertEquals("设置功能暂停使用", ShadowToast.getTextOfLatestToast());
-        MeScreens.open(me, R.id.img_recharge, RechargeActivity.class);
+        // The new account's 50000 fen show in yuan, the same figure as the recharge screen's.
+        assertEquals("500.00", ((TextView) me.findViewById(R.id.txt_Available_Balance)).getText().toString());
+        RechargeActivity recharge = MeScreens.open(me, R.id.img_recharge, RechargeActivity.class);
+        await(() -> texts(recharge).contains("可用金额：500.00(元)"));
         MeScreens.open(me, R.id.img_withdraw, WithdrawActivity.class);
         MeScreens.open(me, R.id.ll_assets, ProfitLossActivity.class);
         MeScreens.open(me, R.id.ll_Vouchers, VouchersActivity.class);

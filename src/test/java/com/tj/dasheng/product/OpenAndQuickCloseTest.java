@@ -47,6 +47,9 @@ public class OpenAndQuickCloseTest extends ProductScreens {
         assertEquals("建仓-白银", text(buy, R.id.txt_product_name));
         assertEquals("8元/手", text(buy, R.id.txt_buy_size_one));
         assertEquals("买涨下单", text(buy, R.id.txt_start_buy));
+        // The API's fen in yuan: the balance, and 8 fen a point.
+        assertEquals("500.00", text(buy, R.id.txt_Available_money));
+        assertTrue(text(buy, R.id.txt_unit_income), text(buy, R.id.txt_unit_income).contains("盈亏0.08元"));
         String seen = serverPrice("12");
         click(buy.findViewById(R.id.txt_start_buy));
         View success = awaitPopup(buy);

@@ -90,9 +90,13 @@ public class TradingTabTest extends AppTestBase {
         View row = list.getChildAt(1);
         assertTrue(texts(row).toString(), texts(row).contains("买涨8元"));
         assertTrue(texts(row).contains("75%"));
+        // 500.00 less the 8.00 margin and the 0.80 fee, as the hub would show it.
+        await(() -> "491.20".equals(((TextView) holdings.getView().findViewById(R.id.txt_available_money)).getText().toString()));
 
         click(row.findViewById(R.id.lin_setlimit));
         View limit = latestPopup().getContentView();
+        // 75% of the 8-yuan margin.
+        assertEquals("(-6.00)", ((TextView) limit.findViewById(R.id.txt_loss_money)).getText().toString());
         ((SeekBar) limit.findViewById(R.id.seekBar_less)).setProgress(4);
         click(limit.findViewById(R.id.txt_determine));
         await(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -166,6 +170,8 @@ public class TradingTabTest extends AppTestBase {
         List<String> shown = texts(detail);
         assertTrue(shown.toString(), shown.contains("买涨"));
         assertTrue(shown.contains("8元/手×1手"));
+        // The 80-fen fee.
+        assertEquals("0.80元", ((TextView) detail.findViewById(R.id.txt_open_position_close_fee)).getText().toString());
         assertTrue(shown.contains("盈利平仓") || shown.contains("亏损平仓") || shown.contains("零盈亏平仓"));
         click(detail.findViewById(R.id.img_back));
         assertTrue(detail.isFinishing());

@@ -891,9 +891,9 @@ public class ProductDetailActivity_K extends LoginRegistHandleActivity implement
                 if (warehouseOrders != null && warehouseOrders.size() > 0) {
                     for (TransactionHavedWarehouseEntity.OrdersBean ordersBean : warehouseOrders) {
                         if (ordersBean != null) {
-                            // The magnitude is |current - open| x flu_price x quantity. For
-                            // example, open 3500, current 3510, flu_price 10 and quantity 2 give
-                            // 200.
+                            // The magnitude is |current - open| x flu_price x quantity, fen that
+                            // round gives in yuan. For example, open 3500, current 3510, flu_price
+                            // 1000 and quantity 2 give 200.
                             Float fMoney = PriceFormatter.round(
                                     (currentPrice - Float.parseFloat(ordersBean.getOpen_price()))
                                             * ordersBean.getFlu_price()
@@ -2202,7 +2202,7 @@ public class ProductDetailActivity_K extends LoginRegistHandleActivity implement
                 // Integer division truncates, so an amount of 5050 shows as "50".
                 txt_allneed_money.setText((fOrderAmount.intValue() / 100) + "");
                 txt_hold_fee.setText("持仓过夜手续费 " +
-                        PriceFormatter.formatMoney(ProductDetailActivity_K.this, Float.parseFloat(quotaHoldFee) * sizeAdapter.getSelectedSize()) + "元/天");
+                        PriceFormatter.formatMoney(ProductDetailActivity_K.this, Float.parseFloat(quotaHoldFee) / 100 * sizeAdapter.getSelectedSize()) + "元/天");
                 // This compares the order amount with the balance cached when this popup was
                 // built. Above it, the button is disabled and shows the insufficient-balance text.
                 if (fOrderAmount > userInfo.getBallance()) {
@@ -2222,19 +2222,19 @@ public class ProductDetailActivity_K extends LoginRegistHandleActivity implement
                 txt_unit_income.setTextColor(getResources().getColor(R.color.color_ff5376));
                 if (MarketState.isPremiumLevel(productId)) {
                     txt_unit_income.setText(getResources().getString(R.string.txt_string_unit_income,
-                            PriceFormatter.formatMoney(ProductDetailActivity_K.this, Float.parseFloat(quotaFluPrice) * sizeAdapter.getSelectedSize())));
+                            PriceFormatter.formatMoney(ProductDetailActivity_K.this, Float.parseFloat(quotaFluPrice) / 100 * sizeAdapter.getSelectedSize())));
                 } else {
                     txt_unit_income.setText(getResources().getString(R.string.txt_string_unit_income_01,
-                            PriceFormatter.formatMoney(ProductDetailActivity_K.this, Float.parseFloat(quotaFluPrice) * sizeAdapter.getSelectedSize())));
+                            PriceFormatter.formatMoney(ProductDetailActivity_K.this, Float.parseFloat(quotaFluPrice) / 100 * sizeAdapter.getSelectedSize())));
                 }
             } else if (tradeType.equals("1")) {
                 txt_unit_income.setTextColor(getResources().getColor(R.color.color_0cb46a));
                 if (MarketState.isPremiumLevel(productId)) {
                     txt_unit_income.setText(getResources().getString(R.string.txt_string_fall_income
-                            , PriceFormatter.formatMoney(ProductDetailActivity_K.this, Float.parseFloat(quotaFluPrice) * sizeAdapter.getSelectedSize())));
+                            , PriceFormatter.formatMoney(ProductDetailActivity_K.this, Float.parseFloat(quotaFluPrice) / 100 * sizeAdapter.getSelectedSize())));
                 } else {
                     txt_unit_income.setText(getResources().getString(R.string.txt_string_fall_income_01
-                            , PriceFormatter.formatMoney(ProductDetailActivity_K.this, Float.parseFloat(quotaFluPrice) * sizeAdapter.getSelectedSize())));
+                            , PriceFormatter.formatMoney(ProductDetailActivity_K.this, Float.parseFloat(quotaFluPrice) / 100 * sizeAdapter.getSelectedSize())));
                 }
             }
 

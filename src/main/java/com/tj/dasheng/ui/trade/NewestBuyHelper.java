@@ -857,7 +857,7 @@ public class NewestBuyHelper {
             txt_construction_fee.setText("(平仓手续费：" + feedsNumber / 100 + "");
             mTxtAllNeedMoney.setText(feeNumnber.intValue() / 100 + "");
             Float feeNumber = Float.parseFloat(holdFee) * sizeAdapter.getSelectedSize();
-            txt_hold_fee.setText("持仓过夜手续费 " + PriceFormatter.formatMoney(activity, feeNumber) + "");
+            txt_hold_fee.setText("持仓过夜手续费 " + PriceFormatter.formatMoney(activity, feeNumber / 100) + "");
             if (feeNumnber > userInfo.getBallance()) {
                 txtStartBuy.setEnabled(false);
                 txtStartBuy.setText("");

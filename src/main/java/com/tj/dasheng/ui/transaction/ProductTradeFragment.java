@@ -1413,23 +1413,23 @@ public class ProductTradeFragment extends CommonFragment {
             constructionFeeText.setText("(\u5e73\u4ed3\u624b\u7eed\u8d39\uff1a" + feeAllNeed / 100 + "");
             allNeedMoneyText.setText(priceAllNeed.intValue() / 100 + "");
             holdFeeText.setText("\u6301\u4ed3\u8fc7\u591c\u624b\u7eed\u8d39 \u6bcf\u624b"
-                    + PriceFormatter.formatMoney(getActivity(), (Float.parseFloat(holdFee) * buySizeAdapter.getDisplayIndex())) + "");
+                    + PriceFormatter.formatMoney(getActivity(), (Float.parseFloat(holdFee) / 100 * buySizeAdapter.getDisplayIndex())) + "");
         }
         if (buyFlag.equals("0")) {
             if (MarketState.isPremiumLevel(productEntity.id)) {
                 unitIncomeText.setText(getResources().getString(R.string.txt_string_unit_income,
-                        PriceFormatter.formatMoney(getActivity(), (Float.parseFloat(fluPrice) * buySizeAdapter.getDisplayIndex()))));
+                        PriceFormatter.formatMoney(getActivity(), (Float.parseFloat(fluPrice) / 100 * buySizeAdapter.getDisplayIndex()))));
             } else {
                 unitIncomeText.setText(getResources().getString(R.string.txt_string_unit_income_01,
-                        PriceFormatter.formatMoney(getActivity(), (Float.parseFloat(fluPrice) * buySizeAdapter.getDisplayIndex()))));
+                        PriceFormatter.formatMoney(getActivity(), (Float.parseFloat(fluPrice) / 100 * buySizeAdapter.getDisplayIndex()))));
             }
         } else if (buyFlag.equals("1")) {
             if (MarketState.isPremiumLevel(productEntity.id)) {
                 unitIncomeText.setText(getResources().getString(R.string.txt_string_fall_income,
-                        PriceFormatter.formatMoney(getActivity(), (Float.parseFloat(fluPrice) * buySizeAdapter.getDisplayIndex()))));
+                        PriceFormatter.formatMoney(getActivity(), (Float.parseFloat(fluPrice) / 100 * buySizeAdapter.getDisplayIndex()))));
             } else {
                 unitIncomeText.setText(getResources().getString(R.string.txt_string_fall_income_01,
-                        PriceFormatter.formatMoney(getActivity(), (Float.parseFloat(fluPrice) * buySizeAdapter.getDisplayIndex()))));
+                        PriceFormatter.formatMoney(getActivity(), (Float.parseFloat(fluPrice) / 100 * buySizeAdapter.getDisplayIndex()))));
             }
         }
     }

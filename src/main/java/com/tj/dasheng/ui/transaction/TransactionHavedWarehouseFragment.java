@@ -197,8 +197,9 @@ public class TransactionHavedWarehouseFragment extends CommonFragment implements
                                         }
                                         ordersBean.setmCurrentPrice(mLastPrice);
                                         // Raw profit and loss is (last - open) * flu_price *
-                                        // quantity, rounded by roundAmount. For example, last 105,
-                                        // open 100, flu_price 2 and quantity 3 give 30. A
+                                        // quantity in fen, which roundAmount gives in yuan. For
+                                        // example, last 105, open 100, flu_price 200 and quantity
+                                        // 3 give 30. A
                                         // non-numeric open price throws NumberFormatException out
                                         // of onSuccess.
                                         Float strQuoteChange = PriceFormatter.roundAmount((mLastPrice - Float.parseFloat(ordersBean.getOpen_price())) * ordersBean.getFlu_price() * ordersBean.getQuantity());
@@ -224,7 +225,7 @@ public class TransactionHavedWarehouseFragment extends CommonFragment implements
                                         ordersBean.setStrQuoteChange(strQuoteChange);
                                         //---封装保证金备注信息
                                         Float strAllValue = 0.0f;
-                                        // Without a coupon, the value is the rounded amount plus
+                                        // Without a coupon, the value is the amount in yuan plus
                                         // profit and loss, for example 200 + (-30) = 170. With a
                                         // coupon, the amount is left out and only a non-negative
                                         // profit counts, so -30 gives 0 and 30 gives 30.
@@ -496,8 +497,8 @@ public class TransactionHavedWarehouseFragment extends CommonFragment implements
             }
             totalMoney = totalAllValue;
             if (userInfo != null) {
-                // Total equity is the sum of the order values plus the rounded balance. For
-                // example, values 170 and 0 with a balance of 500 give 670.
+                // Total equity is the sum of the order values plus the balance in yuan. For
+                // example, values 170 and 0 with a balance of 50000 fen give 670.
                 totalMoney += PriceFormatter.roundAmount(Float.parseFloat(userInfo.getBallance() + ""));
             }
 

@@ -257,7 +257,7 @@ public class UserMeFragment extends LoginRegistHandleFragment {
             }
             // The balance is turned into a string and parsed as a float, so getBallance must print
             // as a plain number.
-            PriceFormatter.showPrice(getContext(), txtAvailableBalance, R.color.color_ffae00, Float.valueOf(Float.parseFloat("" + this.userInfo.getBallance())));
+            PriceFormatter.showPrice(getContext(), txtAvailableBalance, R.color.color_ffae00, Float.valueOf(Float.parseFloat("" + this.userInfo.getBallance()) / 100));
         } else {
             txtAvailableBalance.setText(" - - - - - -");
             unloginLayout.setVisibility(View.VISIBLE);

@@ -647,7 +647,7 @@ public class PendingOrderPopup extends PopupWindow implements View.OnClickListen
             tvAllNeedMoney.setText("" + (needAll.intValue() / 100));
             // holdFee must parse as a float. It is set together with price and fee when a quota is
             // selected.
-            tvHoldFee.setText("持仓过夜手续费 " + PriceFormatter.formatMoney(context, Float.parseFloat(holdFee) * buySizeAdapter.getSelectedSize()) + "元/天");
+            tvHoldFee.setText("持仓过夜手续费 " + PriceFormatter.formatMoney(context, Float.parseFloat(holdFee) / 100 * buySizeAdapter.getSelectedSize()) + "元/天");
         }
 
     }
@@ -926,15 +926,15 @@ public class PendingOrderPopup extends PopupWindow implements View.OnClickListen
         }
 
         if (tradeQuotas.get(0) != null && !TextUtils.isEmpty(tradeQuotas.get(0).flu_price)) {
-            tvProfitAmountOne.setText("+" + PriceFormatter.formatAmount(Float.parseFloat(tradeQuotas.get(0).flu_price) * buySizeAdapter.getSelectedSize()));
+            tvProfitAmountOne.setText("+" + PriceFormatter.formatAmount(Float.parseFloat(tradeQuotas.get(0).flu_price) / 100 * buySizeAdapter.getSelectedSize()));
         }
 
         if (tradeQuotas.get(1) != null && !TextUtils.isEmpty(tradeQuotas.get(1).flu_price)) {
-            tvProfitAmountTwo.setText("+" + PriceFormatter.formatAmount(Float.parseFloat(tradeQuotas.get(1).flu_price) * buySizeAdapter.getSelectedSize()));
+            tvProfitAmountTwo.setText("+" + PriceFormatter.formatAmount(Float.parseFloat(tradeQuotas.get(1).flu_price) / 100 * buySizeAdapter.getSelectedSize()));
         }
 
         if (tradeQuotas.get(2) != null && !TextUtils.isEmpty(tradeQuotas.get(2).flu_price)) {
-            tvProfitAmountThree.setText("+" + PriceFormatter.formatAmount(Float.parseFloat(tradeQuotas.get(2).flu_price) * buySizeAdapter.getSelectedSize()));
+            tvProfitAmountThree.setText("+" + PriceFormatter.formatAmount(Float.parseFloat(tradeQuotas.get(2).flu_price) / 100 * buySizeAdapter.getSelectedSize()));
         }
     }
 

@@ -1284,7 +1284,7 @@ public class BuyWithFragment extends LoginRegistHandleFragment {
             txt_construction_fee.setText("(平仓手续费：" + (constrAF.floatValue() / 100f) + "");
 
             txt_allneed_money.setText(buyCost.intValue() / 100 + "");
-            txt_hold_fee.setText("持仓过夜手续费 " + PriceFormatter.formatMoney(getActivity(), Float.parseFloat(holdFee) * buySizeAdapter.getSelectedSize()) + "");
+            txt_hold_fee.setText("持仓过夜手续费 " + PriceFormatter.formatMoney(getActivity(), Float.parseFloat(holdFee) / 100 * buySizeAdapter.getSelectedSize()) + "");
             if (buyCost > userInfo.getBallance()) {
                 txtStartBuy.setEnabled(false);
                 txtStartBuy.setText("");
