@@ -122,7 +122,7 @@ final class Api {
         srv.on("api/fund/aitaoapi/oneFull", (r, now) -> {
             State.User u = st.meOrNull(r);
             boolean paid = false;
-            if (u != null) for (State.Fund f : u.funds) if (f.type == 0) paid = true;
+            if (u != null) paid = st.paid(u) > 0;
             return J.o("chargeActivity", paid ? "" : J.s(st.seed.getAsJsonObject("deposit"), "firstChargeText", ""));
         });
 
@@ -208,7 +208,7 @@ final class Api {
             pd.reserved = (probe.couponId > 0 ? 0 : probe.amount) + probe.fee;
             if (u.balance < pd.reserved) throw new State.Fail(1, "余额不足，请先充值");
             u.balance -= pd.reserved;
-            st.fund(u, 1, -pd.reserved, "挂单冻结 " + p.name, now);
+            st.fund(u, 6, -pd.reserved, "挂单冻结 " + p.name, now);
             st.pendings.add(pd);
             return pending(st, pd, now);
         });
@@ -224,7 +224,7 @@ final class Api {
                     pd.reason = "已撤销";
                     pd.doneTime = now;
                     u.balance += pd.reserved;
-                    st.fund(u, 1, pd.reserved, "撤销挂单 " + pd.name, now);
+                    st.fund(u, 6, pd.reserved, "撤销挂单 " + pd.name, now);
                     return "撤单成功";
                 }
             }
@@ -290,6 +290,7 @@ final class Api {
             rc.channel = ch;
             rc.time = now;
             st.recharges.put(rc.id, rc);
+            st.fund(u, 1, amount, "充值" + State.yuan(amount) + "元，未支付", now);
             return J.o("id", rc.id, "amount", rc.amount, "channel", ch, "paid", false,
                     "extra", J.o("paid", false, "pay_url", srv.baseUrl() + "pay/" + rc.id));
         });
@@ -343,7 +344,8 @@ final class Api {
             if (u.balance < amount) throw new State.Fail(1, "可提现余额不足");
             st.smsCodes.remove(u.phone);
             u.balance -= amount;
-            st.fund(u, 2, -amount, "提现到" + J.s(acc, "account", "") + "，手续费" + State.yuan(charge) + "元", now);
+            st.fund(u, 12, -charge, "提现手续费", now);
+            st.fund(u, 11, charge - amount, "提现到" + J.s(acc, "account", ""), now);
             return J.o("id", String.valueOf(st.id()), "amount", String.valueOf(amount), "fee", String.valueOf(charge),
                     "realAmount", String.valueOf(amount - charge), "status", "审核中", "createTime", State.time(now));
         });
@@ -622,7 +624,7 @@ final class Api {
             switch (type) {
                 case "1": done = u.lastSignDay == day; break;
                 case "2": { boolean t = false; for (State.Order o : st.orders) if (o.userId == u.id && o.openTime >= day) t = true; done = t; break; }
-                case "3": { boolean t = false; for (State.Fund f : u.funds) if (f.type == 0) t = true; done = t; break; }
+                case "3": done = st.paid(u) > 0; break;
                 default: done = true;
             }
             if (!done) return J.o("status", "0", "descr", "任务尚未完成");

@@ -39,6 +39,13 @@ class State {
         int status;
     }
 
+    /**
+     * type, in the codes the app asks for (ProfitLossFragment: [1,11,12,13] for the money in and
+     * out): 1 a recharge order (never paid here, so the amount the app hides of
+     * type 1 is not money that moved), 11 a withdrawal, 12 its fee, 13 the registration gift; the
+     * trading records 2 an opening margin, 3 a closing credit, 4 a trade fee, 5 an overnight fee,
+     * 6 a pending order's freeze and release.
+     */
     static class Fund {
         long id, time, amount;
         int type;
@@ -66,6 +73,8 @@ class State {
     /** closeType, as the deal screens read it: 3 stop-profit, 4 stop-loss, else by the result 5 profit, 6 loss, 9 zero, 8 coupon (the app hides bill rows of type 2). */
     static class Order {
         long id, userId, couponId, couponAmount, amount, fluPrice, fee, holdFee, openTime, closeTime, closeProfit, followOf;
+        /** The overnight fees charged for the nights held. */
+        long nightFees;
         String productId, quotaId, name, orderNo;
         int flag, quantity, profitLimit, lossLimit, holdNight, closeType;
         double openPrice, closePrice, profitLimitPrice, lossLimitPrice;
@@ -245,7 +254,7 @@ class State {
         long start = J.l(reg, "balance", 0);
         if (start > 0) {
             u.balance += start;
-            fund(u, 3, start, "注册赠送", now);
+            fund(u, 13, start, "注册赠送", now);
         }
         Coupon c = new Coupon();
         c.id = id();
@@ -360,9 +369,15 @@ class State {
     /** "0" when the member may pay without certification: certified, or deposits below the limit. */
     String authAmount(Req r) {
         User u = me(r);
-        long paid = 0;
-        for (Fund f : u.funds) if (f.type == 0) paid += f.amount;
+        long paid = paid(u);
         return !u.idCard.isEmpty() || paid < J.l(seed.getAsJsonObject("deposit"), "authAmount", 500000) ? "0" : "1";
+    }
+
+    /** What the member's paid recharges brought in. */
+    long paid(User u) {
+        long paid = 0;
+        for (Recharge rc : recharges.values()) if (rc.userId == u.id && rc.paid) paid += rc.amount;
+        return paid;
     }
 
     // ---------------------------------------------------------------- trading
@@ -425,6 +440,8 @@ class State {
             if (c.amount < o.amount) throw new Fail(1, "优惠券金额不足以支付该订单");
             o.couponId = c.id;
             o.couponAmount = c.amount;
+            // A coupon order costs nothing: the coupon pays the margin, and there is no fee.
+            o.fee = 0;
         }
         long cost = (o.couponId > 0 ? 0 : o.amount) + o.fee;
         if (charge && u.balance < cost) throw new Fail(1, "余额不足，请先充值");
@@ -436,9 +453,9 @@ class State {
         if (charge) {
             for (Coupon c : u.coupons) if (c.id == o.couponId) c.status = 1;
             u.balance -= cost;
-            if (o.couponId == 0) fund(u, 1, -o.amount, "建仓 " + o.name, now);
-            else fund(u, 1, 0, "建仓 " + o.name + "（优惠券支付）", now);
-            if (o.fee > 0) fund(u, 12, -o.fee, "手续费 " + o.name, now);
+            if (o.couponId == 0) fund(u, 2, -o.amount, "建仓 " + o.name, now);
+            else fund(u, 2, 0, "建仓 " + o.name + "（优惠券支付）", now);
+            if (o.fee > 0) fund(u, 4, -o.fee, "手续费 " + o.name, now);
         }
         orders.add(o);
         return o;
@@ -458,7 +475,7 @@ class State {
         if (o.couponId > 0) for (Coupon c : u.coupons) if (c.id == o.couponId) c.status = 2;
         u.balance += back;
         String why = type == 1 ? "止盈平仓 " : type == 4 ? "止损平仓 " : type == 3 ? "休市平仓 " : "平仓 ";
-        fund(u, 11, back, why + o.name + " 盈亏" + yuan(o.closeProfit), now);
+        fund(u, 3, back, why + o.name + " 盈亏" + yuan(o.closeProfit), now);
     }
 
     Order order(User u, String id) {
@@ -484,7 +501,8 @@ class State {
                 User u = users.get(o.userId);
                 if (o.holdNight == 1 && u.balance >= o.holdFee) {
                     u.balance -= o.holdFee;
-                    fund(u, 13, -o.holdFee, "过夜费 " + o.name, midnight);
+                    o.nightFees += o.holdFee;
+                    fund(u, 5, -o.holdFee, "过夜费 " + o.name, midnight);
                 } else close(o, p.at(midnight - 1), midnight, 3);
             }
         }
@@ -502,7 +520,7 @@ class State {
     private void fill(Pending pd, long at) {
         User u = users.get(pd.userId);
         u.balance += pd.reserved;
-        fund(u, 1, pd.reserved, "挂单解冻 " + pd.name, at);
+        fund(u, 6, pd.reserved, "挂单解冻 " + pd.name, at);
         try {
             Order o = open(u, pd.quotaId, pd.flag, pd.quantity, pd.profitLimit, pd.lossLimit, pd.couponId, at, true);
             o.openPrice = pd.price;
@@ -562,7 +580,7 @@ class State {
         return J.o("id", String.valueOf(o.id), "order_no", o.orderNo, "type", o.closeType, "product_name", o.name, "amount", o.amount,
                 "quantity", o.quantity, "flag", o.flag, "coupon_id", o.couponId > 0 ? String.valueOf(o.couponId) : "",
                 "close_profit", yuan(o.closeProfit), "open_price", p.fmt(o.openPrice), "close_price", p.fmt(o.closePrice),
-                "open_time", time(o.openTime), "close_time", time(o.closeTime), "fee", o.fee, "hold_fee", o.holdFee,
+                "open_time", time(o.openTime), "close_time", time(o.closeTime), "fee", o.fee, "hold_fee", o.nightFees,
                 "closeProfit", yuan(o.closeProfit), "checkNormal", 1);
     }
 

@@ -44,7 +44,7 @@ public class MarketingTest extends HomeScreens {
             HLUserInfoEntity user = CacheUtils.getUserInfo(activity, "hluserinfo");
             return user != null && user.getCoupons().isEmpty();
         });
-        // the coupon pays the margin; only the 0.80 fee comes from the balance
-        assertEquals(50000 - 80, CacheUtils.getUserInfo(activity, "hluserinfo").getBallance(), 0.001);
+        // the coupon pays the margin and a coupon order has no fee: the balance is unchanged
+        assertEquals(50000, CacheUtils.getUserInfo(activity, "hluserinfo").getBallance(), 0.001);
     }
 }

@@ -24,7 +24,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * J25 and J26: buy up one lot of 白银 at the server's current price through the BuyWinowds popup,
- * see it held, then close it from the quick-close popup; the balance moves by the P/L less the fee.
+ * see it held, then close it from the quick-close popup. The new account's coupon pays for the lot:
+ * the order costs nothing, and closing it credits only a profit.
  */
 public class OpenAndQuickCloseTest extends ProductScreens {
 
@@ -60,6 +61,7 @@ public class OpenAndQuickCloseTest extends ProductScreens {
         TransactionHavedWarehouseEntity held = api.fetchHeldWarehouse().blockingFirst();
         assertEquals(1, held.getOrders().size());
         assertEquals(openPrice, held.getOrders().get(0).getOpen_price());
+        assertEquals(before, api.fetchUserInfo().blockingFirst().getBallance());
         click(success.findViewById(R.id.tv_see_remark));
         await(() -> "(1单)".equals(text(detail, R.id.txt_select_num)));
 
@@ -81,8 +83,8 @@ public class OpenAndQuickCloseTest extends ProductScreens {
         DealCloseWareHouseEntity deal = bill.get(0);
         long pl = new BigDecimal(deal.close_price).subtract(new BigDecimal(deal.open_price)).longValueExact() * 8;
         assertEquals(openPrice, deal.open_price);
-        assertEquals(new BigDecimal(pl).movePointLeft(2).setScale(2), new BigDecimal(deal.close_profit));
-        assertEquals(before - 80 + pl, api.fetchUserInfo().blockingFirst().getBallance());
+        assertEquals(new BigDecimal(Math.max(pl, -800)).movePointLeft(2).setScale(2), new BigDecimal(deal.close_profit));
+        assertEquals(before + Math.max(0, pl), api.fetchUserInfo().blockingFirst().getBallance());
     }
 
     /** The next popup shown after the given one. */

@@ -172,6 +172,8 @@ public class TradingTabTest extends AppTestBase {
         assertTrue(shown.contains("8元/手×1手"));
         // The 80-fen fee.
         assertEquals("0.80元", ((TextView) detail.findViewById(R.id.txt_open_position_close_fee)).getText().toString());
+        // Closed the day it opened: no night held, no overnight fee.
+        assertEquals("0元", ((TextView) detail.findViewById(R.id.txt_open_position_hold_fee)).getText().toString());
         assertTrue(shown.contains("盈利平仓") || shown.contains("亏损平仓") || shown.contains("零盈亏平仓"));
         click(detail.findViewById(R.id.img_back));
         assertTrue(detail.isFinishing());
