@@ -69,6 +69,7 @@ public class MeOrderCenterHistoryFragment extends PagerFragment {
         // The totals from each response are written into this header's two text views.
         View mHeaderView = LayoutInflater.from(getContext()).inflate(R.layout.header_meordercenterhistory, null);
         initHeader(mHeaderView);
+        listView.addHeaderView(mHeaderView);
     }
 
     private void initHeader(View view) {
