@@ -80,6 +80,28 @@ public abstract class AppTestBase {
         }
     }
 
+    /**
+     * Like await, but moves the clock on between checks, so the screens' 1 s price polls run and
+     * catch up with the server's moving price (30 s at most).
+     */
+    public static void awaitTicking(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 30000;
+        try {
+            while (!condition.call()) {
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("condition not met in time");
+                }
+                advance(1000);
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        } catch (AssertionError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Moves the clock on, past the click debounce, and runs what falls due. */
     public static void advance(long millis) {
         ShadowSystemClock.advanceBy(Duration.ofMillis(millis));

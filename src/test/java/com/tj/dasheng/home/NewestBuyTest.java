@@ -42,7 +42,8 @@ public class NewestBuyTest extends HomeScreens {
         click(activity.findViewById(R.id.tv_load_more));
         NewestBuyActivity all = Robolectric.buildActivity(NewestBuyActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         LinearLayout rows = all.findViewById(R.id.ll_newest);
-        await(() -> rows.getChildCount() > 0 && ((TextView) rows.getChildAt(0).findViewById(R.id.txt_floatingpoint)).length() > 0);
+        // The poll runs every 3 s; a first answer that comes before the list fills nothing.
+        awaitTicking(() -> rows.getChildCount() > 0 && ((TextView) rows.getChildAt(0).findViewById(R.id.txt_floatingpoint)).length() > 0);
     }
 
     @Test

@@ -80,13 +80,8 @@ public class OpenAndQuickCloseTest extends ProductScreens {
         click(holdings.findViewById(R.id.txt_close));
         View closeOut = awaitPopup(holdings);
         assertTrue(text(closeOut, R.id.txt_content).length() > 0);
-        // The bar follows the holdings at the screen's price ticks: a profit update begun before the
-        // close may still show the old order once, until the next tick.
-        await(() -> {
-            advance(1000);
-            return text(detail, R.id.txt_no_haved_warehouse).length() > 0
-                    && detail.findViewById(R.id.txt_no_haved_warehouse).getVisibility() == View.VISIBLE;
-        });
+        await(() -> text(detail, R.id.txt_no_haved_warehouse).length() > 0
+                && detail.findViewById(R.id.txt_no_haved_warehouse).getVisibility() == View.VISIBLE);
 
         List<DealCloseWareHouseEntity> bill = api.fetchOrderBill(RequestEncryptor.encrypt("{\"open_time\":0,\"page\":0,\"page_size\":20}")).blockingFirst();
         DealCloseWareHouseEntity deal = bill.get(0);

@@ -109,28 +109,6 @@ abstract class ProductScreens extends AppTestBase {
         return detail;
     }
 
-    /**
-     * Like await, but moves the clock on between checks, so the screens' 1 s price polls run and
-     * catch up with the server's moving price.
-     */
-    static void awaitTicking(java.util.concurrent.Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 15000;
-        try {
-            while (!condition.call()) {
-                if (System.currentTimeMillis() > end) {
-                    throw new AssertionError("condition not met in time");
-                }
-                advance(1000);
-                Thread.sleep(50);
-                shadowOf(android.os.Looper.getMainLooper()).idle();
-            }
-        } catch (AssertionError e) {
-            throw e;
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** The server's current price of a product, asked through the app's own client. */
     static String serverPrice(String productId) {
         return serverRow(productId).get(2);

@@ -945,7 +945,9 @@ public class ProductDetailActivity_K extends LoginRegistHandleActivity implement
                     }
 
                 }
-                updateWarehouseUi(list, allMoney);
+                // The bar follows the holdings as they are now: a close may have emptied them
+                // while this total was being computed.
+                updateWarehouseUi(warehouseOrders, allMoney);
                 // Popup fields are written only while the holdings popup is showing.
                 if (haveWarehousePopup != null && haveWarehousePopup.isShowing()) {
 
