@@ -1,5 +1,6 @@
 package com.tj.dasheng.me;
 
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import com.tj.dasheng.util.tools.AppCommonUtils;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -31,9 +33,12 @@ public class SettingTest extends AppTestBase {
 
     @Test
     public void nicknameIsCheckedSavedAndLogOutEndsTheSession() {
-        MainActivity main = MeScreens.openMeTab();
-        // The config check (checkHao) puts test accounts in debug mode; only then do settings open.
-        MarketState.isDebugMode = true;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The seed's test account: the config check (checkHao) that each tab change runs puts it
+        // in debug mode, and only then do settings open.
+        logIn(main, "13800000001", "123456");
+        click(((ViewGroup) main.findViewById(R.id.main_tabgroup)).getChildAt(3));
+        await(() -> MarketState.isDebugMode);
         SettingActivity settings = MeScreens.open(main, R.id.image_setting, SettingActivity.class);
         ModifyUserNameActivity modify = MeScreens.open(settings, R.id.layout_modify_nickname, ModifyUserNameActivity.class);
         EditText name = modify.findViewById(R.id.username);
