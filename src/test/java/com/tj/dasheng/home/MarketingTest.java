@@ -24,7 +24,8 @@ public class MarketingTest extends HomeScreens {
         Dialog ad = ShadowDialog.getLatestDialog();
         assertTrue(ad.isShowing());
         click(ad.findViewById(R.id.img_close));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.img_register).getVisibility());
+        // closing asks the server for the register ad; the overlay shows when it answers
+        await(() -> activity.findViewById(R.id.img_register).getVisibility() == View.VISIBLE);
     }
 
     @Test
