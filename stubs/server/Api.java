@@ -252,7 +252,7 @@ final class Api {
             if (type != null) for (String t : type.replaceAll("[\\[\\]\\s]", "").split(",")) if (!t.isEmpty()) want.add((int) Double.parseDouble(t));
             List<JsonObject> all = new ArrayList<>();
             for (State.Fund f : u.funds)
-                if (want.isEmpty() || want.contains(f.type))
+                if (want.isEmpty() || want.contains(0) || want.contains(f.type))
                     all.add(J.o("id", String.valueOf(f.id), "transaction_id", String.valueOf(f.id), "type", f.type, "amount", String.valueOf(f.amount),
                             "remark", f.remark, "biz_time", State.time(f.time)));
             return J.page(all, r.i("page", 0), r.i("page_size", 20), false);

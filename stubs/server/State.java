@@ -44,7 +44,7 @@ class State {
      * out): 1 a recharge order (never paid here, so the amount the app hides of
      * type 1 is not money that moved), 11 a withdrawal, 12 its fee, 13 the registration gift; the
      * trading records 2 an opening margin, 3 a closing credit, 4 a trade fee, 5 an overnight fee,
-     * 6 a pending order's freeze and release.
+     * 6 a pending order's freeze and release. The app's type 0 asks for every record.
      */
     static class Fund {
         long id, time, amount;
@@ -139,6 +139,11 @@ class State {
                     close(o, market.product(o.productId).at(closed), closed, 0);
                 }
             }
+        }
+        // accounts with a new user's coupon that have put no money in, so they have no fund record
+        for (JsonElement e : arr("newcomers")) {
+            JsonObject x = e.getAsJsonObject();
+            welcome(newUser(J.s(x, "phone", ""), J.s(x, "password", "123456"), J.s(x, "nick", "新人"), now), now);
         }
         lastTick = market.start - Market.HISTORY;
         tick(now);
@@ -256,6 +261,13 @@ class State {
             u.balance += start;
             fund(u, 13, start, "注册赠送", now);
         }
+        welcome(u, now);
+        return J.o("userId", String.valueOf(u.id), "mobile", phone);
+    }
+
+    /** A new account's coupon and the message that tells of it. */
+    void welcome(User u, long now) {
+        JsonObject reg = seed.getAsJsonObject("register");
         Coupon c = new Coupon();
         c.id = id();
         c.name = J.s(reg, "couponName", "新人体验券");
@@ -265,7 +277,6 @@ class State {
         u.coupons.add(c);
         u.messages.add(J.o("id", String.valueOf(id()), "sysMsgType", "3", "sysMsgTitle", "注册成功，" + yuan(c.amount) + "元" + c.name + "已发放",
                 "sysMsgUrl", "", "sysMsgArticleId", "", "sysMsgImg", "", "createTime", time(now)));
-        return J.o("userId", String.valueOf(u.id), "mobile", phone);
     }
 
     JsonObject login(Req r, long now) {

@@ -31,8 +31,9 @@ public class MarketingTest extends HomeScreens {
     @Test
     public void aNewUsersCouponBuysTheSmallestOrder() {
         MainActivity activity = home();
-        logInNewUser(activity);
+        // a seed account with the new user's coupon that has put no money in: no fund record, so
         // the first fresh product list after login looks for the 8-yuan coupon and offers the product
+        logIn(activity, "13800000009", "123456");
         await(() -> {
             advance(500);
             Dialog d = ShadowDialog.getLatestDialog();
@@ -46,6 +47,6 @@ public class MarketingTest extends HomeScreens {
             return user != null && user.getCoupons().isEmpty();
         });
         // the coupon pays the margin and a coupon order has no fee: the balance is unchanged
-        assertEquals(50000, CacheUtils.getUserInfo(activity, "hluserinfo").getBallance(), 0.001);
+        assertEquals(0, CacheUtils.getUserInfo(activity, "hluserinfo").getBallance(), 0.001);
     }
 }

@@ -26,11 +26,11 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** J44: 出入金记录 lists the money in and out (withdrawals, their fees, the registration gift), each with its amount. */
+/** J44: 资金明细 lists every record and 出入金记录 the money in and out (withdrawals, their fees, the registration gift), each with its amount. */
 public class ProfitLossTest extends AppTestBase {
 
     @Test
-    public void inOutListsTheMoneyInAndOutWithAmounts() {
+    public void fundTabsListEveryRecordAndTheMoneyInAndOut() {
         MainActivity main = MeScreens.openMeTab();
         ApiService api = ApiClient.getInstance().getApiService();
         String phone = api.fetchUserInfo().blockingFirst().getPhone();
@@ -44,6 +44,11 @@ public class ProfitLossTest extends AppTestBase {
         api.placeOrder(RequestEncryptor.encrypt("{\"productId\":\"901\",\"flag\":\"0\",\"quantity\":\"1\"}")).blockingFirst();
 
         ProfitLossActivity records = MeScreens.open(main, R.id.ll_assets, ProfitLossActivity.class);
+        // 资金明细 (type 0) lists every record: the order's margin and fee too
+        ListView all = page(records, 0);
+        MeScreens.settle(() -> rows(all).size() == 7);
+        assertEquals(Arrays.asList("手续费 沪铜 -0.80", "建仓 沪铜 -8.00", "提现到zs@example.com -48.00", "提现手续费 -2.00",
+                "提现到zs@example.com -98.00", "提现手续费 -2.00", "注册赠送 500.00"), rows(all));
         ViewGroup strip = (ViewGroup) ((ViewGroup) records.findViewById(R.id.tabLayout)).getChildAt(0);
         click(strip.getChildAt(1));
         ListView inOut = page(records, 1);
