@@ -154,6 +154,20 @@ public abstract class AppTestBase {
         return phone;
     }
 
+    /**
+     * The newest showing dialog of a type: the guide ad, asked for when a logged-out main screen
+     * starts, may show over it whenever its answer arrives.
+     */
+    public static <T extends Dialog> T shownDialog(Class<T> type) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (type.isInstance(shown.get(i)) && shown.get(i).isShowing()) {
+                return type.cast(shown.get(i));
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " showing");
+    }
+
     /** Logs in through LoginDialog shown on the host, as a user does, and waits for the session. */
     public static void logIn(Activity host, String phone, String password) {
         // A session left by an earlier login in the same test class would end the wait at once.

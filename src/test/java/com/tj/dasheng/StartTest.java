@@ -118,17 +118,9 @@ public class StartTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("showRegister", false));
         assertTrue(guide.isFinishing());
-        sleepAndIdle(1000); // the guide's report goes out in the background
-        assertEquals(before + 2, installs());
-    }
-
-    private static void sleepAndIdle(long millis) {
-        try {
-            Thread.sleep(millis);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        advance(0);
+        // the guide's report goes out in the background; each count is one more install
+        int[] counts = {0};
+        await(() -> installs() == before + 2 + counts[0]++);
     }
 
     /** How many installs the server has recorded, read from its answer to one more. */

@@ -5,16 +5,17 @@ import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.anupcowkur.reservoir.Reservoir;
 import com.qiyukf.unicorn.api.Unicorn;
 import com.tj.dasheng.R;
 import com.tj.dasheng.http.ApiClient;
 import com.tj.dasheng.ui.MainActivity;
 import com.tj.dasheng.ui.kline.ProductDetailActivity_K;
+import com.tj.dasheng.views.dialog.LoginDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -46,7 +47,7 @@ public class DashboardTest extends HomeScreens {
         TextView login = activity.findViewById(R.id.tv_login_account);
         assertEquals("请登录", login.getText().toString());
         click(login);
-        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.edit_mobile));
+        shownDialog(LoginDialog.class);
 
         click(activity.findViewById(R.id.img_service));
         assertNotNull(Unicorn.lastServiceRequest);
@@ -58,6 +59,8 @@ public class DashboardTest extends HomeScreens {
         GridView grid = controller.get().findViewById(R.id.noGridView);
         await(() -> grid.getChildCount() == 6);
         advance(1000);
+        // both caches are written off the main thread
+        await(() -> Reservoir.contains("reservoir_key_products") && Reservoir.contains("reservoir_home_banner"));
         ApiClient.setBaseUrl("http://127.0.0.1:1/");
         // a fresh start with the server out of reach
         controller = Robolectric.buildActivity(MainActivity.class).setup();

@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** J15: the home marketing flows — the guide-register ad and the new-user coupon quick-buy. */
@@ -21,6 +20,7 @@ public class MarketingTest extends HomeScreens {
     @Test
     public void closingTheGuideAdShowsTheRegisterOverlay() {
         MainActivity activity = home();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.img_close) != null);
         Dialog ad = ShadowDialog.getLatestDialog();
         assertTrue(ad.isShowing());
         click(ad.findViewById(R.id.img_close));

@@ -21,7 +21,6 @@ import com.tj.dasheng.views.dialog.ResetPwdDialog;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.jpush.android.api.JPushInterface;
@@ -46,8 +45,7 @@ public class LoginDialogTest extends AppTestBase {
 
     private Dialog openLoginDialog() {
         click(main.findViewById(R.id.unlogin_layout));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof LoginDialog && dialog.isShowing());
+        Dialog dialog = shownDialog(LoginDialog.class);
         return dialog;
     }
 
@@ -102,15 +100,13 @@ public class LoginDialogTest extends AppTestBase {
     @Test
     public void linksReachResetRegisterAndTheChat() {
         click(openLoginDialog().findViewById(R.id.txt_lost_password));
-        Dialog reset = ShadowDialog.getLatestDialog();
-        assertTrue(reset instanceof ResetPwdDialog && reset.isShowing());
+        Dialog reset = shownDialog(ResetPwdDialog.class);
         // Type 16: the phone is typed in, so the field starts empty and editable.
         assertTrue(reset.findViewById(R.id.tv_phone_num).isEnabled());
         reset.dismiss();
 
         click(openLoginDialog().findViewById(R.id.txt_registered));
-        Dialog regist = ShadowDialog.getLatestDialog();
-        assertTrue(regist instanceof RegistDialog && regist.isShowing());
+        Dialog regist = shownDialog(RegistDialog.class);
         regist.dismiss();
 
         Unicorn.lastServiceRequest = null;

@@ -15,10 +15,8 @@ import com.tj.dasheng.views.dialog.LoginDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 6: a gated action (the "me" tab's recharge) asks a logged-out user to log in instead of letting them through. */
@@ -35,8 +33,7 @@ public class LoginGateTest extends AppTestBase {
         }
 
         click(main.findViewById(R.id.img_recharge));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof LoginDialog && dialog.isShowing());
+        Dialog dialog = shownDialog(LoginDialog.class);
         assertEquals(null, shadowOf(main).getNextStartedActivity());
 
         String phone = registerNewUser("abc123");

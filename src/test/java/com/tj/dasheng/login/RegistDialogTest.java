@@ -14,13 +14,13 @@ import com.tj.dasheng.R;
 import com.tj.dasheng.ui.MainActivity;
 import com.tj.dasheng.util.UserInfoUtils;
 import com.tj.dasheng.util.tools.CacheUtils;
+import com.tj.dasheng.views.dialog.LoginDialog;
 import com.tj.dasheng.views.dialog.RegistDialog;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -44,9 +44,8 @@ public class RegistDialogTest extends AppTestBase {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(((ViewGroup) main.findViewById(R.id.main_tabgroup)).getChildAt(3));
         click(main.findViewById(R.id.unlogin_layout));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.txt_registered));
-        dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof RegistDialog && dialog.isShowing());
+        click(shownDialog(LoginDialog.class).findViewById(R.id.txt_registered));
+        dialog = shownDialog(RegistDialog.class);
     }
 
     private void type(int id, String text) {

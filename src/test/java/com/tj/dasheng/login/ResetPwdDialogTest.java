@@ -11,6 +11,7 @@ import com.tj.dasheng.R;
 import com.tj.dasheng.ui.MainActivity;
 import com.tj.dasheng.util.UserInfoUtils;
 import com.tj.dasheng.util.tools.CacheUtils;
+import com.tj.dasheng.views.dialog.LoginDialog;
 import com.tj.dasheng.views.dialog.ResetPwdDialog;
 
 import org.junit.Before;
@@ -46,8 +47,8 @@ public class ResetPwdDialogTest extends AppTestBase {
         String phone = registerNewUser("abc123");
         click(((ViewGroup) main.findViewById(R.id.main_tabgroup)).getChildAt(3));
         click(main.findViewById(R.id.unlogin_layout));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.txt_lost_password));
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        click(shownDialog(LoginDialog.class).findViewById(R.id.txt_lost_password));
+        Dialog dialog = shownDialog(ResetPwdDialog.class);
         assertTrue(dialog instanceof ResetPwdDialog);
         TextView getCode = dialog.findViewById(R.id.tv_obtain_verify_code);
 

@@ -37,6 +37,6 @@ public class SessionRestartTest extends AppTestBase {
         assertEquals(phone, UserInfoUtils.UserSession.phoneNum);
         assertEquals("abc123", UserInfoUtils.UserSession.password);
         click(((ViewGroup) main.findViewById(R.id.main_tabgroup)).getChildAt(3));
-        assertEquals(View.GONE, main.findViewById(R.id.unlogin_layout).getVisibility());
+        await(() -> main.findViewById(R.id.unlogin_layout).getVisibility() == View.GONE);
     }
 }

@@ -10,11 +10,9 @@ import com.tj.dasheng.util.tools.CacheUtils;
 import com.tj.dasheng.views.dialog.LoginDialog;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 /** J25's guards: a logged-out buy asks to log in; an order above the balance is refused in the popup. */
 public class BuyGuardsTest extends ProductScreens {
@@ -24,8 +22,7 @@ public class BuyGuardsTest extends ProductScreens {
         MainActivity main = main();
         ProductDetailActivity_K detail = openProduct(main, "白银");
         click(detail.findViewById(R.id.lin_buy_up));
-        assertTrue(ShadowDialog.getLatestDialog() instanceof LoginDialog);
-        ShadowDialog.getLatestDialog().dismiss();
+        shownDialog(LoginDialog.class).dismiss();
 
         logInNewUser(detail);
         await(() -> CacheUtils.getUserInfo(detail, "hluserinfo") != null);

@@ -31,7 +31,7 @@ public class QuotesListTest extends ProductScreens {
         await(() -> texts(row(list, "玉米")).contains("持"));
         assertFalse(texts(row(list, "白银")).contains("持"));
         assertTrue(texts(row(list, "小麦")).contains("休"));
-        assertTrue(Reservoir.contains("reservoir_key_products"));
+        await(() -> Reservoir.contains("reservoir_key_products")); // the cache is written off the main thread
         // The 1 s price poll's event 19 redraws the rows with the server's price.
         awaitTicking(() -> texts(row(list, "玉米")).contains(String.format(java.util.Locale.US, "%.2f", Float.parseFloat(serverPrice("10")))));
 

@@ -54,9 +54,7 @@ public class PushNotificationTest extends AppTestBase {
         push("cn.jpush.android.intent.NOTIFICATION_RECEIVED",
                 new JSONObject().put("type", "4").put("title", "系统维护").put("content", "今晚22点暂停交易"));
 
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof CommonDialog);
-        assertTrue(dialog.isShowing());
+        Dialog dialog = shownDialog(CommonDialog.class);
         assertTrue(texts(dialog.getWindow().getDecorView()).contains("系统维护"));
         assertTrue(texts(dialog.getWindow().getDecorView()).contains("今晚22点暂停交易"));
     }

@@ -21,7 +21,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -67,7 +66,7 @@ public class ArticleAndMessagesTest extends AppTestBase {
         MainActivity main = start(MainActivity.class, null);
         ArticleDetailActivity loggedOut = openArticle(main, "2");
         click(loggedOut.findViewById(R.id.layout_attention_bg));
-        assertTrue(ShadowDialog.getLatestDialog() instanceof LoginDialog);
+        shownDialog(LoginDialog.class);
 
         logInNewUser(main);
         ArticleDetailActivity article = openArticle(main, "2");

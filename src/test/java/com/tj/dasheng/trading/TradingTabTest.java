@@ -106,7 +106,7 @@ public class TradingTabTest extends AppTestBase {
 
         click(list.getChildAt(1).findViewById(R.id.lin_sell_havedwarehouse));
         View confirm = latestPopup().getContentView();
-        assertFalse(((TextView) confirm.findViewById(R.id.txt_latest_price)).getText().toString().isEmpty());
+        awaitTicking(() -> !((TextView) confirm.findViewById(R.id.txt_latest_price)).getText().toString().isEmpty());
         click(confirm.findViewById(R.id.btn_negative));
         await(() -> latestPopup().getContentView().findViewById(R.id.tv_money) != null && latestPopup().isShowing());
         await(() -> list.getCount() == 1);
