@@ -85,21 +85,14 @@ public abstract class AppTestBase {
      * catch up with the server's moving price (30 s at most).
      */
     public static void awaitTicking(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 30000;
-        try {
-            while (!condition.call()) {
-                if (System.currentTimeMillis() > end) {
-                    throw new AssertionError("condition not met in time");
-                }
-                advance(1000);
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
+        await(() -> {
+            if (condition.call()) {
+                return true;
             }
-        } catch (AssertionError e) {
-            throw e;
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+            advance(1000);
+            Thread.sleep(40);
+            return false;
+        });
     }
 
     /** Moves the clock on, past the click debounce, and runs what falls due. */

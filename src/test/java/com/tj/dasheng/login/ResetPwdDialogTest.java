@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 
 /** J9: the reset-password sheet, by typed phone (16, from the login sheet) and by the cached phone (2). */
 public class ResetPwdDialogTest extends AppTestBase {
@@ -49,7 +48,6 @@ public class ResetPwdDialogTest extends AppTestBase {
         click(main.findViewById(R.id.unlogin_layout));
         click(shownDialog(LoginDialog.class).findViewById(R.id.txt_lost_password));
         Dialog dialog = shownDialog(ResetPwdDialog.class);
-        assertTrue(dialog instanceof ResetPwdDialog);
         TextView getCode = dialog.findViewById(R.id.tv_obtain_verify_code);
 
         type(dialog, R.id.tv_phone_num, newPhone());

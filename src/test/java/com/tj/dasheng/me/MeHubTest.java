@@ -38,8 +38,7 @@ public class MeHubTest extends AppTestBase {
         // Logged out: a dashed balance, and a gated entry asks to log in first.
         assertEquals(" - - - - - -", ((TextView) main.findViewById(R.id.txt_Available_Balance)).getText().toString());
         click(main.findViewById(R.id.img_withdraw));
-        Dialog login = ShadowDialog.getLatestDialog();
-        assertTrue(login instanceof LoginDialog);
+        Dialog login = shownDialog(LoginDialog.class);
         assertEquals(null, shadowOf(main).getNextStartedActivity());
 
         // Logging in from that sheet shows the account on the hub at once.
