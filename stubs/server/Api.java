@@ -121,8 +121,7 @@ final class Api {
         });
         srv.on("api/fund/aitaoapi/oneFull", (r, now) -> {
             State.User u = st.meOrNull(r);
-            boolean paid = false;
-            if (u != null) paid = st.paid(u) > 0;
+            boolean paid = u != null && st.paid(u) > 0;
             return J.o("chargeActivity", paid ? "" : J.s(st.seed.getAsJsonObject("deposit"), "firstChargeText", ""));
         });
 

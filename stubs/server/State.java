@@ -380,8 +380,7 @@ class State {
     /** "0" when the member may pay without certification: certified, or deposits below the limit. */
     String authAmount(Req r) {
         User u = me(r);
-        long paid = paid(u);
-        return !u.idCard.isEmpty() || paid < J.l(seed.getAsJsonObject("deposit"), "authAmount", 500000) ? "0" : "1";
+        return !u.idCard.isEmpty() || paid(u) < J.l(seed.getAsJsonObject("deposit"), "authAmount", 500000) ? "0" : "1";
     }
 
     /** What the member's paid recharges brought in. */
