@@ -2,8 +2,10 @@ package com.tj.dasheng;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
 
@@ -21,6 +23,8 @@ import com.tj.dasheng.util.tools.CacheUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -38,6 +42,10 @@ public class StartTest extends AppTestBase {
 
     /** Launches the manifest's launcher activity and lets the splash run out; returns the activity it opened. */
     static Activity launchAndWaitForSplash() throws Exception {
+        return launchFromSplash().get();
+    }
+
+    private static ActivityController<? extends Activity> launchFromSplash() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(SplashActivityNew.class.getName(), launch.getComponent().getClassName());
@@ -46,7 +54,7 @@ public class StartTest extends AppTestBase {
         assertTrue(splash.isFinishing());
         Intent next = shadowOf(splash).getNextStartedActivity();
         Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, next).setup().get();
+        return Robolectric.buildActivity(type, next).setup();
     }
 
     /** Issue 11: launcher, Splash, then Main, with the home tab's products as the server lists them. */
@@ -62,6 +70,36 @@ public class StartTest extends AppTestBase {
         advance(100);
         for (ETProductEntity product : listed) {
             assertTrue(product.name, texts(main).contains(product.name));
+        }
+    }
+
+    /** J2–J4: logged out, each start from the launcher shows the guide ad; leaving at once after closing it, a start in the same process shows it again. */
+    @Test
+    public void aSecondStartInTheSameProcessShowsTheGuideAdAgain() throws Exception {
+        CacheUtils.putString(RuntimeEnvironment.getApplication(), "app_version", "1.0.0"); // not the first launch
+        for (int start = 0; start < 2; start++) {
+            ActivityController<? extends Activity> controller = launchFromSplash();
+            MainActivity main = (MainActivity) controller.get();
+            await(() -> {
+                Dialog d = ShadowDialog.getLatestDialog();
+                return d != null && d.isShowing() && d.findViewById(R.id.img_close) != null;
+            });
+            Dialog ad = ShadowDialog.getLatestDialog();
+            // the ad's window hangs on this start's activity, as a device requires of a shown dialog
+            assertSame(main.getWindow().getAttributes().token, ad.getWindow().getAttributes().token);
+            View close = ad.findViewById(R.id.img_close);
+            advance(1000);
+            close.performClick();
+            if (start == 1) {
+                // closing asks the server for the register ad; the overlay shows when it answers
+                await(() -> main.findViewById(R.id.img_register).getVisibility() == View.VISIBLE);
+            }
+            // back twice leaves, and the finished activity is destroyed, before that answer is handled
+            KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+            main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+            main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+            assertTrue(main.isFinishing());
+            controller.pause().stop().destroy();
         }
     }
 

@@ -377,8 +377,9 @@ public class DialogHelper {
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     public static void showGuideRegisterDialog(final Activity activity, String url, final SimpleCallback listener) {
         dismissNewActivityDialog();
-        if (guideRegisterDialog == null) {
+        if (guideRegisterDialog == null || guideRegisterDialog.getOwnerActivity() != activity) {
             guideRegisterDialog = new Dialog(activity, R.style.redpackage);
+            guideRegisterDialog.setOwnerActivity(activity);
         }
         View v = LayoutInflater.from(activity).inflate(R.layout.dialog_guide_register, null);
         ImageView close = (ImageView) v.findViewById(R.id.img_close);
