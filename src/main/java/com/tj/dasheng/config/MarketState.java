@@ -6,13 +6,15 @@ import com.tj.dasheng.entity.ETListResultEntity;
 import com.tj.dasheng.entity.ETProductEntity;
 import com.tj.dasheng.entity.ProductPrice;
 
+import java.util.Arrays;
+
 /**
  * Market and session state shared by the screens for the life of the process: the product list,
  * the latest quotes, and the flags that decide which home pop-ups may show.
  * <p>
- * Products 9 to 14 form three voucher groups: 9 and 10, 11, and 12 to 14 (the top level). The top
- * level is also the premium level, quoted in whole points; the other products are quoted in tenths
- * of a point.
+ * Products 9 to 14 form three voucher groups: 9 and 10, 11, and 12 to 14 (the top level). All six
+ * are quoted in whole points (the premium level); a product outside it is quoted in tenths of a
+ * point.
  */
 public class MarketState {
     /** "is_recharge" cache values: the account has a deposit record, or has none. */
@@ -23,6 +25,7 @@ public class MarketState {
     public static final int maxBuyAmount = 800;
 
     private static final String[] TOP_LEVEL_IDS = {"12", "13", "14"};
+    private static final String[] PREMIUM_LEVEL_IDS = {"9", "10", "11", "12", "13", "14"};
 
     /** The product list, from api/fund/aitaoapi/list or the Reservoir cache. */
     public static ETListResultEntity etListResult;
@@ -79,9 +82,9 @@ public class MarketState {
         return false;
     }
 
-    /** Products quoted in whole points (the top level). */
+    /** Products quoted in whole points. */
     public static boolean isPremiumLevel(String productId) {
-        return isTopLevel(productId);
+        return Arrays.asList(PREMIUM_LEVEL_IDS).contains(productId);
     }
 
     /** isPremiumLevel for a product named, looked up in the product list. */

@@ -63,7 +63,13 @@ public class ProductWatchTest extends ProductScreens {
             if (texts(products.getChildAt(i)).contains("玉米")) click(products.getChildAt(i));
         }
         assertEquals("玉米", text(detail, R.id.tv_title));
-        awaitTicking(() -> text(detail, R.id.txt_current_price).equals(String.format(java.util.Locale.US, "%.2f", Float.parseFloat(serverPrice("10")))));
+        // 玉米 is quoted in whole points too: its price and its change in points, as the quotes list shows them
+        awaitTicking(() -> {
+            List<String> row = serverRow("10");
+            int change = Integer.parseInt(row.get(2)) - Integer.parseInt(row.get(4));
+            return text(detail, R.id.txt_current_price).equals(row.get(2))
+                    && text(detail, R.id.txt_change_price).equals((change > 0 ? "+" : "") + change);
+        });
         await(() -> Reservoir.contains("10kline_day"));
 
         click(detail.findViewById(R.id.iv_back));

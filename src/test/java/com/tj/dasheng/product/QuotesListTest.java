@@ -33,7 +33,7 @@ public class QuotesListTest extends ProductScreens {
         assertTrue(texts(row(list, "小麦")).contains("休"));
         await(() -> Reservoir.contains("reservoir_key_products")); // the cache is written off the main thread
         // The 1 s price poll's event 19 redraws the rows with the server's price.
-        awaitTicking(() -> texts(row(list, "玉米")).contains(String.format(java.util.Locale.US, "%.2f", Float.parseFloat(serverPrice("10")))));
+        awaitTicking(() -> texts(row(list, "玉米")).contains(serverPrice("10")));
 
         tapRow(list, "玉米");
         Intent next = shadowOf(main).getNextStartedActivity();
