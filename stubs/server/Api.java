@@ -208,6 +208,8 @@ final class Api {
             if (u.balance < pd.reserved) throw new State.Fail(1, "余额不足，请先充值");
             u.balance -= pd.reserved;
             st.fund(u, 6, -pd.reserved, "挂单冻结 " + p.name, now);
+            // a pending order holds its coupon until it is filled (open takes it) or cancelled
+            for (State.Coupon c : u.coupons) if (c.id == pd.couponId) c.status = 1;
             st.pendings.add(pd);
             return pending(st, pd, now);
         });
@@ -223,6 +225,7 @@ final class Api {
                     pd.reason = "已撤销";
                     pd.doneTime = now;
                     u.balance += pd.reserved;
+                    for (State.Coupon c : u.coupons) if (c.id == pd.couponId) c.status = 0;
                     st.fund(u, 6, pd.reserved, "撤销挂单 " + pd.name, now);
                     return "撤单成功";
                 }
@@ -692,8 +695,13 @@ final class Api {
         return J.o("id", id, "title", J.s(item, "title", ""), "url", st.abs(J.s(item, "url", "")), "previous", J.s(item, "previous", ""),
                 "consensus", J.s(item, "consensus", ""), "unit", J.s(item, "unit", ""), "actual", out ? J.s(item, "actual", "") : "--",
                 "status_name", out ? "已公布" : "未公布", "countDown", (int) Math.max(0, (at - now) / 1000), "points", J.s(item, "points", "0"),
-                "high", String.valueOf(high), "low", String.valueOf(low), "totalnum", String.valueOf(high + low),
+                "high", share(high, high + low), "low", share(low, high + low), "totalnum", String.valueOf(high + low),
                 "guessStatus", mine == null ? "" : mine.substring(0, 1), "publishTime", State.time(at));
+    }
+
+    /** A side's share of the guesses in percent, as the forecast screen shows it ("0%" with none). */
+    static String share(int side, int total) {
+        return (total == 0 ? 0 : Math.round(side * 100f / total)) + "%";
     }
 
     static JsonObject pending(State st, State.Pending pd, long now) {

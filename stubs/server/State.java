@@ -35,7 +35,7 @@ class State {
     static class Coupon {
         long id, amount, begin, end;
         String name;
-        /** 0 unused, 1 paying a held order, 2 used up. */
+        /** 0 unused, 1 paying a held order or held by a pending one, 2 used up. */
         int status;
     }
 
@@ -530,6 +530,7 @@ class State {
     private void fill(Pending pd, long at) {
         User u = users.get(pd.userId);
         u.balance += pd.reserved;
+        for (Coupon c : u.coupons) if (c.id == pd.couponId) c.status = 0;
         fund(u, 6, pd.reserved, "挂单解冻 " + pd.name, at);
         try {
             Order o = open(u, pd.quotaId, pd.flag, pd.quantity, pd.profitLimit, pd.lossLimit, pd.couponId, at, true);

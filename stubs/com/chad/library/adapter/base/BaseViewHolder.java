@@ -52,7 +52,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         getView(viewId).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int position = getAdapterPosition();
+                int position = getLayoutPosition();
                 if (adapter != null && position != RecyclerView.NO_POSITION) {
                     adapter.onChildClick(v, position);
                 }

@@ -3,15 +3,16 @@ package com.tj.dasheng.orphans;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.tj.dasheng.AppTestBase;
 import com.tj.dasheng.R;
 import com.app.commonlibrary.utils.EventPoster;
+import com.app.commonlibrary.views.pulltorefresh.PullToRefreshListView;
 import com.tj.dasheng.base.LoginRegistFragmentActivity;
 import com.tj.dasheng.config.MarketState;
 import com.tj.dasheng.http.RequestBuilder;
 import com.tj.dasheng.entity.ETListResultEntity;
-import com.tj.dasheng.entity.GuessHistoryBean;
 import com.tj.dasheng.http.ApiClient;
 import com.tj.dasheng.http.api.ApiService;
 import com.tj.dasheng.ui.MainActivity;
@@ -26,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -93,6 +94,7 @@ public class OrphanTradeScreensTest extends AppTestBase {
         buyInPopup();
     }
 
+    /** jobs.md §15: a guess after login; two users guessing opposite ways each hold half; a pull lists the user's guess. */
     @Test
     public void marketForecastGuessesUpAfterLogin() {
         MarketForecastActivity forecast = Robolectric.buildActivity(MarketForecastActivity.class).setup().get();
@@ -102,11 +104,21 @@ public class OrphanTradeScreensTest extends AppTestBase {
         ShadowDialog.getLatestDialog().dismiss();
 
         logInNewUser(forecast);
+        click(forecast.findViewById(R.id.layout_buy_down));
+        await(() -> texts(forecast).contains("我猜利空"));
+
+        // a second user pulls the screen, sees the first one's guess and guesses the other way
+        logInNewUser(forecast);
+        PullToRefreshListView list = forecast.findViewById(R.id.pullToRefreshListView);
+        list.setRefreshing();
+        await(() -> texts(forecast).contains("100%用户"));
         click(forecast.findViewById(R.id.layout_buy_up));
-        ApiService api = ApiClient.getInstance().getApiService();
-        await(() -> api.fetchGuessHistory().blockingFirst().size() == 1);
-        List<GuessHistoryBean> history = api.fetchGuessHistory().blockingFirst();
-        assertEquals("0", history.get(0).guessStatus);
         await(() -> texts(forecast).contains("我猜利多"));
+        assertEquals("50%用户", ((TextView) forecast.findViewById(R.id.tv_guess_up)).getText().toString());
+        assertEquals("50%用户", ((TextView) forecast.findViewById(R.id.tv_guess_down)).getText().toString());
+        assertTrue(texts(forecast).contains("2人已参与"));
+
+        list.setRefreshing();
+        await(() -> texts(list.getRefreshableView()).containsAll(Arrays.asList("猜涨", "待公布")));
     }
 }

@@ -2,8 +2,10 @@ package com.tj.dasheng.product;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.anupcowkur.reservoir.Reservoir;
+import com.app.commonlibrary.utils.EventPoster;
 import com.tj.dasheng.R;
 import com.tj.dasheng.crypto.RequestEncryptor;
 import com.tj.dasheng.http.ApiClient;
@@ -35,7 +37,11 @@ public class QuotesListTest extends ProductScreens {
         // The 1 s price poll's event 19 redraws the rows with the server's price.
         awaitTicking(() -> texts(row(list, "玉米")).contains(serverPrice("10")));
 
-        tapRow(list, "玉米");
+        // a tap that lands right after a price update, before the next layout, opens the row it hits
+        advance(1000);
+        View corn = row(list, "玉米");
+        EventPoster.post(19);
+        corn.performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(ProductDetailActivity_K.class.getName(), next.getComponent().getClassName());
         assertEquals("10", next.getStringExtra("product_id"));
