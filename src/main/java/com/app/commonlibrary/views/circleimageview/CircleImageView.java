@@ -4,12 +4,14 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Path;
 import android.util.AttributeSet;
-import android.widget.ImageView;
+
+import com.app.commonlibrary.views.wordimage.WordImageView;
 
 /**
- * An ImageView whose content is cut to the largest circle that fits inside its padding.
+ * An ImageView whose content is cut to the largest circle that fits inside its padding; like a
+ * WordImageView it writes its content description over the image.
  */
-public class CircleImageView extends ImageView {
+public class CircleImageView extends WordImageView {
 
     private final Path clip = new Path();
 

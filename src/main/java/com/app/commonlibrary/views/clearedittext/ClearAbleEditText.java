@@ -7,6 +7,7 @@ import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
+import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -14,7 +15,8 @@ import android.widget.EditText;
 
 /**
  * An EditText with a clear button at its right end, shown while it has focus and holds text;
- * tapping the button empties the field. The button is drawn in code (a grey disc with a cross).
+ * tapping the button empties the field. The button is made in code (a grey rounded bar with 清除
+ * written on it).
  * The caller's own focus and text listeners are left free.
  */
 public class ClearAbleEditText extends EditText {
@@ -37,9 +39,9 @@ public class ClearAbleEditText extends EditText {
     }
 
     private void init() {
-        int size = (int) (18 * getResources().getDisplayMetrics().density + 0.5f);
-        clearDrawable = new ClearDrawable();
-        clearDrawable.setBounds(0, 0, size, size);
+        float density = getResources().getDisplayMetrics().density;
+        clearDrawable = new ClearDrawable(10 * getResources().getDisplayMetrics().scaledDensity);
+        clearDrawable.setBounds(0, 0, (int) (32 * density + 0.5f), (int) (18 * density + 0.5f));
         updateClearButton();
     }
 
@@ -78,25 +80,25 @@ public class ClearAbleEditText extends EditText {
     }
 
     /**
-     * The clear button: a grey disc with a white cross.
+     * The clear button: a grey rounded bar with 清除 in white.
      */
     private static class ClearDrawable extends Drawable {
         private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        private final float textSize;
+
+        ClearDrawable(float textSize) {
+            this.textSize = textSize;
+        }
 
         @Override
         public void draw(Canvas canvas) {
-            Rect b = getBounds();
-            float cx = b.exactCenterX();
-            float cy = b.exactCenterY();
-            float r = Math.min(b.width(), b.height()) / 2f;
-            paint.setStyle(Paint.Style.FILL);
-            paint.setColor(Color.LTGRAY);
-            canvas.drawCircle(cx, cy, r, paint);
+            RectF b = new RectF(getBounds());
+            paint.setColor(0xFF757575);
+            canvas.drawRoundRect(b, b.height() / 2f, b.height() / 2f, paint);
             paint.setColor(Color.WHITE);
-            paint.setStrokeWidth(r / 4f);
-            float d = r / 2.5f;
-            canvas.drawLine(cx - d, cy - d, cx + d, cy + d, paint);
-            canvas.drawLine(cx - d, cy + d, cx + d, cy - d, paint);
+            paint.setTextSize(textSize);
+            paint.setTextAlign(Paint.Align.CENTER);
+            canvas.drawText("清除", b.centerX(), b.centerY() - (paint.ascent() + paint.descent()) / 2f, paint);
         }
 
         @Override

@@ -4,12 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.res.TypedArray;
-import android.graphics.Canvas;
-import android.graphics.ColorFilter;
-import android.graphics.Paint;
-import android.graphics.PixelFormat;
-import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -19,11 +15,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.app.commonlibrary.views.wordimage.WordImageView;
+
 /**
- * A title bar built in code: a back arrow on the left, the title in the middle, and an image and
+ * A title bar built in code: a back button on the left, the title in the middle, and an image and
  * a text on the right. From the layout it takes android:text as the title, android:hint as the
- * right text and android:src as the right image; the right views stay hidden without them. The
- * back arrow finishes the hosting activity unless the caller sets its own listener.
+ * right text, android:src as the right image and android:contentDescription as the word written
+ * over it; the right views stay hidden without them. The back button, a plain square with 返回
+ * written over it, finishes the hosting activity unless the caller sets its own listener.
  */
 public class TitleBar extends RelativeLayout {
 
@@ -47,8 +46,11 @@ public class TitleBar extends RelativeLayout {
         int padding = dp(12);
         setMinimumHeight(dp(48));
 
-        leftImageView = new ImageView(context);
-        leftImageView.setImageDrawable(new BackArrowDrawable(TEXT_COLOR));
+        leftImageView = new WordImageView(context);
+        GradientDrawable back = new GradientDrawable();
+        back.setColor(TEXT_COLOR);
+        back.setCornerRadius(dp(4));
+        leftImageView.setImageDrawable(back);
         leftImageView.setPadding(padding, padding, padding, padding);
         leftImageView.setContentDescription("返回");
         leftImageView.setOnClickListener(new OnClickListener() {
@@ -77,7 +79,7 @@ public class TitleBar extends RelativeLayout {
         titleParams.rightMargin = dp(56);
         addView(titleTextView, titleParams);
 
-        rightImageView = new ImageView(context);
+        rightImageView = new WordImageView(context);
         rightImageView.setPadding(padding, padding, padding, padding);
         LayoutParams rightImageParams = new LayoutParams(dp(48), dp(48));
         rightImageParams.addRule(ALIGN_PARENT_RIGHT);
@@ -105,6 +107,7 @@ public class TitleBar extends RelativeLayout {
         rightTextView.setText(rightText);
         rightTextView.setVisibility(TextUtils.isEmpty(rightText) ? GONE : VISIBLE);
         rightImageView.setImageDrawable(rightImage);
+        rightImageView.setContentDescription(readText(context, attrs, android.R.attr.contentDescription));
         rightImageView.setVisibility(rightImage == null ? GONE : VISIBLE);
     }
 
@@ -146,55 +149,5 @@ public class TitleBar extends RelativeLayout {
             context = ((ContextWrapper) context).getBaseContext();
         }
         return null;
-    }
-
-    /**
-     * A left-pointing chevron.
-     */
-    private static class BackArrowDrawable extends Drawable {
-        private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-
-        BackArrowDrawable(int color) {
-            paint.setColor(color);
-            paint.setStyle(Paint.Style.STROKE);
-            paint.setStrokeCap(Paint.Cap.ROUND);
-        }
-
-        @Override
-        public void draw(Canvas canvas) {
-            Rect b = getBounds();
-            float size = Math.min(b.width(), b.height());
-            paint.setStrokeWidth(Math.max(2f, size / 10f));
-            float cx = b.exactCenterX();
-            float cy = b.exactCenterY();
-            float half = size / 4f;
-            canvas.drawLine(cx + half / 2f, cy - half, cx - half / 2f, cy, paint);
-            canvas.drawLine(cx - half / 2f, cy, cx + half / 2f, cy + half, paint);
-        }
-
-        @Override
-        public int getIntrinsicWidth() {
-            return 48;
-        }
-
-        @Override
-        public int getIntrinsicHeight() {
-            return 48;
-        }
-
-        @Override
-        public void setAlpha(int alpha) {
-            paint.setAlpha(alpha);
-        }
-
-        @Override
-        public void setColorFilter(ColorFilter colorFilter) {
-            paint.setColorFilter(colorFilter);
-        }
-
-        @Override
-        public int getOpacity() {
-            return PixelFormat.TRANSLUCENT;
-        }
     }
 }
