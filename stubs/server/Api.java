@@ -209,7 +209,7 @@ final class Api {
             u.balance -= pd.reserved;
             st.fund(u, 6, -pd.reserved, "挂单冻结 " + p.name, now);
             // a pending order holds its coupon until it is filled (open takes it) or cancelled
-            for (State.Coupon c : u.coupons) if (c.id == pd.couponId) c.status = 1;
+            State.couponStatus(u, pd.couponId, 1);
             st.pendings.add(pd);
             return pending(st, pd, now);
         });
@@ -225,7 +225,7 @@ final class Api {
                     pd.reason = "已撤销";
                     pd.doneTime = now;
                     u.balance += pd.reserved;
-                    for (State.Coupon c : u.coupons) if (c.id == pd.couponId) c.status = 0;
+                    State.couponStatus(u, pd.couponId, 0);
                     st.fund(u, 6, pd.reserved, "撤销挂单 " + pd.name, now);
                     return "撤单成功";
                 }

@@ -320,6 +320,11 @@ class State {
         return J.o("id", String.valueOf(u.id), "token", token, "mobile", u.phone, "nickname", u.nick, "headImg", u.headImg);
     }
 
+    /** Sets the status of the user's coupon with that id (see Coupon.status). */
+    static void couponStatus(User u, long couponId, int status) {
+        for (Coupon c : u.coupons) if (c.id == couponId) c.status = status;
+    }
+
     List<Coupon> usable(User u, long now) {
         List<Coupon> out = new ArrayList<>();
         for (Coupon c : u.coupons) if (c.status == 0 && c.end > now) out.add(c);
@@ -461,7 +466,7 @@ class State {
         o.openPrice = p.at(now);
         limits(o);
         if (charge) {
-            for (Coupon c : u.coupons) if (c.id == o.couponId) c.status = 1;
+            couponStatus(u, o.couponId, 1);
             u.balance -= cost;
             if (o.couponId == 0) fund(u, 2, -o.amount, "建仓 " + o.name, now);
             else fund(u, 2, 0, "建仓 " + o.name + "（优惠券支付）", now);
@@ -482,7 +487,7 @@ class State {
         // type: 0 closed by the member, 1 stop-profit, 3 day-end settlement, 4 stop-loss
         o.closeType = type == 1 ? 3 : type == 4 ? 4 : o.couponId > 0 ? 8 : o.closeProfit > 0 ? 5 : o.closeProfit < 0 ? 6 : 9;
         long back = o.couponId > 0 ? Math.max(0, o.closeProfit) : o.amount + o.closeProfit;
-        if (o.couponId > 0) for (Coupon c : u.coupons) if (c.id == o.couponId) c.status = 2;
+        if (o.couponId > 0) couponStatus(u, o.couponId, 2);
         u.balance += back;
         String why = type == 1 ? "止盈平仓 " : type == 4 ? "止损平仓 " : type == 3 ? "休市平仓 " : "平仓 ";
         fund(u, 3, back, why + o.name + " 盈亏" + yuan(o.closeProfit), now);
@@ -530,7 +535,7 @@ class State {
     private void fill(Pending pd, long at) {
         User u = users.get(pd.userId);
         u.balance += pd.reserved;
-        for (Coupon c : u.coupons) if (c.id == pd.couponId) c.status = 0;
+        couponStatus(u, pd.couponId, 0);
         fund(u, 6, pd.reserved, "挂单解冻 " + pd.name, at);
         try {
             Order o = open(u, pd.quotaId, pd.flag, pd.quantity, pd.profitLimit, pd.lossLimit, pd.couponId, at, true);

@@ -74,12 +74,7 @@ public class MarketState {
 
     /** Products 12 to 14, whose vouchers are 8, 200 and 400 yuan. */
     public static boolean isTopLevel(String productId) {
-        for (String id : TOP_LEVEL_IDS) {
-            if (id.equals(productId)) {
-                return true;
-            }
-        }
-        return false;
+        return Arrays.asList(TOP_LEVEL_IDS).contains(productId);
     }
 
     /** Products quoted in whole points. */
