@@ -2,6 +2,7 @@ package com.tj.dasheng.orphans;
 
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -61,21 +63,35 @@ public class OrphanTradeScreensTest extends AppTestBase {
         buyInPopup();
     }
 
+    /** Issue 38: the panel's chart draws with no product screen opened before, and the buy popup buys the chosen size. */
     @Test
-    public void productTradeFragmentBuysItsProduct() {
+    public void productTradeFragmentDrawsItsChartAndBuysTheChosenSize() {
         LoginRegistFragmentActivity host = OrphanHost.host();
         logInNewUser(host);
         ETListResultEntity products = ApiClient.getInstance().getApiService().fetchEtfList().blockingFirst();
         Bundle args = new Bundle();
         args.putSerializable("product_item", products.products.get(0));
-        ProductTradeFragment fragment = OrphanHost.show(host, new ProductTradeFragment(), args);
-        // The host's one-second price poll (MainActivity's) hands the panel its prices.
-        MarketState.lastProductPrice = MarketState.selectedProductPrice;
+        // The host's one-second price poll (MainActivity's) has handed out prices; no product screen set the chart's reference.
+        MarketState.currentMarketType = null;
         MarketState.selectedProductPrice = ApiClient.getInstance().getApiService().fetchProductPrice(RequestBuilder.build(null)).blockingFirst();
+        ProductTradeFragment fragment = OrphanHost.show(host, new ProductTradeFragment(), args);
+        await(() -> fragment.getView().findViewById(R.id.rl_internet_disconnection).getVisibility() == View.GONE);
+        List<String> quote = MarketState.selectedProductPrice.getPrices().get(0);
+        assertEquals(products.products.get(0).id, quote.get(0));
+        // 沪铜 is quoted in whole points, so its previous close is the reference unchanged
+        assertEquals(Float.parseFloat(quote.get(4)) + "", MarketState.currentMarketType);
+
         EventPoster.post(19);
         advance(1000);
         click(fragment.getView().findViewById(R.id.lin_buy_up));
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(Arrays.asList("8", "120", "400"), Arrays.asList(((TextView) popup.findViewById(R.id.radioButton_size_one)).getText().toString(),
+                ((TextView) popup.findViewById(R.id.radioButton_size_two)).getText().toString(), ((TextView) popup.findViewById(R.id.radioButton_size_three)).getText().toString()));
+        assertTrue(popup.findViewById(R.id.radioButton_size_three).isShown());
+        click(popup.findViewById(R.id.radioButton_size_two));
         buyInPopup();
+        assertEquals(products.products.get(0).items.get(1).flu_price,
+                String.valueOf(ApiClient.getInstance().getApiService().fetchHeldWarehouse().blockingFirst().getOrders().get(0).getFlu_price()));
     }
 
     @Test
