@@ -44,8 +44,8 @@ public class HomeMinuteHourFragment extends MinuteHourFragment {
 
     /**
      * The chart's reference price (MarketState.currentMarketType) is this product's previous close,
-     * else its open (else 0), set as the product screen sets it: unchanged for premium products, divided by
-     * 10 otherwise. It is taken from the price poll's row of this product.
+     * else its open (else 0), set as the product screen sets it: unchanged for premium products,
+     * divided by 10 otherwise. It is taken from the price poll's row of this product.
      */
     private void usePreviousClose() {
         if (MarketState.selectedProductPrice == null) {
