@@ -135,7 +135,9 @@ class State {
                 o.posted = true;
                 o.holdNight = 1;
                 if (so.has("closeHoursAgo")) {
-                    long closed = now - (long) (Double.parseDouble(J.s(so, "closeHoursAgo", "0")) * 3600_000L);
+                    double hours = Double.parseDouble(J.s(so, "closeHoursAgo", "0"));
+                    // a close of the last 24 hours counts as today's, so the day's ranks hold the same trades at any hour
+                    long closed = Math.max(now - (long) (hours * 3600_000L), hours < 24 ? Market.dayStart(now) : 0);
                     close(o, market.product(o.productId).at(closed), closed, 0);
                 }
             }
