@@ -132,7 +132,7 @@ public final class a {
                     public void onClick(View v) {
                         // Opens only when a popup exists and is not already open.
                         if (f_3 != null && !f_3.isShowing()) {
-                            int x = -132 + v.getWidth() + d.a(2);
+                            int x = -f_3.getWidth() + v.getWidth() + d.a(2);
                             // showAsDropDown puts the popup below the anchor; subtracting the
                             // anchor height plus d.a(2) lifts its top edge above the anchor's top.
                             // With an anchor 40 px high and d.a(2) returning 4, y is -44.
