@@ -2,6 +2,7 @@ package com.tj.dasheng;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -39,6 +40,7 @@ import com.umeng.socialize.UMShareAPI;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 public class ApplicationEntrance extends Application {
@@ -171,7 +173,15 @@ public class ApplicationEntrance extends Application {
             public boolean onUrlClick(Context context, String url) {
                 // The URL from the bot message goes to whichever app handles ACTION_VIEW for it.
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                context.startActivity(intent);
+                if (!(context instanceof Activity)) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
+                try {
+                    context.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                    return false;
+                }
                 return true;
             }
         };
@@ -201,7 +211,15 @@ public class ApplicationEntrance extends Application {
      * @param activity
      */
     public void addActivity(Activity activity) {
-        activities.add(activity);
+        for (Iterator<Activity> it = activities.iterator(); it.hasNext(); ) {
+            Activity item = it.next();
+            if (item == null || item.isFinishing() || item.isDestroyed()) {
+                it.remove();
+            }
+        }
+        if (!activities.contains(activity)) {
+            activities.add(activity);
+        }
     }
 
 }
