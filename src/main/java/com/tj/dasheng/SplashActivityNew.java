@@ -27,6 +27,7 @@ import com.umeng.analytics.MobclickAgent;
  */
 public class SplashActivityNew extends BaseActivity {
     private final int splashDuration = 3000;
+    private Runnable navigationRunnable;
 
     @BindView(R.id.iv_splash)
     ImageView iv_splash;
@@ -62,6 +63,12 @@ public class SplashActivityNew extends BaseActivity {
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        iv_splash.removeCallbacks(navigationRunnable);
+        super.onDestroy();
     }
 
     private UICustomization buildCustomization() {
@@ -114,7 +121,7 @@ public class SplashActivityNew extends BaseActivity {
      */
     private void scheduleNavigation() {
         //延迟执行
-        iv_splash.postDelayed(new Runnable() {
+        navigationRunnable = new Runnable() {
             @Override
             public void run() {
                 // Runs on the main thread 3000 ms after onCreate.
@@ -135,6 +142,7 @@ public class SplashActivityNew extends BaseActivity {
                 // Finished so Back from the next screen does not return to the splash.
                 finish();
             }
-        }, splashDuration);
+        };
+        iv_splash.postDelayed(navigationRunnable, splashDuration);
     }
 }
