@@ -42,8 +42,8 @@ public class AdapterViewHolder extends RecyclerView.ViewHolder {
                 public boolean onLongClick(View v) {
                     //减去header数量得到数据位置
                     adapter.getItemLongClickListener().onItemLongClick(v, getAdapterPosition() - adapter.getHeaderCount());
-                    // Returning false leaves the long press unconsumed.
-                    return false;
+                    // Returning true consumes the long press.
+                    return true;
                 }
             });
         }
