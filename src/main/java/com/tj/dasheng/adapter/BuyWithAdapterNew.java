@@ -78,6 +78,7 @@ public class BuyWithAdapterNew extends BaseQuickAdapter<BuyWithBean, BaseViewHol
                 helper.setText(R.id.txt_ymd, DateUtils2.formatYmd(item.getOpenTime()));
             } else {
                 helper.setText(R.id.txt_open_time, "");
+                helper.setText(R.id.txt_ymd, "");
             }
 
             //产品名称
@@ -92,6 +93,8 @@ public class BuyWithAdapterNew extends BaseQuickAdapter<BuyWithBean, BaseViewHol
             // "12345" shows "123元".
             if (!TextUtils.isEmpty(item.getAmount()))
                 helper.setText(R.id.txt_buy_size, Integer.parseInt(item.getAmount()) / 100 + "元");
+            else
+                helper.setText(R.id.txt_buy_size, "");
 
             //多空类型
             TextView mTxtBuyType = (TextView) helper.getView(R.id.txt_buy_type);
@@ -112,14 +115,20 @@ public class BuyWithAdapterNew extends BaseQuickAdapter<BuyWithBean, BaseViewHol
             //建仓价
             if (!TextUtils.isEmpty(item.getOpenPrice()))
                 helper.setText(R.id.txt_founding_price, item.getOpenPrice());
+            else
+                helper.setText(R.id.txt_founding_price, "");
             //止盈
             if (item.getProfitLimit() != 0) {
-                // A limit of 0 is treated as unset and writes nothing.
+                // A limit of 0 is treated as unset and shows empty text.
                 helper.setText(R.id.txt_maxprofit, item.getProfitLimit() + "%");
+            } else {
+                helper.setText(R.id.txt_maxprofit, "");
             }
             //止损
             if (item.getLossLimit() != 0) {
                 helper.setText(R.id.txt_maxloss, item.getLossLimit() + "%");
+            } else {
+                helper.setText(R.id.txt_maxloss, "");
             }
 
             //跟买人数和获得积分
