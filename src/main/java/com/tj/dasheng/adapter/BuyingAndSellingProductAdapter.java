@@ -104,12 +104,13 @@ public class BuyingAndSellingProductAdapter extends BaseListAdapter<ETProductEnt
         @OnClick(R.id.image_problem_detail)
         public void onViewClicked() {
             if (clickListener != null) {
-                // Looks up the item by the position the holder was created with.
+                // Looks up the item by the position the holder was last bound to.
                 clickListener.onProductClick(getItem(position).name);
             }
         }
 
         public void bind(ETProductEntity bean, int position) {
+            this.position = position;
             // Closed state takes precedence over the coupon badge. is_close is only read when
             // close-state display is enabled, and it must then be non-null.
             if (AppCommonUtils.isCloseStateEnabled(itemView.getContext()) && bean.is_close.equals("1")) {
@@ -124,6 +125,8 @@ public class BuyingAndSellingProductAdapter extends BaseListAdapter<ETProductEnt
                         } else {
                             updateCouponBadge(false, txtAddtype);
                         }
+                    } else {
+                        txtAddtype.setVisibility(View.GONE);
                     }
                 } else {
                     txtAddtype.setVisibility(View.GONE);
