@@ -1,6 +1,7 @@
 package com.tj.dasheng.adapter;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Html;
@@ -93,10 +94,14 @@ public class HomeArticleAdapter extends BaseListAdapter<BBSArticleListBean> {
         @BindView(R.id.layout_bottom)
         LinearLayout layoutBottom;
         View rootView;
+        ColorStateList defaultNameColors;
+        ColorStateList defaultUpDownColors;
 
         ViewHolder(View rootView) {
             ButterKnife.bind(this, rootView);
             this.rootView=rootView;
+            defaultNameColors = mTvProductName.getTextColors();
+            defaultUpDownColors = mTvUpDown.getTextColors();
             // Read once when the holder is built. A later change to
             // ChatState.isNotificationEnabled only affects newly inflated rows, not recycled ones.
             if(ChatState.isNotificationEnabled){
@@ -145,9 +150,13 @@ public class HomeArticleAdapter extends BaseListAdapter<BBSArticleListBean> {
                 } else {
                     mTvDesc.setText(" ");
                 }
+                mTvProductName.setTextColor(defaultNameColors);
+                mTvUpDown.setTextColor(defaultUpDownColors);
+                mTvUpDown.setText(" ");
+                mImgUpDown.setImageDrawable(null);
                 if (!TextUtils.isEmpty(article.marketView)) {
                     // Only "1" and "2" change the colours, the label and the icon. Any other value
-                    // leaves what the views already show.
+                    // keeps the default state set above.
                     if ("1".equals(article.marketView)){
                         mTvProductName.setTextColor(Color.parseColor("#FF424A"));
                         mTvUpDown.setTextColor(Color.parseColor("#FF424A"));
