@@ -83,6 +83,9 @@ public class HomeMarketAdapter extends BaseListAdapter<ETProductEntity> {
                 } else {
                     mTxtAddType.setVisibility(View.GONE);
                 }
+                mMarketRoseCounter.setText("");
+                mMarketCurrentPrice.setText("");
+                mMarketRose.setText("");
                 if (MarketState.selectedProductPrice != null && MarketState.selectedProductPrice.getPrices() != null
                         && MarketState.selectedProductPrice.getPrices().size() > 0) {
                     // A price row needs at least 7 entries and a non-null id in entry 0; other
