@@ -1,6 +1,7 @@
 package com.tj.dasheng.adapter;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.LayoutRes;
@@ -98,9 +99,17 @@ public class HomeOpinionsAdapter extends BaseQuickAdapter<BBSArticleListBean, Ba
                 mTvDesc.setText(" ");
             }
             //涨跌
+            if (mTvProductName.getTag(R.id.tv_product_name) == null) {
+                mTvProductName.setTag(R.id.tv_product_name, mTvProductName.getTextColors());
+            }
+            if (!"1".equals(article.marketView) && !"2".equals(article.marketView)) {
+                mTvProductName.setTextColor((ColorStateList) mTvProductName.getTag(R.id.tv_product_name));
+                mTvUpDown.setText(" ");
+                mImgUpDown.setImageDrawable(null);
+            }
             if (!TextUtils.isEmpty(article.marketView)) {
-                // Only "1" (up, red) and "2" (down, green) are handled. Any other value leaves the
-                // colour, text and icon untouched.
+                // Only "1" (up, red) and "2" (down, green) are handled. Any other value restores the
+                // original name colour and clears the text and icon.
                 if ("1".equals(article.marketView)) {
                     mTvProductName.setTextColor(Color.parseColor("#FF424A"));
                     mTvUpDown.setTextColor(Color.parseColor("#FF424A"));
@@ -119,7 +128,7 @@ public class HomeOpinionsAdapter extends BaseQuickAdapter<BBSArticleListBean, Ba
             if (!TextUtils.isEmpty(article.typeName)) {
                 mTvProductName.setText(article.typeName);
                 // Keywords are checked in this order and the first match wins. A name with none of
-                // them gets the default image. When typeName is empty the image is not set at all.
+                // them gets the default image. When typeName is empty the default image is also used.
                 if (article.typeName.contains("铜")) {
                     mImgProduct.setImageResource(R.drawable.headportrait_cuprum);
                 } else if (article.typeName.contains("银")) {
@@ -137,6 +146,7 @@ public class HomeOpinionsAdapter extends BaseQuickAdapter<BBSArticleListBean, Ba
                 }
             } else {
                 mTvProductName.setText(" ");
+                mImgProduct.setImageResource(R.drawable.default_img);
             }
 
             mLayoutOder.setOnClickListener(new View.OnClickListener() {
