@@ -29,6 +29,10 @@ public class HomePrefectureAdapter extends BaseListAdapter<LabelBean> {
         public void onItemClick(int position);
     }
 
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.listener = listener;
+    }
+
     /**
      * Replacing the items redraws the list at once.
      */
