@@ -272,6 +272,8 @@ public class HomeProductAdapter extends BaseListAdapter<ETProductEntity> {
                                     } else {
                                         tv.setVisibility(View.GONE);
                                     }
+                                } else {
+                                    tv.setVisibility(View.GONE);
                                 }
                             } else {
                                 tv.setVisibility(View.GONE);
