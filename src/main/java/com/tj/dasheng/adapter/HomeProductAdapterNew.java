@@ -81,14 +81,15 @@ public class HomeProductAdapterNew extends BaseListAdapter<ETProductEntity> {
                 txtAddtype.setText("休");
             } else {
                 if (AppCommonUtils.isLoggedIn()) {
-                    // With an empty id no badge branch runs, and the badge keeps its current
-                    // state.
+                    // With an empty id no coupon badge is shown.
                     if (!TextUtils.isEmpty(productEntity.id)) {
                         if (MarketState.isTopLevel(productEntity.id)) {
                             applyCouponBadge(true, txtAddtype);
                         } else {
                             applyCouponBadge(false, txtAddtype);
                         }
+                    } else {
+                        txtAddtype.setVisibility(View.GONE);
                     }
                 } else {
                     // Logged-out users never see the badge.
@@ -113,6 +114,9 @@ public class HomeProductAdapterNew extends BaseListAdapter<ETProductEntity> {
             // Each price row is a string list: index 0 is the id, 2 the latest price, and 3 and 4
             // the closing references. Rows shorter than 7 or with another id are skipped, and only
             // the first match is used.
+            txtProductPrice.setText("");
+            tvMarketRose.setText("");
+            tvMarketRoseCounter.setText("");
             if (MarketState.selectedProductPrice != null && MarketState.selectedProductPrice.getPrices() != null && MarketState.selectedProductPrice.getPrices().size() > 0) {
                 for (List<String> child : MarketState.selectedProductPrice.getPrices()) {
                     if (child != null && child.size() >= 7 && child.get(0) != null && child.get(0).equals(productEntity.id)) {
