@@ -1,5 +1,6 @@
 package com.tj.dasheng.adapter;
 
+import android.content.res.ColorStateList;
 import android.os.Build;
 import android.support.annotation.RequiresApi;
 import android.text.TextUtils;
@@ -70,9 +71,12 @@ public class PendingOrderBuySizeAdapter extends BaseListAdapter<Integer> {
 
         View itemView;
 
+        ColorStateList defaultTextColors;
+
         ViewHolder(View view) {
             itemView = view;
             ButterKnife.bind(this, itemView);
+            defaultTextColors = mTxtBuySize.getTextColors();
         }
 
         @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
@@ -88,6 +92,7 @@ public class PendingOrderBuySizeAdapter extends BaseListAdapter<Integer> {
                 mTxtBuySize.setBackgroundResource(R.drawable.shape_solid_0d0cb46a_stroke_0cb46a_4dp);
                 mTxtBuySize.setText(sizeStr+"手");
             }else if(getItems().size()==5&&sizeStr==99){
+                mTxtBuySize.setTextColor(defaultTextColors);
                 mTxtBuySize.setBackgroundResource(R.drawable.shape_round_4dp_yellow);
                 mTxtBuySize.setText("其他");
             }else {
