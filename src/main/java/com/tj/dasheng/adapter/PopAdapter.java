@@ -42,6 +42,7 @@ public class PopAdapter extends BaseQuickAdapter<ProductBean,BaseViewHolder> {
 
                     @Override
                     public boolean onPreDraw() {
+                        holder.itemView.getViewTreeObserver().removeOnPreDrawListener(this);
                         measuredHeight = holder.itemView.getMeasuredHeight();
                         // layoutPassCount never resets, so only the very first pre-draw triggers a
                         // full refresh. Later draws only update measuredHeight.
