@@ -97,6 +97,10 @@ public class ProfitSquareAdapter extends BaseListAdapter<ProfitSquareBean> {
                 // The listener is replaced on every bind, so a recycled row toggles its own detail
                 // layouts. Both layouts follow the checkbox together: unchecked hides them and
                 // checked shows them.
+                mCheckbox.setOnCheckedChangeListener(null);
+                mCheckbox.setChecked(false);
+                mLayoutOpenOder.setVisibility(View.GONE);
+                mLayoutCloseOder.setVisibility(View.GONE);
                 mCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     @Instrumented
@@ -173,6 +177,7 @@ public class ProfitSquareAdapter extends BaseListAdapter<ProfitSquareBean> {
                     mTvTime.setText(DateUtils2.formatListTime(bean.closeTime));
                     mTvCloseTime.setText("平仓时间：" + DateUtils2.formatDetailTime(bean.closeTime));
                 } else {
+                    mTvTime.setText(" ");
                     mTvCloseTime.setText("平仓时间：");
                 }
 
