@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 
 import com.app.commonlibrary.utils.ScreenUtils;
 import com.app.commonlibrary.views.toast.ToastUtils;
+import com.bumptech.glide.Glide;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.tj.dasheng.R;
@@ -106,6 +107,9 @@ public class RechargeChannelAdapter extends BaseListAdapter<DepositConfigBean.Ch
 
                 if (!TextUtils.isEmpty(bean.img)) {
                     ImageLoader.loadImageWithContext(activity, bean.img, mImgRechargeChannel, 0);
+                } else {
+                    Glide.clear(mImgRechargeChannel);
+                    mImgRechargeChannel.setImageResource(R.drawable.default_img);
                 }
 
                 itemView.setOnClickListener(new View.OnClickListener() {
