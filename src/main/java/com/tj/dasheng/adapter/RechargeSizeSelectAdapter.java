@@ -66,6 +66,8 @@ public class RechargeSizeSelectAdapter extends BaseListAdapter<RechargeMoneyOpti
                 AppCommonUtils.applyDinFont(mTxtSizeMoney, itemView.getContext());
                 if (!TextUtils.isEmpty(bean.activityAmount)) {
                     mTxtSizeMoney.setText(bean.activityAmount);
+                } else {
+                    mTxtSizeMoney.setText("");
                 }
 
                 if (!TextUtils.isEmpty(bean.couponCash)) {
