@@ -102,6 +102,10 @@ public class TransactionHavedWarehouseAdapter extends BaseListAdapter<Transactio
      */
     private OnOrdersChangedListener listener;
 
+    public void setOnOrdersChangedListener(OnOrdersChangedListener listener) {
+        this.listener = listener;
+    }
+
     /**
      * Rows are recycled through the convertView tag, so bind runs on every call and must set each
      * view's state for the current order.
@@ -115,6 +119,9 @@ public class TransactionHavedWarehouseAdapter extends BaseListAdapter<Transactio
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
+        }
+        if (activity == null && parent.getContext() instanceof Activity) {
+            activity = (Activity) parent.getContext();
         }
         holder.bind(activity, getItem(position), position, getCount());
         return convertView;
@@ -235,9 +242,13 @@ public class TransactionHavedWarehouseAdapter extends BaseListAdapter<Transactio
             }
             if (!TextUtils.isEmpty(order.getProfit_limit())) {
                 txtProfitLimit.setText(order.getProfit_limit() + "%");
+            } else {
+                txtProfitLimit.setText("");
             }
             if (!TextUtils.isEmpty(order.getLoss_limit())) {
                 txtLossLimit.setText(order.getLoss_limit() + "%");
+            } else {
+                txtLossLimit.setText("");
             }
 
             // While the close dialog is open, rebinding the same order id refreshes the dialog
@@ -677,20 +688,20 @@ public class TransactionHavedWarehouseAdapter extends BaseListAdapter<Transactio
                 .subscribe(new ApiCallback<String>() {
                     @Override
                     public void onSuccess(String data) {
-                        // The order is updated locally, and listeners notified, only if the dialog
-                        // is still showing when the response arrives.
+                        // The dialog is closed if still showing; the order is updated locally and
+                        // listeners notified either way.
                         if (setLimitDialog != null && setLimitDialog.isShowing()) {
                             setLimitDialog.dismiss();
-                            order.setProfit_limit(String.valueOf(profitLimit));
-                            order.setLoss_limit(String.valueOf(lossLimit));
-                            notifyDataSetChanged();
-                            ToastUtils.show("修改成功");
-                            if (listener != null) {
-                                listener.onOrdersChanged();
-                            }
-
-                            EventTracker.onEvent(activity, UmengEnum.DEAL_HOLD_MODIFY_SUCCESS);
                         }
+                        order.setProfit_limit(String.valueOf(profitLimit));
+                        order.setLoss_limit(String.valueOf(lossLimit));
+                        notifyDataSetChanged();
+                        ToastUtils.show("修改成功");
+                        if (listener != null) {
+                            listener.onOrdersChanged();
+                        }
+
+                        EventTracker.onEvent(activity, UmengEnum.DEAL_HOLD_MODIFY_SUCCESS);
                     }
 
                     @Override
@@ -746,7 +757,7 @@ public class TransactionHavedWarehouseAdapter extends BaseListAdapter<Transactio
             }
             if (latestPriceView != null && selectedOrder != null && selectedOrder.getmCurrentPrice() != null) {
                 if (MarketState.isPremiumLevel(selectedOrder.getType() + "")) {
-                    PriceFormatter.setPriceText(activity, latestPriceView, R.color.color_2e2e2e, selectedOrder.getmCurrentPrice() + "");
+                    PriceFormatter.setPriceText(activity, latestPriceView, R.color.color_2e2e2e, selectedOrder.getmCurrentPrice().intValue() + "");
                 } else
                     PriceFormatter.setFloatPriceText(activity, latestPriceView, R.color.color_2e2e2e, Float.valueOf(selectedOrder.getmCurrentPrice()));
             }
