@@ -179,9 +179,13 @@ public class TransactionHavedWarehouseNewAdapter extends BaseListAdapter<OrdersB
             }
             if (!TextUtils.isEmpty(order.getProfit_limit())) {
                 txtProfitLimit.setText(order.getProfit_limit() + "%");
+            } else {
+                txtProfitLimit.setText("");
             }
             if (!TextUtils.isEmpty(order.getLoss_limit())) {
                 txtLossLimit.setText(order.getLoss_limit() + "%");
+            } else {
+                txtLossLimit.setText("");
             }
             // keep an open close-position dialog in sync with the latest data of its order
             if (closePopup != null && closePopup.isShowing()
@@ -215,19 +219,23 @@ public class TransactionHavedWarehouseNewAdapter extends BaseListAdapter<OrdersB
             // floatPrice is current minus open. For example, current 3512.5 and open "3500" give
             // +12.5 in red. A difference of exactly 0 falls to the green branch with no sign.
             if (order.getFlag() == 0) {// 买涨
-                float price = order.getmCurrentPrice();
-                BigDecimal b1 = new BigDecimal(String.valueOf(price));
-                // Precondition: open_price must be numeric. BigDecimal throws on an empty or
-                // non-numeric string, and nothing here checks for that.
-                BigDecimal b2 = new BigDecimal(order.getOpen_price());
-                double floatPrice = b1.doubleValue() - b2.doubleValue();
+                if (order.getmCurrentPrice() != null && !TextUtils.isEmpty(order.getOpen_price())) {
+                    float price = order.getmCurrentPrice();
+                    BigDecimal b1 = new BigDecimal(String.valueOf(price));
+                    // Precondition: a non-empty open_price must be numeric. BigDecimal throws on a
+                    // non-numeric string, and only the empty case is checked here.
+                    BigDecimal b2 = new BigDecimal(order.getOpen_price());
+                    double floatPrice = b1.doubleValue() - b2.doubleValue();
 
-                if (floatPrice > 0) {
-                    txtFloatPrice.setTextColor(context.getResources().getColor(R.color.color_FF424A));
-                    txtFloatPrice.setText("+" + PriceFormatter.formatDouble(floatPrice));
+                    if (floatPrice > 0) {
+                        txtFloatPrice.setTextColor(context.getResources().getColor(R.color.color_FF424A));
+                        txtFloatPrice.setText("+" + PriceFormatter.formatDouble(floatPrice));
+                    } else {
+                        txtFloatPrice.setTextColor(context.getResources().getColor(R.color.color_00AA3B));
+                        txtFloatPrice.setText(PriceFormatter.formatDouble(floatPrice));
+                    }
                 } else {
-                    txtFloatPrice.setTextColor(context.getResources().getColor(R.color.color_00AA3B));
-                    txtFloatPrice.setText(PriceFormatter.formatDouble(floatPrice));
+                    txtFloatPrice.setText("");
                 }
 
                 if (!TextUtils.isEmpty(order.getAmount())) {
@@ -237,17 +245,21 @@ public class TransactionHavedWarehouseNewAdapter extends BaseListAdapter<OrdersB
                 }
                 txtBuyDesc.setTextColor(context.getResources().getColor(R.color.color_FF424A));
             } else {// 买跌
-                float price = order.getmCurrentPrice();
-                BigDecimal b1 = new BigDecimal(String.valueOf(price));
-                BigDecimal b2 = new BigDecimal(order.getOpen_price());
-                double floatPrice = b1.doubleValue() - b2.doubleValue();
+                if (order.getmCurrentPrice() != null && !TextUtils.isEmpty(order.getOpen_price())) {
+                    float price = order.getmCurrentPrice();
+                    BigDecimal b1 = new BigDecimal(String.valueOf(price));
+                    BigDecimal b2 = new BigDecimal(order.getOpen_price());
+                    double floatPrice = b1.doubleValue() - b2.doubleValue();
 
-                if (floatPrice > 0) {
-                    txtFloatPrice.setText(PriceFormatter.formatDouble(-floatPrice));
-                    txtFloatPrice.setTextColor(context.getResources().getColor(R.color.color_00AA3B));
+                    if (floatPrice > 0) {
+                        txtFloatPrice.setText(PriceFormatter.formatDouble(-floatPrice));
+                        txtFloatPrice.setTextColor(context.getResources().getColor(R.color.color_00AA3B));
+                    } else {
+                        txtFloatPrice.setText("+" + PriceFormatter.formatDouble(Math.abs(floatPrice)));
+                        txtFloatPrice.setTextColor(context.getResources().getColor(R.color.color_FF424A));
+                    }
                 } else {
-                    txtFloatPrice.setText("+" + PriceFormatter.formatDouble(Math.abs(floatPrice)));
-                    txtFloatPrice.setTextColor(context.getResources().getColor(R.color.color_FF424A));
+                    txtFloatPrice.setText("");
                 }
                 if (!TextUtils.isEmpty(order.getAmount())) {
                     txtBuyDesc.setText("买跌" + (Integer.parseInt(order.getAmount())) / (100) + "元");
@@ -267,10 +279,15 @@ public class TransactionHavedWarehouseNewAdapter extends BaseListAdapter<OrdersB
                 if (mLinHeader.getVisibility() == View.VISIBLE) {
                     PriceFormatter.setFloatPriceText(itemView.getContext(), txtLatestPrice, order.getLaststPriceTextColor(), order.getmCurrentPrice());
                 }
+            } else {
+                txtHavedPrice.setText("");
+                txtLatestPrice.setText("");
             }
-            // getStrQuoteChange is compared to null elsewhere, so it is a boxed value. These
-            // comparisons unbox it and need it to be non-null.
-            if (order.getStrQuoteChange() > 0) {
+            // getStrQuoteChange is compared to null elsewhere, so it is a boxed value. A null
+            // value clears the text before the comparisons below unbox it.
+            if (order.getStrQuoteChange() == null) {
+                txtProductFloatingProfitOrLoss.setText("");
+            } else if (order.getStrQuoteChange() > 0) {
                 PriceFormatter.setPercentText(itemView.getContext(), txtProductFloatingProfitOrLoss, R.color.color_FF424A, order.getStrQuoteChange());
             } else if (order.getStrQuoteChange() < 0) {
                 PriceFormatter.setPercentText(itemView.getContext(), txtProductFloatingProfitOrLoss, R.color.color_00AA3B, order.getStrQuoteChange());
@@ -423,6 +440,13 @@ public class TransactionHavedWarehouseNewAdapter extends BaseListAdapter<OrdersB
     Float lossAmount, lossPrice, profitAmount, profitPrice;
 
     /**
+     * An empty limit is read as 0, the same unset value the limit prices use.
+     */
+    private int parseLimit(String limit) {
+        return TextUtils.isEmpty(limit) ? 0 : Integer.parseInt(limit);
+    }
+
+    /**
      * Prefills the limit dialog from the order. A stored limit price of 0 is treated as unset and
      * leaves the layout's default text.
      */
@@ -468,13 +492,13 @@ public class TransactionHavedWarehouseNewAdapter extends BaseListAdapter<OrdersB
         oldprofitlimitsize.setText(activity.getResources().getString(R.string.txt_profitlimit_size, orderInfo.getProfit_limit() + "%"));
 
         final TextView losslimitsize = (TextView) view.findViewById(R.id.txt_losslimit_size);
-        oldlosslimitsize.setTag(Integer.parseInt(orderInfo.getLoss_limit()));
+        oldlosslimitsize.setTag(parseLimit(orderInfo.getLoss_limit()));
         final TextView lossMoney = (TextView) view.findViewById(R.id.txt_loss_money);
         // Loss money is amount × loss_limit / 100. For example, amount 20000 at 50 gives 10000.
-        lossMoney.setText("(-" + PriceFormatter.formatFloat(Float.parseFloat(orderInfo.getAmount()) * Float.parseFloat(orderInfo.getLoss_limit()) / 100) + ")");
+        lossMoney.setText("(-" + PriceFormatter.formatFloat(Float.parseFloat(orderInfo.getAmount()) * parseLimit(orderInfo.getLoss_limit()) / 100) + ")");
 
         final TextView profitMoney = (TextView) view.findViewById(R.id.txt_profit_money);
-        profitMoney.setText("(+" + PriceFormatter.formatFloat(Float.parseFloat(orderInfo.getAmount()) * Float.parseFloat(orderInfo.getProfit_limit()) / 100) + ")");
+        profitMoney.setText("(+" + PriceFormatter.formatFloat(Float.parseFloat(orderInfo.getAmount()) * parseLimit(orderInfo.getProfit_limit()) / 100) + ")");
         SeekBar seekbar_less = (SeekBar) view.findViewById(R.id.seekBar_less);
         // Loss bar range is 0..7, read as (progress+1)×10 and capped at 75. Progress 6 gives 70%,
         // and 7 gives 75% rather than 80%.
@@ -482,10 +506,10 @@ public class TransactionHavedWarehouseNewAdapter extends BaseListAdapter<OrdersB
         // Initial progress comes from the stored limit: 50 gives 4, and anything above 70 gives 7.
         // It is set before the listener is attached, so no change callback overwrites the
         // prefilled texts and tags.
-        if (Integer.parseInt(orderInfo.getLoss_limit()) > 70) {
+        if (parseLimit(orderInfo.getLoss_limit()) > 70) {
             seekbar_less.setProgress(7);
         } else {
-            seekbar_less.setProgress((Integer.parseInt(orderInfo.getLoss_limit()) - 10) / 10);
+            seekbar_less.setProgress((parseLimit(orderInfo.getLoss_limit()) - 10) / 10);
         }
 
         losslimitsize.setText("75%");
@@ -533,7 +557,7 @@ public class TransactionHavedWarehouseNewAdapter extends BaseListAdapter<OrdersB
         // Profit bar has no cap in code, so its max bounds it instead. Max 19 reaches 200% for
         // premium-level types, and 9 reaches 100% otherwise.
         final TextView profitlimitsize = (TextView) view.findViewById(R.id.txt_profitlimit_size);
-        oldprofitlimitsize.setTag(Integer.parseInt(orderInfo.getProfit_limit()));
+        oldprofitlimitsize.setTag(parseLimit(orderInfo.getProfit_limit()));
         SeekBar seekBar_add = (SeekBar) view.findViewById(R.id.seekBar_add);
         if (MarketState.isPremiumLevel("" + orderInfo.getType())) {
             seekBar_add.setMax(19);
@@ -543,7 +567,7 @@ public class TransactionHavedWarehouseNewAdapter extends BaseListAdapter<OrdersB
             profitlimitsize.setText("100%");
         }
         // Set before the listener, as with the loss bar. A stored 100 gives progress 9.
-        seekBar_add.setProgress((Integer.parseInt(orderInfo.getProfit_limit()) - 10) / 10);
+        seekBar_add.setProgress((parseLimit(orderInfo.getProfit_limit()) - 10) / 10);
         seekBar_add.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -619,8 +643,8 @@ public class TransactionHavedWarehouseNewAdapter extends BaseListAdapter<OrdersB
     }
 
     /**
-     * Sends the chosen percentages. The local order is updated only if the popup is still showing
-     * when the response arrives; otherwise the success goes unreflected until the list reloads.
+     * Sends the chosen percentages. On success the popup is closed if still showing, and the local
+     * order is updated either way.
      */
     private void modifyLimit(final OrdersBean order, final int profitLimit, final int lossLimit) {
         com.alibaba.fastjson.JSONObject jsonObject = new com.alibaba.fastjson.JSONObject();
@@ -634,15 +658,15 @@ public class TransactionHavedWarehouseNewAdapter extends BaseListAdapter<OrdersB
                     public void onSuccess(String data) {
                         if (limitPopup != null && limitPopup.isShowing()) {
                             limitPopup.dismiss();
-                            order.setProfit_limit(String.valueOf(profitLimit));
-                            order.setLoss_limit(String.valueOf(lossLimit));
-                            notifyDataSetChanged();
-                            ToastUtils.show("修改成功");
-                            if (callback != null) {
-                                callback.onChanged();
-                            }
-                            EventTracker.onEvent(activity, UmengEnum.DEAL_HOLD_MODIFY_SUCCESS);
                         }
+                        order.setProfit_limit(String.valueOf(profitLimit));
+                        order.setLoss_limit(String.valueOf(lossLimit));
+                        notifyDataSetChanged();
+                        ToastUtils.show("修改成功");
+                        if (callback != null) {
+                            callback.onChanged();
+                        }
+                        EventTracker.onEvent(activity, UmengEnum.DEAL_HOLD_MODIFY_SUCCESS);
                     }
 
                     // Failure always closes the popup and shows the server message.
