@@ -34,7 +34,7 @@ public class TransactionQuotesAdapter extends BaseQuickAdapter<ETProductEntity, 
     /**
      * Null items are skipped. Prices come from MarketState snapshots matched by product id. A
      * product missing from the current snapshot still gets its name and badge, but its price views
-     * are not touched.
+     * are cleared.
      */
     protected void bindItem(BaseViewHolder helper, ETProductEntity data) {
         if (data == null)
@@ -154,6 +154,12 @@ public class TransactionQuotesAdapter extends BaseQuickAdapter<ETProductEntity, 
                 txt_ups_downs.setText((buy.intValue() - sell.intValue()) + "");
             }
             txt_ups_downs.setTextColor(mContext.getResources().getColor(priceColorId));
+        } else {
+            txt_current_price.setText("");
+            txt_current_price.setBackground(null);
+            txt_quote_change.setText("");
+            txt_quote_change.setBackground(null);
+            txt_ups_downs.setText("");
         }
     }
 }
