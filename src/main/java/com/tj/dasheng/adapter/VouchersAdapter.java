@@ -67,9 +67,11 @@ public class VouchersAdapter extends BaseListAdapter<HLUserInfoEntity.CouponsBea
             // rule string.
             txtVouchersSize.setText("¥ "+data.getAmount() / 100);
             txtSizeRole.setText(itemView.getContext().getResources().getString(R.string.txt_size_role, data.getAmount() / 100));
-            // The expiry text is set only when an end time is present.
+            // The expiry text is set when an end time is present and cleared otherwise.
             if (!TextUtils.isEmpty(data.getEnd_time()))
                 PriceFormatter.setLabeledText(itemView.getContext(),txtEndTime,R.color.color_939AA5,data.getEnd_time(),"","到期");
+            else
+                txtEndTime.setText("");
             //立即下单
             txtImmediatelyOrder.setOnClickListener(new View.OnClickListener() {
                 @Override
