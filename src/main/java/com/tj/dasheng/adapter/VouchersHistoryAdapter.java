@@ -98,6 +98,10 @@ public class VouchersHistoryAdapter extends BaseHeaderFooterAdapter<VouchersHist
         }
     }
 
+    public void setOnVouchersClickListener(OnVouchersClickListener listener) {
+        this.listener = listener;
+    }
+
     public interface OnVouchersClickListener {
         void onVouchersClick(VouchersHistoryListBean item);
     }
