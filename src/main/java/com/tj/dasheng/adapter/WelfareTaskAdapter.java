@@ -163,7 +163,7 @@ public class WelfareTaskAdapter extends BaseListAdapter<WelfareTaskBean> {
             ForegroundColorSpan fcsGray = new ForegroundColorSpan(Color.parseColor("#666666"));
             sb.setSpan(fcsGray, 0, start1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             sb.setSpan(fcsBlue, start1, center, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            sb.setSpan(fcsGray, center, end2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            sb.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), center, end2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             return sb;
         }
         /**
@@ -187,7 +187,7 @@ public class WelfareTaskAdapter extends BaseListAdapter<WelfareTaskBean> {
                                     if (data.status.equals("0")) {
                                         ToastUtil.show(data.descr);
                                     } else if (data.status.equals("1")) {
-                                        Dialog dialog = DialogHelper.createPointSuccessDialog(context, welfareTaskBean.taskIntegral, dialogCallback);
+                                        Dialog dialog = DialogHelper.createPointSuccessDialog(itemView.getContext(), welfareTaskBean.taskIntegral, dialogCallback);
                                         dialog.show();
                                         EventPoster.post(71);
                                     }
