@@ -195,6 +195,9 @@ public class CommonFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (disposables != null) {
+            disposables.clear();
+        }
     }
 
     @Subscribe
