@@ -62,7 +62,7 @@ public class TextLiveListBean {
 
         public DataListBean() {
 
-            itemType = type;
+            itemType = type == 0 ? LEFT : type;
         }
 
         private int itemType = LEFT;
