@@ -22,9 +22,13 @@ public class LocationReceiver extends BDAbstractLocationListener {
     @Override
     public void onReceiveLocation(BDLocation location) {
         VdsAgent.onReceiveLocation(this, location);
-        latitude = location.getLatitude();
-        longitude = location.getLongitude();
-        address = location.getAddrStr();
+        int locType = location.getLocType();
+        if (locType == BDLocation.TypeGpsLocation || locType == BDLocation.TypeNetWorkLocation
+                || locType == BDLocation.TypeOffLineLocation || locType == BDLocation.TypeCacheLocation) {
+            latitude = location.getLatitude();
+            longitude = location.getLongitude();
+            address = location.getAddrStr();
+        }
 
         Logger.logError("location==" + location.toString());
 

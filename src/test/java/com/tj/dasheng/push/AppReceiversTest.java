@@ -54,6 +54,7 @@ public class AppReceiversTest extends AppTestBase {
         location.setLatitude(31.23);
         location.setLongitude(121.47);
         location.setAddrStr("上海市黄浦区");
+        location.setLocType(BDLocation.TypeGpsLocation);
         LocationReceiver receiver = new LocationReceiver();
         receiver.onReceiveLocation(location);
         assertEquals(31.23, receiver.getLatitude(), 0);
