@@ -21,6 +21,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
     private Activity previousActivity;
     private int startedCount = 0;
     private boolean receiversRegistered = false;
+    private boolean changingConfigurations = false;
 
     public Activity getCurrentActivity() {
         return currentActivity;
@@ -55,9 +56,10 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
     public void onActivityStarted(Activity activity) {
         registerReceivers(activity);
         startedCount++;
-        if (startedCount == 1) {
+        if (startedCount == 1 && !changingConfigurations) {
             send(activity, ACTION_FOREGROUND);
         }
+        changingConfigurations = false;
     }
 
     @Override
@@ -76,7 +78,8 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
     public void onActivityStopped(Activity activity) {
         if (startedCount > 0) {
             startedCount--;
-            if (startedCount == 0) {
+            changingConfigurations = activity.isChangingConfigurations();
+            if (startedCount == 0 && !changingConfigurations) {
                 send(activity, ACTION_BACKGROUND);
             }
         }
