@@ -164,8 +164,8 @@ public class MainActivity extends LoginRegistHandleActivity
     private PopupDialog tokenFailurePopup;
 
     /**
-     * Handles app-wide events by type. Each branch swallows any exception, so a null mainFragment
-     * or a null bundle ends that branch silently.
+     * Handles app-wide events by type. Each branch swallows any exception, so a null bundle ends
+     * that branch silently.
      */
     @Override
     public void onEventReceived(int type, Bundle bundle)
@@ -182,7 +182,10 @@ public class MainActivity extends LoginRegistHandleActivity
                     // leave or to log in again, and both choices clear the session and login cache
                     // first.
                     ApplicationEntrance.getInstance().finishActivities();
-                    mainFragment.selectTab(0);
+                    if (mainFragment != null)
+                    {
+                        mainFragment.selectTab(0);
+                    }
                     DialogHelper.showResetLoginDialog(this, new DialogHelper.ResetLoginListener()
                     {
                         @Override
@@ -313,7 +316,10 @@ public class MainActivity extends LoginRegistHandleActivity
             @Override
             public void run()
             {
-                mainFragment.selectTab(0);
+                if (mainFragment != null)
+                {
+                    mainFragment.selectTab(0);
+                }
                 // A popup that is already showing is left in place. Repeated 40/48 events
                 // therefore neither stack popups nor clear the session again.
                 if (tokenFailurePopup == null || !tokenFailurePopup.isShowing())
