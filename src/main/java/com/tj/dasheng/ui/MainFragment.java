@@ -214,10 +214,10 @@ public class MainFragment extends LoginRegistHandleFragment {
                         @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
                         @Override
                         public void onSuccess(AdvertisementBean model) {
-                            // A missing or empty image leaves registImage hidden. getActivity() is
-                            // not null-checked, so the fragment must still be attached when the
-                            // response arrives. isDestroyed needs API 17, hence the annotation.
-                            if (model!=null && !TextUtils.isEmpty(model.images) && !getActivity().isDestroyed()){
+                            // A missing or empty image leaves registImage hidden, as does a
+                            // detached fragment when the response arrives.
+                            // isDestroyed needs API 17, hence the annotation.
+                            if (model!=null && !TextUtils.isEmpty(model.images) && getActivity()!=null && !getActivity().isDestroyed()){
                                 MarketState.isNetworkReady = true;
                                 registImage.setVisibility(View.VISIBLE);
                                 // Disk caching is off for this image.
@@ -352,7 +352,7 @@ public class MainFragment extends LoginRegistHandleFragment {
                         @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
                         @Override
                         public void onSuccess(AdvertisementBean model) {
-                            if (model!=null && !TextUtils.isEmpty(model.images) && !getActivity().isDestroyed()){
+                            if (model!=null && !TextUtils.isEmpty(model.images) && getActivity()!=null && !getActivity().isDestroyed()){
                                 voucherImage.setVisibility(View.VISIBLE);
                                 MarketState.isLoadingMore = true;
                                 Glide.with(getActivity()).load(model.images).
