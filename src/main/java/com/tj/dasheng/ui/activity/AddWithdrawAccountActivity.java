@@ -45,7 +45,7 @@ public class AddWithdrawAccountActivity extends BaseActivity {
 
     private List<WithdrawChannelBean> channelList = new ArrayList<>();
 
-    private String selectedChannel = "ebank";//选中的提现渠道
+    private String selectedChannel;//选中的提现渠道
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -118,6 +118,9 @@ public class AddWithdrawAccountActivity extends BaseActivity {
                     for (WithdrawChannelBean channelBean : channels) {
                         if (!TextUtils.isEmpty(channelBean.is_disable) && channelBean.is_disable.equals("0")) {
                             channelList.add(channelBean);
+                            if (TextUtils.equals(channelBean.channel, "ebank")) {
+                                selectedChannel = channelBean.channel;
+                            }
                         }
                     }
                     renderChannels();
