@@ -399,7 +399,7 @@ public class ArticleDetailActivity extends LoginRegistHandleActivity {
 
                     @Override
                     public void onFailure(int code, String msg) {
-
+                        hideLoading();
                     }
                 });
             } catch (Exception e) {
