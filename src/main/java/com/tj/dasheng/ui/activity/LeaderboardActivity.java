@@ -473,6 +473,9 @@ public class LeaderboardActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (popupWindow != null) {
+            if (popupWindow.isShowing()) {
+                popupWindow.dismiss();
+            }
             popupWindow = null;
         }
     }
