@@ -45,6 +45,10 @@ public class MessageSystemFragment extends CommonFragment implements SystemMessa
      * data.
      */
     private int pageIndex = 1;
+    /** True while a page request is running. */
+    private boolean isLoading;
+    /** True once a page came back empty, so no further pages are requested on scroll. */
+    private boolean noMoreData;
 
     @Nullable
     @Override
@@ -83,9 +87,9 @@ public class MessageSystemFragment extends CommonFragment implements SystemMessa
 
                 if (lastVisiblePosition >= lastIndex) {
                     //滑动时向上滑动
-                    if (dy > 0) {
-                        // The field is advanced before the request and stays advanced whether or
-                        // not that page returns data.
+                    if (dy > 0 && !isLoading && !noMoreData) {
+                        // The field is advanced before the request and stepped back if that request
+                        // fails.
                         pageIndex++;
                         loadMessages(false, pageIndex);
                     }
@@ -162,6 +166,7 @@ public class MessageSystemFragment extends CommonFragment implements SystemMessa
         // "row" carries the page number as a string and pageSize is fixed at "10". The JSON is
         // encrypted by RequestEncryptor before it is sent.
         JSONObject jsonObject = new JSONObject();
+        isLoading = true;
         try {
             jsonObject.put("row", String.valueOf(pageIndex));
             jsonObject.put("pageSize", "10");
@@ -171,6 +176,7 @@ public class MessageSystemFragment extends CommonFragment implements SystemMessa
                     .subscribe(new ApiCallback<List<NewMessageBean>>() {
                         @Override
                         public void onSuccess(List<NewMessageBean> list) {
+                            isLoading = false;
                             // A null or empty list counts as the end of the data. Items already
                             // shown stay, and the empty view appears only if the adapter holds
                             // none.
@@ -179,6 +185,7 @@ public class MessageSystemFragment extends CommonFragment implements SystemMessa
                                 // to reset the real page counter.
                                 if (refresh) {
                                     MessageSystemFragment.this.pageIndex = 1;
+                                    noMoreData = false;
                                     messages.clear();
                                     messages.addAll(list);
                                 } else {
@@ -190,6 +197,7 @@ public class MessageSystemFragment extends CommonFragment implements SystemMessa
                                 messageAdapter.setData(messages);
                             } else {
                                 //最后一页
+                                noMoreData = true;
                                 if (messageAdapter != null) {
                                     if (messageAdapter.getItemCount() == 0) {
                                         messageRecyclerView.setVisibility(View.GONE);
@@ -202,6 +210,10 @@ public class MessageSystemFragment extends CommonFragment implements SystemMessa
 
                         @Override
                         public void onFailure(int errorCode, String errorMsg) {
+                            isLoading = false;
+                            if (!refresh && MessageSystemFragment.this.pageIndex == pageIndex) {
+                                MessageSystemFragment.this.pageIndex--;
+                            }
                             // A failure keeps whatever is already shown. The empty view appears
                             // only when the list is empty.
                             if (messageAdapter != null) {
@@ -218,6 +230,7 @@ public class MessageSystemFragment extends CommonFragment implements SystemMessa
         } catch (Exception e) {
             // A JSON or request-building exception is only logged and the views are left
             // unchanged.
+            isLoading = false;
             e.printStackTrace();
         }
     }
