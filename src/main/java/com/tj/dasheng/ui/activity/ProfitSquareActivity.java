@@ -93,7 +93,7 @@ public class ProfitSquareActivity extends BaseActivity {
                         }
                         adapter.setItems(squareList);
                         mEmptyRoot.setVisibility(squareList.isEmpty() ? View.VISIBLE : View.GONE);
-                        mPullToRefreshListView.setVisibility(squareList.isEmpty() ? View.GONE : View.VISIBLE);
+                        mPullToRefreshListView.setVisibility(View.VISIBLE);
                     }
 
                     @Override
