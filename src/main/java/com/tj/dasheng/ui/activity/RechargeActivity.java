@@ -399,7 +399,7 @@ public class RechargeActivity extends BaseActivity implements CompoundButton.OnC
 
                             DecimalFormat df = new DecimalFormat("##0.00");
                             // The balance is in cents. For example, 12345 is shown as "123.45".
-                            String yuan = df.format(hlUserInfoEntity.getBallance() * 1.0f / 100);
+                            String yuan = df.format(hlUserInfoEntity.getBallance() * 1.0d / 100);
                             mSurplusMoney.setText(String.format("可用金额：%s(元)", yuan));
 
                             // submitRecharge() reads the phone number from this cached entry.
@@ -924,7 +924,7 @@ public class RechargeActivity extends BaseActivity implements CompoundButton.OnC
                     ToastUtils.show("请输入金额或者选择金额");
                 }
             } catch (Exception e) {
-
+                ToastUtils.show("充值失败，请稍后重试");
             }
 
         }
