@@ -114,6 +114,7 @@ public class RegisterActivityNew extends BaseActivity implements EasyPermissions
             // the next tick re-enables the button about 60 seconds after sending. The 0 case
             // covers a tick that runs after a failed send.
             if (countdownSeconds == 0 || countdownSeconds == 1) {
+                countdownSeconds = 0;
                 mObtainVerifyCdTV.setEnabled(true);
                 mObtainVerifyCdTV.setText("重新获取");
             } else {
@@ -221,8 +222,9 @@ public class RegisterActivityNew extends BaseActivity implements EasyPermissions
 
             public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
                 mImageCancel.setVisibility(charSequence.length() == 0 ? View.GONE : View.VISIBLE);
-                // The code button is enabled only when the field holds exactly 11 characters.
-                mObtainVerifyCdTV.setEnabled(charSequence.length() == 11);
+                // The code button is enabled only when the field holds exactly 11 characters and
+                // no countdown is running.
+                mObtainVerifyCdTV.setEnabled(charSequence.length() == 11 && countdownSeconds == 0);
             }
 
             public void afterTextChanged(Editable editable) {
@@ -666,6 +668,12 @@ public class RegisterActivityNew extends BaseActivity implements EasyPermissions
         MobclickAgent.onPause(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(countdownRunnable);
+        super.onDestroy();
+    }
+
 
     String[] phonePermissions = new String[]{"android.permission.READ_PHONE_STATE"};
 
@@ -705,6 +713,7 @@ public class RegisterActivityNew extends BaseActivity implements EasyPermissions
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         Logger.logError("接受了");
         if (registerPending) {
+            registerPending = false;
             validateAndRegister();
         }
     }
