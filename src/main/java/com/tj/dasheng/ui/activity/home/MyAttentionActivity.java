@@ -13,6 +13,7 @@ import com.app.commonlibrary.views.pulltorefresh.PullToRefreshBase;
 import com.app.commonlibrary.views.pulltorefresh.PullToRefreshScrollView;
 import com.app.commonlibrary.views.sticky.StickyScrollView;
 import com.app.commonlibrary.views.titlebar.TitleBar;
+import com.app.commonlibrary.views.toast.ToastUtils;
 import com.tj.dasheng.R;
 import com.tj.dasheng.base.BaseActivity;
 import com.tj.dasheng.config.MarketState;
@@ -100,6 +101,7 @@ public class MyAttentionActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(int code, String message) {
+                        ToastUtils.show(message);
                     }
                 });
     }
@@ -145,14 +147,15 @@ public class MyAttentionActivity extends BaseActivity {
 
     // Sets each item's signed difference between the current price and its open price.
     private void computePriceChanges(){
+        final List<BuyWithBean> snapshot = new ArrayList<BuyWithBean>(attentionList);
         Observable
                 .create(new ObservableOnSubscribe<List<BuyWithBean>>() {
                     @Override
                     public void subscribe(ObservableEmitter<List<BuyWithBean>> emitter) throws Exception {
                         // Nothing is emitted for an empty list, so the screen keeps what it
                         // already shows.
-                        if(attentionList != null && attentionList.size() > 0){
-                            for(BuyWithBean bean : attentionList){
+                        if(snapshot.size() > 0){
+                            for(BuyWithBean bean : snapshot){
                                 if(bean != null){
                                     if(MarketState.selectedProductPrice != null && MarketState.selectedProductPrice.getPrices().size() > 0){
                                         for(List prices : MarketState.selectedProductPrice.getPrices()){
