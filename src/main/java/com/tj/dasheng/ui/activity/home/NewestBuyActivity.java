@@ -22,6 +22,7 @@ import com.tj.dasheng.http.ApiClient;
 import com.tj.dasheng.http.RequestBuilder;
 import com.tj.dasheng.http.callback.ApiCallback;
 import com.tj.dasheng.ui.trade.NewestBuyHelper;
+import com.tj.dasheng.util.Logger;
 import com.tj.dasheng.util.RxSchedulers;
 import com.umeng.analytics.MobclickAgent;
 
@@ -212,7 +213,7 @@ public class NewestBuyActivity extends BaseActivity {
                         }
                     }
                 })
-                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     @Override
@@ -226,7 +227,7 @@ public class NewestBuyActivity extends BaseActivity {
                     }
                     @Override
                     public void onError(Throwable e) {
-
+                        Logger.logError("price change computation failed: " + e);
                     }
 
                     @Override
