@@ -37,6 +37,8 @@ public class FansAndAttentionFragment extends PagerFragment implements FansAtten
      * the refresh returns at least one item.
      */
     private int page = 1;
+    private boolean isLoading;
+    private boolean hasMore = true;
 
     private int fansType;
 
@@ -96,7 +98,8 @@ public class FansAndAttentionFragment extends PagerFragment implements FansAtten
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 //布局管理器中最后一个可见的item是倒数第二个，开始加载更多数据
-                if (layoutManager.findLastVisibleItemPosition() >= layoutManager.getItemCount() - 2 && dy > 0) {
+                if (!isLoading && hasMore && layoutManager.findLastVisibleItemPosition() >= layoutManager.getItemCount() - 2 && dy > 0) {
+                    isLoading = true;
                     page++;
                     loadPage(false,page);
                 }
@@ -143,6 +146,12 @@ public class FansAndAttentionFragment extends PagerFragment implements FansAtten
             ApiClient.getInstance().getApiService().fetchFollowedMembers(requestBody).compose(RxSchedulers.ioToMain()).subscribe(new ApiCallback<List<FansAttentionBean>>() {
                 @Override
                 public void onSuccess(List<FansAttentionBean> fansAttentionBean) {
+                    if (!isRefresh) {
+                        isLoading = false;
+                        hasMore = fansAttentionBean != null && fansAttentionBean.size() > 0;
+                    } else if (fansAttentionBean != null && fansAttentionBean.size() > 0) {
+                        hasMore = true;
+                    }
                     // A non-empty page is appended. On a refresh the list is cleared first, so
                     // reloading replaces it. An empty or null page keeps existing rows, and the
                     // empty view appears only when nothing is shown yet.
@@ -170,6 +179,12 @@ public class FansAndAttentionFragment extends PagerFragment implements FansAtten
                 public void onFailure(int code, String msg) {
                     // A failure keeps rows already loaded. It shows the empty view only when the
                     // adapter holds nothing.
+                    if (!isRefresh) {
+                        isLoading = false;
+                        if (FansAndAttentionFragment.this.page == page) {
+                            FansAndAttentionFragment.this.page--;
+                        }
+                    }
                     if (adapter != null) {
                         if (adapter.getItemCount() == 0) {
                             recyclerView.setVisibility(View.GONE);
@@ -196,6 +211,12 @@ public class FansAndAttentionFragment extends PagerFragment implements FansAtten
             ApiClient.getInstance().getApiService().fetchFollowerMembers(requestBody).compose(RxSchedulers.ioToMain()).subscribe(new ApiCallback<List<FansAttentionBean>>() {
                 @Override
                 public void onSuccess(List<FansAttentionBean> fansAttentionBean) {
+                    if (!isRefresh) {
+                        isLoading = false;
+                        hasMore = fansAttentionBean != null && fansAttentionBean.size() > 0;
+                    } else if (fansAttentionBean != null && fansAttentionBean.size() > 0) {
+                        hasMore = true;
+                    }
                     if (fansAttentionBean != null && fansAttentionBean.size() > 0) {
                         if (isRefresh) {
                             FansAndAttentionFragment.this.page = 1;
@@ -218,6 +239,12 @@ public class FansAndAttentionFragment extends PagerFragment implements FansAtten
 
                 @Override
                 public void onFailure(int code, String msg) {
+                    if (!isRefresh) {
+                        isLoading = false;
+                        if (FansAndAttentionFragment.this.page == page) {
+                            FansAndAttentionFragment.this.page--;
+                        }
+                    }
                     if (adapter != null) {
                         if (adapter.getItemCount() == 0) {
                             recyclerView.setVisibility(View.GONE);
