@@ -15,6 +15,7 @@ import com.tj.dasheng.util.RxSchedulers;
 import com.tj.dasheng.views.PagerFragment;
 import com.umeng.analytics.MobclickAgent;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -95,12 +96,12 @@ public class BeginnersFragment extends PagerFragment {
             ApiClient.getInstance().getApiService().fetchArticleList(paramsMap).compose(RxSchedulers.applySchedulers()).subscribe(new ApiCallback<List<BBSArticleListBean>>() {
                 @Override
                 public void onSuccess(List<BBSArticleListBean> datas) {
-                    // A null or empty result shows the empty view but leaves earlier adapter data
-                    // in place.
+                    // A null or empty result shows the empty view and clears earlier adapter data.
                     if (datas != null && datas.size() > 0) {
                         emptyView.setVisibility(View.GONE);
                         adapter.setData(datas);
                     } else {
+                        adapter.setData(new ArrayList<BBSArticleListBean>());
                         emptyView.setVisibility(View.VISIBLE);
                     }
                 }
