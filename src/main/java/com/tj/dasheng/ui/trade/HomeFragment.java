@@ -188,7 +188,6 @@ public class HomeFragment extends CommonFragment {
     private void releaseWebView() {
         if (webView != null) {
             // 释放WebView
-            webView.pauseTimers();
             webView.removeAllViews();
             webView.destroy();
             webView = null;
