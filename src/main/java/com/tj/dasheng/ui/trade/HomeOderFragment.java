@@ -33,6 +33,8 @@ public class HomeOderFragment extends CommonFragment {
     private HomeOderAdapter adapter;
     private LinearLayoutManager layoutManager;
     private int page = 1;
+    private boolean isLoading;
+    private boolean hasMore = true;
 
     private RecyclerView recyclerView;
     private View emptyView;
@@ -69,7 +71,7 @@ public class HomeOderFragment extends CommonFragment {
                 super.onScrolled(view, dx, dy);
                 // Fires when the last visible item is within the final two and the scroll is
                 // downward. With 10 items, that means position 8 or 9.
-                if(layoutManager.findLastVisibleItemPosition() >= layoutManager.getItemCount() - 2 && dy > 0){
+                if(layoutManager.findLastVisibleItemPosition() >= layoutManager.getItemCount() - 2 && dy > 0 && !isLoading && hasMore){
                     page++;
                     loadOrders(false, page);
                 }
@@ -95,6 +97,7 @@ public class HomeOderFragment extends CommonFragment {
      * is encrypted with encryptAlt.
      */
     private void loadOrders(final boolean refresh, final int page){
+        isLoading = true;
         JSONObject obj = new JSONObject();
         try{
             obj.put("row", page+"");
@@ -104,6 +107,7 @@ public class HomeOderFragment extends CommonFragment {
                     .subscribe(new ApiCallback<List<HomeOderMessageBean>>() {
                         @Override
                         public void onSuccess(List<HomeOderMessageBean> orderMessageBeen) {
+                            isLoading = false;
                             if(orderMessageBeen != null && orderMessageBeen.size() > 0){
                                 for(HomeOderMessageBean bean : orderMessageBeen){
                                     // Empty progress or "2" gives item type 1. Any other progress
@@ -123,6 +127,7 @@ public class HomeOderFragment extends CommonFragment {
                                 // Later pages are appended.
                                 if(refresh){
                                     HomeOderFragment.this.page = 1;
+                                    hasMore = true;
                                     HomeOderFragment.this.orders.clear();
                                     HomeOderFragment.this.orders.addAll(orderMessageBeen);
                                 } else {
@@ -134,6 +139,7 @@ public class HomeOderFragment extends CommonFragment {
 
                                 adapter.notifyDataSetChanged();
                             } else {
+                                hasMore = false;
                                 // An empty page or a failure only shows the empty view when
                                 // nothing is loaded yet. If rows already exist, they stay visible.
                                 if(adapter != null && adapter.getItemCount() == 0){
@@ -146,6 +152,10 @@ public class HomeOderFragment extends CommonFragment {
 
                         @Override
                         public void onFailure(int code, String message) {
+                            isLoading = false;
+                            if(!refresh){
+                                HomeOderFragment.this.page--;
+                            }
                             if(adapter != null && adapter.getItemCount() == 0){
                                 recyclerView.setVisibility(View.GONE);
                                 emptyView.setVisibility(View.VISIBLE);
@@ -155,6 +165,10 @@ public class HomeOderFragment extends CommonFragment {
                     });
         } catch (Exception ex){
             ex.printStackTrace();
+            isLoading = false;
+            if(!refresh){
+                HomeOderFragment.this.page--;
+            }
         }
     }
 
