@@ -152,11 +152,15 @@ public class KLineFragment extends PagerFragment {
         param.put("id", productId);
         // Number of bars requested per fetch.
         param.put("quantity", 500);
+        final String requestProductId = productId;
         ApiClient.getInstance().getApiService().fetchKlineData(RequestBuilder.build(param))
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ApiCallback<KlineBean>() {
                     @Override
                     public void onSuccess(KlineBean bean) {
+                        if (!TextUtils.equals(requestProductId, productId)) {
+                            return;
+                        }
                         // Even an empty reply is drawn, which brings the progress bar back. Only a
                         // non-empty reply replaces the cache, so cached bars survive an empty one.
                         klineBean = bean;
