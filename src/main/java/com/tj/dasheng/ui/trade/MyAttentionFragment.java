@@ -169,12 +169,13 @@ public class MyAttentionFragment extends CommonFragment {
     }
 
     private void updatePriceTips() {
+        final List<BuyWithBean> snapshot = new ArrayList<>(buyList);
         Observable.create(new ObservableOnSubscribe<List<BuyWithBean>>() {//创建被观察者Observable
             @Override
             public void subscribe(ObservableEmitter<List<BuyWithBean>> observer) {
                 // Emits only when buyList has items; otherwise no redraw happens.
-                if (buyList != null && buyList.size() > 0) {
-                    for (BuyWithBean model : buyList) {
+                if (snapshot != null && snapshot.size() > 0) {
+                    for (BuyWithBean model : snapshot) {
                         if (model != null) {
                             if (MarketState.selectedProductPrice != null && MarketState.selectedProductPrice.getPrices().size() > 0) {
                                 for (List<String> obj : MarketState.selectedProductPrice.getPrices()) {
@@ -251,5 +252,11 @@ public class MyAttentionFragment extends CommonFragment {
             isVisible = false;
             handler.removeCallbacks(refreshTask);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacks(refreshTask);
+        super.onDestroy();
     }
 }
