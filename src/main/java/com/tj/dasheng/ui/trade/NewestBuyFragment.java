@@ -77,11 +77,13 @@ public class NewestBuyFragment extends CommonFragment {
                         if (list != null && list.size() > 0) {
                             // Copied into buyList because the price refresh only decorates models
                             // held there.
-                            buyList.clear();
-                            if (list.size() > maxCount)
-                                buyList.addAll(list.subList(0, maxCount));
-                            else
-                                buyList.addAll(list);
+                            synchronized (buyList) {
+                                buyList.clear();
+                                if (list.size() > maxCount)
+                                    buyList.addAll(list.subList(0, maxCount));
+                                else
+                                    buyList.addAll(list);
+                            }
                             try {
                                 // Blocking put, unlike putAsync. This trimmed list is what a later
                                 // failure shows.
@@ -94,7 +96,9 @@ public class NewestBuyFragment extends CommonFragment {
                             // An empty reply empties buyList, so prices stop being applied, and
                             // leaves the cache untouched. The helper receives the reply unchanged,
                             // possibly null.
-                            buyList.clear();
+                            synchronized (buyList) {
+                                buyList.clear();
+                            }
                             new NewestBuyHelper().fillNewestBuyList(getActivity(), list, listLayout);
                         }
                     }
@@ -174,6 +178,7 @@ public class NewestBuyFragment extends CommonFragment {
             public void subscribe(ObservableEmitter<List<BuyWithBean>> observer) {
                 // Emits only when buyList has items; with none, nothing is redrawn.
                 if (buyList != null && buyList.size() > 0) {
+                    synchronized (buyList) {
                     for (BuyWithBean model : buyList) {
                         if (model != null) {
                             if (MarketState.selectedProductPrice != null && MarketState.selectedProductPrice.getPrices().size() > 0) {
@@ -213,6 +218,7 @@ public class NewestBuyFragment extends CommonFragment {
                             }
                         }
                     }
+                    }
                     observer.onNext(buyList);
                     observer.onComplete();
                 }
@@ -251,5 +257,11 @@ public class NewestBuyFragment extends CommonFragment {
             isVisible = false;
             handler.removeCallbacks(refreshTask);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacks(refreshTask);
+        super.onDestroy();
     }
 }
