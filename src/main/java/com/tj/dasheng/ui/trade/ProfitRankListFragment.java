@@ -470,6 +470,8 @@ private View emptyView;
                     if (result != null && result.size() > 0) {
                         rankList.clear();
                         rankList.addAll(result);
+                        recyclerView.setVisibility(View.VISIBLE);
+                        emptyView.setVisibility(View.GONE);
                         if (rankList.size() > 3) {
                             // Old headers are removed first. Without this, every reload would
                             // stack another header above the list.
