@@ -130,12 +130,13 @@ public class TradeProfitSquareBinder {
                         tvOpenTime.setText("建仓时间：");
                     }
 
-                    // tvTime is only written from closeTime. When closeTime is empty, tvTime keeps
-                    // text from an earlier bind.
+                    // tvTime is only written from closeTime. When closeTime is empty, tvTime is
+                    // cleared.
                     if (!TextUtils.isEmpty(profitSquareBean.closeTime)) {
                         tvTime.setText(DateUtils2.formatShortTime(profitSquareBean.closeTime));
                         tvCloseTime.setText("平仓时间：" + DateUtils2.formatFullTime(profitSquareBean.closeTime));
                     } else {
+                        tvTime.setText(" ");
                         tvCloseTime.setText("平仓时间：");
                     }
                 }
