@@ -387,6 +387,8 @@ public class WeekRankListFragment extends LoginRegistHandlePagerFragment {
                                 // so rankList keeps the last good result otherwise.
                                 rankList.clear();
                                 rankList.addAll(list);
+                                recyclerView.setVisibility(View.VISIBLE);
+                                emptyRoot.setVisibility(View.GONE);
                                 // With more than three entries, the header takes the top three and
                                 // the list takes the rest. With one to three entries, everything
                                 // goes in the header and the list body is empty.
