@@ -47,6 +47,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
 /**
@@ -318,6 +320,7 @@ public class MinuteHourFragment extends PagerFragment {
     }
 
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(JSONObject jsonObject) {
         try {
             if (jsonObject == null) {
@@ -408,12 +411,14 @@ public class MinuteHourFragment extends PagerFragment {
 
 
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LightRestEvent event) {
         if (minuteHourView != null && event != null) {
             minuteHourView.setIsRest(event.isRest());
         }
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(BoltEvent event) {
         if (minuteHourView != null && event != null) {
             minuteHourView.setIsRest(event.isRest());
@@ -433,6 +438,7 @@ public class MinuteHourFragment extends PagerFragment {
     }
 
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(List<String> priceList) {
         // The flag is set even for a null or empty list.
         hasPriceList = true;
