@@ -14,6 +14,7 @@ import com.tj.dasheng.ui.trade.minute_hour.util.DrawUtils;
 import com.tj.dasheng.util.tools.AppCommonUtils;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 
 /**
  * 描述: 十字线控件
@@ -27,7 +28,7 @@ public class CrossView extends View {
      * Shared formatter, fixed at exactly two decimals by the constructor. It is used only for the
      * HG_NI type code.
      */
-    private NumberFormat priceFormat = NumberFormat.getNumberInstance();//数字格式化
+    private NumberFormat priceFormat = NumberFormat.getNumberInstance(Locale.US);//数字格式化
     private String typeCode;//商品类型code
     /**
      * Offset added to every x position so the lines and labels line up with the price column on
