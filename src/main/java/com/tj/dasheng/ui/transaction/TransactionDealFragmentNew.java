@@ -169,8 +169,8 @@ public class TransactionDealFragmentNew extends CommonFragment {
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 //页面刷新上拉
                 Logger.logDebug("上拉");
-                // The page number advances before the request and is not rolled back when the
-                // request fails or returns nothing.
+                // The page number advances before the request and is rolled back when the
+                // request fails, but not when it returns nothing.
                 page++;
                 loadDeals();
             }
@@ -192,6 +192,7 @@ public class TransactionDealFragmentNew extends CommonFragment {
             // page is zero-based. Page 0 replaces the list, and later pages are merged into it.
             requst.put("page", page);
             requst.put("page_size", 20);
+            final int requestPage = page;
             ApiClient.getInstance().getApiService().fetchOrderBill(RequestEncryptor.encrypt(requst.toString()))
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(new ApiCallback<List<DealCloseWareHouseEntity>>() {
@@ -212,7 +213,7 @@ public class TransactionDealFragmentNew extends CommonFragment {
                                         dealCloseWareHouseEntities.add(data);
                                     }
                                 }
-                                if (page == 0) {
+                                if (requestPage == 0) {
                                     adapter.setItems(dealCloseWareHouseEntities);
                                 } else {
                                     // Later pages are added to the front of the list, not the end.
@@ -221,7 +222,7 @@ public class TransactionDealFragmentNew extends CommonFragment {
                             } else {
                                 // An empty first page clears the list and shows the empty view. An
                                 // empty later page only shows a toast and keeps the current items.
-                                if (page == 0) {
+                                if (requestPage == 0) {
                                     adapter.clear();
                                     mListView.setVisibility(View.GONE);
                                     mEmptyLayout.setVisibility(View.VISIBLE);
@@ -235,8 +236,13 @@ public class TransactionDealFragmentNew extends CommonFragment {
                         @Override
                         public void onFailure(int code, String msg) {
                             mListView.onRefreshComplete();
-                            // Any failure, on any page, clears every item shown so far.
-                            adapter.clear();
+                            // A failed first page clears every item; a failed later page is
+                            // rolled back so the next pull-up asks for it again.
+                            if (requestPage == 0) {
+                                adapter.clear();
+                            } else if (page == requestPage) {
+                                page = requestPage - 1;
+                            }
                         }
                     });
         } catch (JSONException e) {
@@ -313,11 +319,12 @@ public class TransactionDealFragmentNew extends CommonFragment {
 //选中事件回调
 
                 dataNIev.setText(DateUtils.formatDate(date));
-                // If a real end date is shown and it now lies before the start, the end label is
-                // moved to the picked date so the shown range never runs backwards.
+                // If a real end date is shown and it now lies before the start, the end label and
+                // endTime are moved to the picked date so the range never runs backwards.
                 if (!txtEndData.getText().toString().trim().equals("今天")) {
                     if (!DateUtils.isBeforeOrSame(txtStartData.getText().toString().trim(), txtEndData.getText().toString().trim())) {
                         txtEndData.setText(DateUtils.formatDate(date));
+                        endTime = DateUtils.toTimestampSeconds(txtEndData.getText().toString().trim() + "-23-59-59");
                     }
                 }
                 if (type == 0) {
