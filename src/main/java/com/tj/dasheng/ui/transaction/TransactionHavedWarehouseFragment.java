@@ -526,7 +526,7 @@ public class TransactionHavedWarehouseFragment extends CommonFragment implements
                 PriceFormatter.showProfit(getActivity(), floatingMoneyView, R.color.color_222222, totalQuoteChange);
             }
             // 总权益
-            if (totalMoney == 0) {
+            if (totalMoney == 0 && userInfo != null) {
                 PriceFormatter.showMoney(getActivity(), totalMoneyView, R.color.color_222222, Float.parseFloat(userInfo.getBallance() + ""));
             } else {
                 PriceFormatter.showTotalMoney(getActivity(), totalMoneyView, R.color.color_222222, totalMoney);
@@ -703,7 +703,7 @@ public class TransactionHavedWarehouseFragment extends CommonFragment implements
                                     // destroyed activity. isDestroyed is why this method needs API
                                     // 17.
                                     if (headerView != null && orderListView.getHeaderViewsCount() != 0) {
-                                        if (!getActivity().isDestroyed()) {
+                                        if (getActivity() != null && !getActivity().isDestroyed()) {
                                             if (activityImageLayout != null && activityImageLayout.getVisibility() == View.GONE) {
                                                 activityImageLayout.setVisibility(View.VISIBLE);
                                             }
