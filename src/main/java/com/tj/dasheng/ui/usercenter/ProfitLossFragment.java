@@ -95,7 +95,7 @@ public class ProfitLossFragment extends PagerFragment {
     /***
      * 调取接口获取用户资金明细
      */
-    private void loadDetails(final boolean refresh, int page) {
+    private void loadDetails(final boolean refresh, final int page) {
         JSONObject params = new JSONObject();
 
         try {
@@ -180,8 +180,12 @@ public class ProfitLossFragment extends PagerFragment {
 
                         @Override
                         public void onFailure(int code, String message) {
-                            // On failure the list and its visibility stay as they were. Only the
-                            // loading view is hidden and the server message shown.
+                            // On failure the list and its visibility stay as they were. The loading
+                            // view is hidden, the server message shown, and a failed load-more page
+                            // is stepped back so it is requested again.
+                            if (!refresh && ProfitLossFragment.this.page == page) {
+                                ProfitLossFragment.this.page--;
+                            }
                             hideLoading();
                             ToastUtils.show(message);
                         }
