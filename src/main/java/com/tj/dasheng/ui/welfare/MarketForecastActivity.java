@@ -93,6 +93,12 @@ public class MarketForecastActivity extends LoginRegistHandleActivity implements
         loadData();
     }
 
+    @Override
+    protected void onDestroy() {
+        cancelCountDowns();
+        super.onDestroy();
+    }
+
     /**
      * Builds both list headers up front but attaches neither; the load callbacks add or remove
      * them depending on what the server returns.
@@ -242,8 +248,7 @@ public class MarketForecastActivity extends LoginRegistHandleActivity implements
                         contentListView.addHeaderView(calenderHeaderView);
                         calenderLayout.setVisibility(View.VISIBLE);
                     }
-                    if(marketHeadView != null) {
-                        contentListView.removeHeaderView(marketHeadView);
+                    if(marketHeadView != null && contentListView.removeHeaderView(marketHeadView)) {
                         contentListView.addHeaderView(marketHeadView);
                     }
                     Log.d("headView====","headView");
@@ -262,9 +267,11 @@ public class MarketForecastActivity extends LoginRegistHandleActivity implements
             @Override
             public void onFailure(int errorCode, String msg) {
                 // On failure the calendar header stays visible with whatever it last showed.
-                if (calenderHeaderView != null) {
-                    contentListView.removeHeaderView(calenderHeaderView);
+                if (calenderHeaderView != null && contentListView.removeHeaderView(calenderHeaderView)) {
                     contentListView.addHeaderView(calenderHeaderView);
+                    if (marketHeadView != null && contentListView.removeHeaderView(marketHeadView)) {
+                        contentListView.addHeaderView(marketHeadView);
+                    }
                     calenderLayout.setVisibility(View.VISIBLE);
                 }
             }
