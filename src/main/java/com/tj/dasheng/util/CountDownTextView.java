@@ -13,7 +13,7 @@ public class CountDownTextView extends AppCompatTextView {
     private Handler secondaryTimerHandler;
     private int fixedWidth;
     private int remainingSeconds = 60;
-    private String formatPattern = "%s秒";
+    private String formatPattern = "%s秒后重新获取";
 
     public CountDownTextView(Context context, AttributeSet set) {
         super(context, set);
@@ -41,7 +41,7 @@ public class CountDownTextView extends AppCompatTextView {
             @Override
             public void handleMessage(Message msg) {
                 if (remainingSeconds > 0) {
-                    setText(String.format("%s秒后重新获取", --remainingSeconds));
+                    setText(String.format(formatPattern, --remainingSeconds));
                     if (remainingSeconds <= 0 && !isEnabled()) {
                         setEnabled(true);
                         setTextColor(getResources().getColor(R.color.color_323232));
@@ -58,7 +58,7 @@ public class CountDownTextView extends AppCompatTextView {
             @Override
             public void handleMessage(Message msg) {
                 if (remainingSeconds > 0) {
-                    setText(String.format("%s秒后重新获取", --remainingSeconds));
+                    setText(String.format(formatPattern, --remainingSeconds));
                     if (remainingSeconds <= 0 && !isEnabled()) {
                         setEnabled(true);
                         setTextColor(getResources().getColor(R.color.color_FFA400));
