@@ -49,6 +49,15 @@ public class FragmentHostTabGroup extends BaseTabGroup {
         if (from >= 0 && from < tabFragments.size() && tabFragments.get(from) != null) {
             transaction.detach(tabFragments.get(from));
         }
+        for (int i = 0; i < tabFragments.size(); i++) {
+            Fragment restored = tabFragments.get(i) == null ? manager.findFragmentByTag("tab" + i) : null;
+            if (restored != null) {
+                tabFragments.set(i, restored);
+                if (i != to) {
+                    transaction.detach(restored);
+                }
+            }
+        }
         Fragment fragment = tabFragments.get(to);
         if (fragment == null) {
             fragment = Fragment.instantiate(getContext(), tabClasses.get(to).getName(), tabArgs.get(to));
