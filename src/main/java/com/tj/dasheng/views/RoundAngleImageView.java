@@ -21,7 +21,7 @@ public class RoundAngleImageView extends AppCompatImageView {
     @Override
     protected void onDraw(Canvas canvas) {
         float r = 6 * getResources().getDisplayMetrics().density;
-        float top = roundTop ? 0 : r;
+        float top = roundTop ? r : 0;
         clip.reset();
         clip.addRoundRect(new RectF(0, 0, getWidth(), getHeight()), new float[]{top, top, top, top, r, r, r, r}, Path.Direction.CW);
         canvas.save();
