@@ -88,6 +88,7 @@ public class BGABanner extends RelativeLayout {
 
     public void setAutoPlayAble(boolean autoPlayAble) {
         this.autoPlayAble = autoPlayAble;
+        restartAutoPlay();
     }
 
     /** This banner draws no page indicator, so there is nothing to show on a single page. */
