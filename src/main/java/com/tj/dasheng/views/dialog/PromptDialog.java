@@ -105,9 +105,15 @@ public class PromptDialog extends Dialog {
             button.setText(TextUtils.isEmpty(buttonText) ? "确定" : buttonText);
             button.setGravity(Gravity.CENTER);
             button.setPadding(pad, pad / 2, pad, pad / 2);
-            button.setTextColor(context.getResources().getColor(buttonTextColorRes));
-            button.setBackgroundColor(context.getResources().getColor(buttonBackgroundColorRes));
-            button.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(buttonSizeRes));
+            if (buttonTextColorRes != 0) {
+                button.setTextColor(context.getResources().getColor(buttonTextColorRes));
+            }
+            if (buttonBackgroundColorRes != 0) {
+                button.setBackgroundColor(context.getResources().getColor(buttonBackgroundColorRes));
+            }
+            if (buttonSizeRes != 0) {
+                button.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(buttonSizeRes));
+            }
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
