@@ -250,6 +250,7 @@ public class RegistDialog extends BottomSheetDialog implements ActivityCompat.On
             manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
 
+        handler.removeCallbacks(countdownTask);
         super.dismiss();
     }
 
@@ -523,7 +524,7 @@ public class RegistDialog extends BottomSheetDialog implements ActivityCompat.On
 
                         @Override
                         public void onFailure(int i, String s) {
-
+                            ToastUtils.show(s);
                         }
                     });
 
