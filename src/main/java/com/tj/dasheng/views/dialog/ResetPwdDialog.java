@@ -145,7 +145,7 @@ public class ResetPwdDialog extends BottomSheetDialog {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ScreenUtils.getScreenWidth(activity), imgHeight);
         resetBanner.setLayoutParams(params);
         userType = builder.getType();
-        if (userType == 2 && userType == 16) {
+        if (userType == 2) {
             mPhoneNum.setEnabled(false);
         }
         //通过手机号修改
