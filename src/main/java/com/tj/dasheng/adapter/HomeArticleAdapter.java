@@ -190,8 +190,9 @@ public class HomeArticleAdapter extends BaseListAdapter<BBSArticleListBean> {
                         imgProduct.setImageResource(R.drawable.default_img);
                     }
                 } else {
-                    // An empty typeName clears the name but leaves imgProduct as it was.
+                    // An empty typeName clears the name and shows the default image.
                     mTvProductName.setText(" ");
+                    imgProduct.setImageResource(R.drawable.default_img);
                 }
 
                 // Listeners are reassigned on every bind, so a recycled row's clicks use the

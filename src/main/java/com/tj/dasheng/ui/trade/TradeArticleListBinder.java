@@ -1,6 +1,7 @@
 package com.tj.dasheng.ui.trade;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Html;
@@ -104,8 +105,16 @@ public class TradeArticleListBinder {
                         tvDesc.setText(" ");
                     }
 
-                    // Only "1" and "2" change colour, text and icon. Any other value keeps what an
-                    // earlier bind of this reused view set.
+                    // Only "1" and "2" change colour, text and icon. Any other value restores the
+                    // original name colour and clears the text and icon.
+                    if (tvProductName.getTag(R.id.tv_product_name) == null) {
+                        tvProductName.setTag(R.id.tv_product_name, tvProductName.getTextColors());
+                    }
+                    if (!"1".equals(article.marketView) && !"2".equals(article.marketView)) {
+                        tvProductName.setTextColor((ColorStateList) tvProductName.getTag(R.id.tv_product_name));
+                        tvMarket.setText(" ");
+                        imgMarket.setImageDrawable(null);
+                    }
                     if (!TextUtils.isEmpty(article.marketView)) {
                         if ("1".equals(article.marketView)) {
                             tvProductName.setTextColor(Color.parseColor("#FF424A"));
@@ -122,7 +131,7 @@ public class TradeArticleListBinder {
                     }
 
                     // The first matching keyword wins, so a name containing both 铜 and 银 gets the
-                    // cuprum image. An empty typeName leaves the image unchanged.
+                    // cuprum image. An empty typeName gets the default image.
                     if (!TextUtils.isEmpty(article.typeName)) {
                         tvProductName.setText(article.typeName);
                         if (article.typeName.contains("铜")) {
@@ -142,6 +151,7 @@ public class TradeArticleListBinder {
                         }
                     } else {
                         tvProductName.setText(" ");
+                        imgProdct.setImageResource(R.drawable.default_img);
                     }
 
                     // Listeners are replaced on every bind, so a reused view always acts on the
