@@ -98,8 +98,7 @@ public class HomeProductAdapter extends BaseListAdapter<ETProductEntity> {
                                 txtAddtype.setBackgroundResource(R.drawable.shape_solid_cccccc_4dp);
                                 txtAddtype.setText("休");
                             } else {
-                                // With an empty id no badge branch runs, and the badge keeps its
-                                // current state.
+                                // With an empty id no coupon badge is shown.
                                 if (AppCommonUtils.isLoggedIn()) {
                                     if (!TextUtils.isEmpty(productEntity.id)) {
                                         if (MarketState.isTopLevel(productEntity.id)) {
@@ -107,6 +106,8 @@ public class HomeProductAdapter extends BaseListAdapter<ETProductEntity> {
                                         } else {
                                             applyCouponBadge(false, txtAddtype, productEntity);
                                         }
+                                    } else {
+                                        txtAddtype.setVisibility(View.GONE);
                                     }
                                 } else {
                                     // Logged-out users always see the coupon badge.
@@ -135,6 +136,9 @@ public class HomeProductAdapter extends BaseListAdapter<ETProductEntity> {
                             // Each price row is a string list: index 0 is the product id, 2 the
                             // latest price, and 3 and 4 the closing references. Rows shorter than
                             // 7 or with another id are skipped, and only the first match is used.
+                            txtProductPrice.setText("");
+                            tvMarketRose.setText("");
+                            tvMarketRoseCounter.setText("");
                             if (MarketState.selectedProductPrice != null && MarketState.selectedProductPrice.getPrices() != null && MarketState.selectedProductPrice.getPrices().size() > 0) {
                                 // Stays 0 when the previous snapshot has no row for this product
                                 // or its price is empty. A 0 here then means there is no previous
