@@ -144,8 +144,11 @@ public class BuyingAndSellingProductAdapter extends BaseListAdapter<ETProductEnt
                 viewLine.setBackgroundResource(R.color.white);
                 itemView.setBackgroundResource(R.color.white);
             }
-            // Without price data the method returns here, and the price, rise and counter texts
-            // are left as they were.
+            // The price, rise and counter texts are cleared first, so without price data (the
+            // method returns here) or a matching row they stay empty.
+            txtProductPrice.setText("");
+            tvMarketRose.setText("");
+            tvMarketRoseCounter.setText("");
             if (MarketState.selectedProductPrice == null || MarketState.selectedProductPrice.getPrices() == null || MarketState.selectedProductPrice.getPrices().size() <= 0) {
                 return;
             }
