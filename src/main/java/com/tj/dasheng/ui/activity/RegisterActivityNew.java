@@ -614,6 +614,7 @@ public class RegisterActivityNew extends BaseActivity implements EasyPermissions
 
                         @Override
                         public void onFailure(int code, String msg) {
+                            ToastUtils.show(msg);
                         }
                     });
 

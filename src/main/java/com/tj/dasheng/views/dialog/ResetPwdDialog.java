@@ -478,6 +478,7 @@ public class ResetPwdDialog extends BottomSheetDialog {
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
             manager.hideSoftInputFromWindow(view.getWindowToken(), 0); //强制隐藏键盘
         }
+        handler.removeCallbacks(countdownRunnable);
         super.dismiss();
     }
 
