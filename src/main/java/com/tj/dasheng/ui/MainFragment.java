@@ -305,9 +305,11 @@ public class MainFragment extends LoginRegistHandleFragment {
                     @Override
                     public void onSuccess(HLUserInfoEntity model)
                     {
-                        // Stored under the key "hluserinfo". model is passed on without a null
-                        // check.
-                        CacheUtils.put(getActivity(),"hluserinfo",model);
+                        // Stored under the key "hluserinfo" while the fragment is attached. model
+                        // is passed on without a null check.
+                        if (getActivity() != null) {
+                            CacheUtils.put(getActivity(),"hluserinfo",model);
+                        }
                     }
 
                     @Override
