@@ -352,6 +352,6 @@ public class WithdrawActivity extends BaseActivity {
     }
 
     private static String yuan(long cents) {
-        return String.format("%.2f", cents / 100f);
+        return String.format("%.2f", cents / 100d);
     }
 }
