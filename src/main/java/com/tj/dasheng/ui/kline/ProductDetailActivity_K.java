@@ -103,7 +103,6 @@ import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -879,8 +878,8 @@ public class ProductDetailActivity_K extends LoginRegistHandleActivity implement
 
 
     /**
-     * Recomputes each order's floating profit off the main thread and delivers the total on the
-     * main thread. filteredOrders is rebuilt from warehouseOrders on each call. Its entries are
+     * Recomputes each order's floating profit on the main thread, which also changes
+     * warehouseOrders, and delivers the total there. filteredOrders is rebuilt from warehouseOrders on each call. Its entries are
      * the same bean objects, so the adapter sees the updated values.
      */
     private void updateFloatingProfit(Float currentPrice) {
@@ -924,7 +923,7 @@ public class ProductDetailActivity_K extends LoginRegistHandleActivity implement
                 emitter.onNext(filteredOrders);
                 emitter.onComplete();
             }
-        }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<TransactionHavedWarehouseEntity.OrdersBean>>() {
+        }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<TransactionHavedWarehouseEntity.OrdersBean>>() {
 
             @Override
             public void onSubscribe(Disposable disposable) {
