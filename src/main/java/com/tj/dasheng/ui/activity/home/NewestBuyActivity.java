@@ -13,6 +13,7 @@ import com.app.commonlibrary.views.pulltorefresh.PullToRefreshBase;
 import com.app.commonlibrary.views.pulltorefresh.PullToRefreshScrollView;
 import com.app.commonlibrary.views.sticky.StickyScrollView;
 import com.app.commonlibrary.views.titlebar.TitleBar;
+import com.app.commonlibrary.views.toast.ToastUtils;
 import com.tj.dasheng.R;
 import com.tj.dasheng.base.BaseActivity;
 import com.tj.dasheng.config.MarketState;
@@ -102,6 +103,7 @@ public class NewestBuyActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(int code, String message) {
+                        ToastUtils.show(message);
                     }
                 });
     }
