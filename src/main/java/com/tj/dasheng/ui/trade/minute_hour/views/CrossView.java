@@ -122,7 +122,7 @@ public class CrossView extends View {
                     } else {
                         // This local formatter shadows the field. Other types show whole numbers,
                         // e.g. 1234.6 shows as 1235.
-                        NumberFormat priceFormat = NumberFormat.getNumberInstance();//数字格式化
+                        NumberFormat priceFormat = NumberFormat.getNumberInstance(Locale.US);//数字格式化
                         priceFormat.setMaximumFractionDigits(0);//数字格式化不保留小数
                         priceFormat.setMinimumFractionDigits(0);
                         leftPrice = AppCommonUtils.removeCommas(priceFormat.format(Double.parseDouble(crossData.price)));
