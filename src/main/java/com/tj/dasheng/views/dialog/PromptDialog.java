@@ -98,8 +98,12 @@ public class PromptDialog extends Dialog {
             TextView messageView = new TextView(context);
             messageView.setText(message);
             messageView.setPadding(0, pad, 0, pad);
-            messageView.setTextColor(context.getResources().getColor(messageColorRes));
-            messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(messageSizeRes));
+            if (messageColorRes != 0) {
+                messageView.setTextColor(context.getResources().getColor(messageColorRes));
+            }
+            if (messageSizeRes != 0) {
+                messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(messageSizeRes));
+            }
             TextView button = new TextView(context);
             // A button that was given no text still says what it does.
             button.setText(TextUtils.isEmpty(buttonText) ? "确定" : buttonText);
