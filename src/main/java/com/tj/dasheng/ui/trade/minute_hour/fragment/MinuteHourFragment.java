@@ -171,9 +171,13 @@ public class MinuteHourFragment extends PagerFragment {
             Map<String, Object> params = new HashMap<>();
             params.put("type", "timeline_today");
             params.put("id", productId);
+            final String requestProductId = productId;
             ApiClient.getInstance().getApiService().fetchProductTimeline(RequestBuilder.build(params)).compose(RxSchedulers.getTransformer()).subscribe(new ApiCallback<TimelineBean>() {
                 @Override
                 public void onSuccess(TimelineBean model) {
+                    if (!TextUtils.equals(requestProductId, productId)) {
+                        return;
+                    }
                     // An empty or missing arraydata falls back to fetchTimelineById through
                     // loadRemoteData.
                     if (model != null && model.getArraydata() != null && model.getArraydata().size() > 0) {
@@ -205,9 +209,13 @@ public class MinuteHourFragment extends PagerFragment {
     private void loadRemoteData() {
         Map<String, Object> params = new HashMap<>();
         params.put("id", productId);
+        final String requestProductId = productId;
         ApiClient.getInstance().getApiService().fetchTimeline(params).compose(RxSchedulers.getTransformer()).subscribe(new ApiCallback<TimelineBean>() {
             @Override
             public void onSuccess(TimelineBean model) {
+                if (!TextUtils.equals(requestProductId, productId)) {
+                    return;
+                }
                 // An empty reply here changes nothing and triggers no further request.
                 if (model != null && model.getArraydata() != null && model.getArraydata().size() > 0) {
                     cachedTimeline.setId(model.getId());
