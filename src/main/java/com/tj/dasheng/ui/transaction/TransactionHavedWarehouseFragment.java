@@ -766,6 +766,9 @@ public class TransactionHavedWarehouseFragment extends CommonFragment implements
                 .subscribeWith(new ApiCallback<OrderDetailBean>() {
                     @Override
                     public void onSuccess(OrderDetailBean entity) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if (entity != null && !TextUtils.isEmpty(entity.getCloseProfit())) {
                             String profitAndLoss = PriceFormatter.formatProfit(getContext(), Float.parseFloat(entity.getCloseProfit()));
                             //盈利
@@ -781,6 +784,9 @@ public class TransactionHavedWarehouseFragment extends CommonFragment implements
 
                     @Override
                     public void onFailure(int code, String msg) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         DialogHelper.showCloseOutPopup(getActivity());
                     }
                 });
