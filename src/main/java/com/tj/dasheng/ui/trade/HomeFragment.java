@@ -63,9 +63,8 @@ public class HomeFragment extends CommonFragment {
         // is fixed when the view is first built and does not roll over while the fragment lives.
         url = "https://rili-d.jin10.com/open.php/" + new SimpleDateFormat("yyyyMMdd").format(new Date(System.currentTimeMillis()));
         if (Build.VERSION.SDK_INT >= 21) {
-            // 0 is MIXED_CONTENT_ALWAYS_ALLOW. This setter only exists from API 21, hence the
-            // version check.
-            webView.getSettings().setMixedContentMode(0);
+            // This setter only exists from API 21, hence the version check.
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         WebSettings webSettings = webView.getSettings();
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
