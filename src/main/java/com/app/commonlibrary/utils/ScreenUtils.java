@@ -75,13 +75,6 @@ public class ScreenUtils {
     }
 
     /**
-     * The same debounce as {@link #isFastClick()}: callers go on only when it is false.
-     */
-    public static boolean isLoggedIn() {
-        return isFastClick();
-    }
-
-    /**
      * The app's version name, or "" when the package cannot be read.
      */
     public static String getVersionName(Context context) {

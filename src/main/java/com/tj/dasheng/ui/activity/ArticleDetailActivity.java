@@ -135,7 +135,7 @@ public class ArticleDetailActivity extends LoginRegistHandleActivity {
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                if (!ScreenUtils.isLoggedIn()) {
+                if (!ScreenUtils.isFastClick()) {
                     AppCommonUtils.runIfLoggedIn(ArticleDetailActivity.this, new AppCommonUtils.ActionCallback() {
                         @Override
                         public void onDone() {

@@ -136,7 +136,7 @@ public class DayRankListFragment extends LoginRegistHandlePagerFragment {
                 @Instrumented
                 public void onClick(View view) {
                     VdsAgent.onClick(this, view);
-                    if (!ScreenUtils.isLoggedIn()) {
+                    if (!ScreenUtils.isFastClick()) {
                         AppCommonUtils.checkLogin(getActivity(), new AppCommonUtils.ActionCallback() {
                             @Override
                             public void onDone() {
@@ -196,7 +196,7 @@ public class DayRankListFragment extends LoginRegistHandlePagerFragment {
                 @Instrumented
                 public void onClick(View view) {
                     VdsAgent.onClick(this, view);
-                    if (!ScreenUtils.isLoggedIn()) {
+                    if (!ScreenUtils.isFastClick()) {
                         AppCommonUtils.checkLogin(getActivity(), new AppCommonUtils.ActionCallback() {
                             @Override
                             public void onDone() {
@@ -218,7 +218,7 @@ public class DayRankListFragment extends LoginRegistHandlePagerFragment {
                 @Instrumented
                 public void onClick(View view) {
                     VdsAgent.onClick(this, view);
-                    if (!ScreenUtils.isLoggedIn()) {
+                    if (!ScreenUtils.isFastClick()) {
                         AppCommonUtils.checkLogin(getActivity(), new AppCommonUtils.ActionCallback() {
                             @Override
                             public void onDone() {
@@ -287,7 +287,7 @@ public class DayRankListFragment extends LoginRegistHandlePagerFragment {
                 @Instrumented
                 public void onClick(View view) {
                     VdsAgent.onClick(this, view);
-                    if (!ScreenUtils.isLoggedIn()) {
+                    if (!ScreenUtils.isFastClick()) {
                         AppCommonUtils.checkLogin(getActivity(), new AppCommonUtils.ActionCallback() {
                             @Override
                             public void onDone() {
@@ -309,7 +309,7 @@ public class DayRankListFragment extends LoginRegistHandlePagerFragment {
                 @Instrumented
                 public void onClick(View view) {
                     VdsAgent.onClick(this, view);
-                    if (!ScreenUtils.isLoggedIn()) {
+                    if (!ScreenUtils.isFastClick()) {
                         AppCommonUtils.checkLogin(getActivity(), new AppCommonUtils.ActionCallback() {
                             @Override
                             public void onDone() {
@@ -331,7 +331,7 @@ public class DayRankListFragment extends LoginRegistHandlePagerFragment {
                 @Instrumented
                 public void onClick(View view) {
                     VdsAgent.onClick(this, view);
-                    if (!ScreenUtils.isLoggedIn()) {
+                    if (!ScreenUtils.isFastClick()) {
                         AppCommonUtils.checkLogin(getActivity(), new AppCommonUtils.ActionCallback() {
                             @Override
                             public void onDone() {
