@@ -40,7 +40,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The main shell (J4), its tab host (J5) and the content-only news list (J6). */
+/** The main shell, its tab host and the content-only news list. */
 public class MainShellTest extends AppTestBase {
 
     static FragmentHostTabGroup tabs(MainActivity main) {
@@ -54,7 +54,7 @@ public class MainShellTest extends AppTestBase {
         return dialog;
     }
 
-    /** J4: the tabbed shell, the price poll, a deep link's tab, the urgent notice, the reset-login dialog, back twice to exit. */
+    /** The tabbed shell, the price poll, a deep link's tab, the urgent notice, the reset-login dialog, back twice to exit. */
     @Test
     public void mainShellPollsLinksNotifiesAndExits() {
         MarketState.selectedProductPrice = null;
@@ -88,7 +88,7 @@ public class MainShellTest extends AppTestBase {
         assertTrue(main.isFinishing());
     }
 
-    /** J5: tab taps show their screens and ask the config; tab 2 logged out asks to log in; the register and voucher overlays. */
+    /** Tab taps show their screens and ask the config; tab 2 logged out asks to log in; the register and voucher overlays. */
     @Test
     public void tabHostSwitchesTabsAndShowsOverlays() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -120,7 +120,7 @@ public class MainShellTest extends AppTestBase {
         assertEquals(View.GONE, voucher.getVisibility());
     }
 
-    /** Issue 4: an EventPoster code reaches the screen that handles it: 23 and 69 switch MainFragment's tabs. */
+    /** An EventPoster code reaches the screen that handles it: 23 and 69 switch MainFragment's tabs. */
     @Test
     public void postedEventsSwitchTabs() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -130,7 +130,7 @@ public class MainShellTest extends AppTestBase {
         assertEquals(0, tabs(main).getCurrentTab());
     }
 
-    /** J6: with notifications off, Main shows only the news list from the server; a row opens the article. */
+    /** With notifications off, Main shows only the news list from the server; a row opens the article. */
     @Test
     public void contentOnlyModeListsArticles() {
         ChatState.isNotificationEnabled = false;

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The response envelope: an error code reaches ApiCallback.onFailure, and code 40 ends the session (issue 7). */
+/** The response envelope: an error code reaches ApiCallback.onFailure, and code 40 ends the session. */
 public class NetworkTest extends AppTestBase {
 
     @Test

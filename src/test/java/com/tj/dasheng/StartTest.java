@@ -37,7 +37,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The start: the Application, the launcher's splash, the guide, and on to the main screen (J1–J3). */
+/** The start: the Application, the launcher's splash, the guide, and on to the main screen. */
 public class StartTest extends AppTestBase {
 
     /** Launches the manifest's launcher activity and lets the splash run out; returns the activity it opened. */
@@ -57,7 +57,7 @@ public class StartTest extends AppTestBase {
         return Robolectric.buildActivity(type, next).setup();
     }
 
-    /** Issue 11: launcher, Splash, then Main, with the home tab's products as the server lists them. */
+    /** Launcher, Splash, then Main, with the home tab's products as the server lists them. */
     @Test
     public void launcherReachesMainWithHomeProductsFromServer() throws Exception {
         CacheUtils.putString(RuntimeEnvironment.getApplication(), "app_version", "1.0.0"); // not the first launch
@@ -73,7 +73,7 @@ public class StartTest extends AppTestBase {
         }
     }
 
-    /** J2–J4: logged out, each start from the launcher shows the guide ad; leaving at once after closing it, a start in the same process shows it again. */
+    /** Logged out, each start from the launcher shows the guide ad; leaving at once after closing it, a start in the same process shows it again. */
     @Test
     public void aSecondStartInTheSameProcessShowsTheGuideAdAgain() throws Exception {
         CacheUtils.putString(RuntimeEnvironment.getApplication(), "app_version", "1.0.0"); // not the first launch
@@ -103,7 +103,7 @@ public class StartTest extends AppTestBase {
         }
     }
 
-    /** J1: ApplicationEntrance's onCreate ran whole, and it tracks and closes activities. */
+    /** ApplicationEntrance's onCreate ran whole, and it tracks and closes activities. */
     @Test
     public void applicationInitialisesAndTracksActivities() {
         ApplicationEntrance app = (ApplicationEntrance) RuntimeEnvironment.getApplication();
@@ -119,7 +119,7 @@ public class StartTest extends AppTestBase {
         assertFalse(main.isFinishing());
     }
 
-    /** J2: a first launch goes to the guide, a later one to Main; the chat look is set and the push alias follows the login. */
+    /** A first launch goes to the guide, a later one to Main; the chat look is set and the push alias follows the login. */
     @Test
     public void splashRoutesByFirstLaunchAndSetsAlias() throws Exception {
         Activity first = launchAndWaitForSplash();
@@ -132,7 +132,7 @@ public class StartTest extends AppTestBase {
         assertEquals("0_" + UserInfoUtils.UserSession.accountId, JPushInterface.alias);
     }
 
-    /** J3: tapping through the three guide pages opens Main; the install was reported to the server. */
+    /** Tapping through the three guide pages opens Main; the install was reported to the server. */
     @Test
     public void guidePagesLeadToMainAndReportInstall() {
         int before = installs();

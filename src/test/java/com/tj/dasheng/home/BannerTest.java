@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: the home banner, in reverse server order; a tap opens its page. */
+/** The home banner, in reverse server order; a tap opens its page. */
 public class BannerTest extends HomeScreens {
 
     @Test

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12: the home dashboard — the product grid from the server, its cell and "?" taps, login label and service icon. */
+/** The home dashboard — the product grid from the server, its cell and "?" taps, login label and service icon. */
 public class DashboardTest extends HomeScreens {
 
     @Test

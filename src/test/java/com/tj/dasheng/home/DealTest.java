@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20: trading opportunities — type-9 articles; a row opens the article, its tag the product, "更多" the list. */
+/** Trading opportunities — type-9 articles; a row opens the article, its tag the product, "更多" the list. */
 public class DealTest extends HomeScreens {
 
     @Test

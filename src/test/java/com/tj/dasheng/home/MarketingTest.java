@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J15: the home marketing flows — the guide-register ad and the new-user coupon quick-buy. */
+/** The home marketing flows — the guide-register ad and the new-user coupon quick-buy. */
 public class MarketingTest extends HomeScreens {
 
     @Test

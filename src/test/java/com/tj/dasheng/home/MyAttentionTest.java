@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19: my attention lists the followed expert's orders and follows one through the buy popup. */
+/** My attention lists the followed expert's orders and follows one through the buy popup. */
 public class MyAttentionTest extends HomeScreens {
 
     @Test

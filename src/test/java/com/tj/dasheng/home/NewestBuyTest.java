@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18: the newest follow-buys on the home tab and the one-tap follow-buy popup. */
+/** The newest follow-buys on the home tab and the one-tap follow-buy popup. */
 public class NewestBuyTest extends HomeScreens {
 
     @Test

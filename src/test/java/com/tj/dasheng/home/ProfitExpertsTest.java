@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: the top three profit experts; follow and unfollow, a row opens the expert, "更多" the ranks. */
+/** The top three profit experts; follow and unfollow, a row opens the expert, "更多" the ranks. */
 public class ProfitExpertsTest extends HomeScreens {
 
     @Test

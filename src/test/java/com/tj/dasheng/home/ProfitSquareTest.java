@@ -14,7 +14,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17: the profit square's two rows, their expanding details, and "更多". */
+/** The profit square's two rows, their expanding details, and "更多". */
 public class ProfitSquareTest extends HomeScreens {
 
     @Test

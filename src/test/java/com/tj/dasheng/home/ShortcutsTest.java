@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14: the home shortcuts — school, calendar and points mall pages on the server, and the notices. */
+/** The home shortcuts — school, calendar and points mall pages on the server, and the notices. */
 public class ShortcutsTest extends HomeScreens {
 
     @Test

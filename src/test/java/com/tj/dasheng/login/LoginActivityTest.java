@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: the login screen, reached from tab 2's holdings pages while logged out (and ResetPwdActivityNew from it). */
+/** The login screen, reached from tab 2's holdings pages while logged out (and ResetPwdActivityNew from it). */
 public class LoginActivityTest extends AppTestBase {
 
     private LoginActivity login;

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J7: the login sheet opened from the "me" tab's logged-out header. */
+/** The login sheet opened from the "me" tab's logged-out header. */
 public class LoginDialogTest extends AppTestBase {
 
     private MainActivity main;

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: a gated action (the "me" tab's recharge) asks a logged-out user to log in instead of letting them through. */
+/** A gated action (the "me" tab's recharge) asks a logged-out user to log in instead of letting them through. */
 public class LoginGateTest extends AppTestBase {
 
     @Test

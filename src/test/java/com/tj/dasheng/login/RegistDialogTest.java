@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8: the register sheet, reached from the login sheet's "注册" link on the "me" tab. */
+/** The register sheet, reached from the login sheet's "注册" link on the "me" tab. */
 public class RegistDialogTest extends AppTestBase {
 
     private MainActivity main;

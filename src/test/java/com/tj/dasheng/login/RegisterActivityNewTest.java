@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: the register screen, reached from the login screen's "注册" link. */
+/** The register screen, reached from the login screen's "注册" link. */
 public class RegisterActivityNewTest extends AppTestBase {
 
     private RegisterActivityNew register;

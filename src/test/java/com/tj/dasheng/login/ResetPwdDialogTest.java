@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 
-/** J9: the reset-password sheet, by typed phone (16, from the login sheet) and by the cached phone (2). */
+/** The reset-password sheet, by typed phone (16, from the login sheet) and by the cached phone (2). */
 public class ResetPwdDialogTest extends AppTestBase {
 
     private MainActivity main;

@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J46: verify name and ID; the success screen shows them and the hub then goes there. */
+/** Verify name and ID; the success screen shows them and the hub then goes there. */
 public class CertifiedTest extends AppTestBase {
 
     @Test

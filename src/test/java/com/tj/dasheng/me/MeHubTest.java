@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J40: the "我的" hub, and J41: the daily sign-in dialog. */
+/** The "我的" hub, and the daily sign-in dialog. */
 public class MeHubTest extends AppTestBase {
 
     @Test

@@ -26,7 +26,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** J44: 资金明细 lists every record and 出入金记录 the money in and out (withdrawals, their fees, the registration gift), each with its amount. */
+/** 资金明细 lists every record and 出入金记录 the money in and out (withdrawals, their fees, the registration gift), each with its amount. */
 public class ProfitLossTest extends AppTestBase {
 
     @Test

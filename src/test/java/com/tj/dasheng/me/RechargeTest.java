@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J42: recharge, its amount rules, the pay page that stays unpaid, and a bank card. */
+/** Recharge, its amount rules, the pay page that stays unpaid, and a bank card. */
 public class RechargeTest extends AppTestBase {
 
     @Test

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-/** J47: settings (debug mode only), a new nickname with its checks, and log out. */
+/** Settings (debug mode only), a new nickname with its checks, and log out. */
 public class SettingTest extends AppTestBase {
 
     @After

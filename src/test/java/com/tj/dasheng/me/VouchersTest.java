@@ -14,7 +14,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J45: the unused voucher leads to a product it pays for; the rules screen. */
+/** The unused voucher leads to a product it pays for; the rules screen. */
 public class VouchersTest extends AppTestBase {
 
     @Test

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J43: add a withdraw account, then withdraw with password and SMS code; the balance goes down. */
+/** Add a withdraw account, then withdraw with password and SMS code; the balance goes down. */
 public class WithdrawTest extends AppTestBase {
 
     @Test

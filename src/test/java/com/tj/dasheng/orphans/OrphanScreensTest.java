@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 21: first-commit screens nothing in the app starts, opened the way their host would and
+ * First-commit screens nothing in the app starts, opened the way their host would and
  * run against the stand-in server.
  */
 public class OrphanScreensTest extends AppTestBase {

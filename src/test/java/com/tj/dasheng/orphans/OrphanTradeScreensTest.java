@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 21: the orphan trade panels and the market forecast, opened in a host and trading or
+ * The orphan trade panels and the market forecast, opened in a host and trading or
  * guessing against the stand-in server.
  */
 public class OrphanTradeScreensTest extends AppTestBase {
@@ -63,7 +63,7 @@ public class OrphanTradeScreensTest extends AppTestBase {
         buyInPopup();
     }
 
-    /** Issue 38: the panel's chart draws with no product screen opened before, and the buy popup buys the chosen size. */
+    /** The panel's chart draws with no product screen opened before, and the buy popup buys the chosen size. */
     @Test
     public void productTradeFragmentDrawsItsChartAndBuysTheChosenSize() {
         LoginRegistFragmentActivity host = OrphanHost.host();

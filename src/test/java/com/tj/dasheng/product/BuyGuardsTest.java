@@ -14,7 +14,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** J25's guards: a logged-out buy asks to log in; an order above the balance is refused in the popup. */
+/** The buy guards: a logged-out buy asks to log in; an order above the balance is refused in the popup. */
 public class BuyGuardsTest extends ProductScreens {
 
     @Test

@@ -12,7 +12,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J27's branch: on a closed market "挂单" asks for confirmation before the pending-order popup. */
+/** On a closed market "挂单" asks for confirmation before the pending-order popup. */
 public class ClosedMarketPendingTest extends ProductScreens {
 
     @Test

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 8: one money path through the app's client against the stand-in server: register, log in,
+ * One money path through the app's client against the stand-in server: register, log in,
  * open an order, see it held, close it, and see the balance and the fund records change.
  */
 public class MoneyPathTest extends AppTestBase {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J25 and J26: buy up one lot of 白银 at the server's current price through the BuyWinowds popup,
+ * Buy up one lot of 白银 at the server's current price through the BuyWinowds popup,
  * see it held, then close it from the quick-close popup. The new account's coupon pays for the lot:
  * the order costs nothing, and closing it credits only a profit.
  */
@@ -42,11 +42,11 @@ public class OpenAndQuickCloseTest extends ProductScreens {
         ProductDetailActivity_K detail = openProduct(main, "白银");
         await(() -> CacheUtils.getUserInfo(detail, "hluserinfo") != null);
 
-        // J26: nothing held yet.
+        // Nothing held yet.
         click(detail.findViewById(R.id.lin_warehouse));
         await(() -> "当前种类无持仓".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 
-        // J25: the buy popup offers the product's three sizes; 8 yuan a lot is chosen first.
+        // The buy popup offers the product's three sizes; 8 yuan a lot is chosen first.
         click(detail.findViewById(R.id.lin_buy_up));
         View buy = latestPopup();
         assertEquals("建仓-白银", text(buy, R.id.txt_product_name));
@@ -69,7 +69,7 @@ public class OpenAndQuickCloseTest extends ProductScreens {
         click(success.findViewById(R.id.tv_see_remark));
         await(() -> "(1单)".equals(text(detail, R.id.txt_select_num)));
 
-        // J26: the holdings popup; closing with nothing chosen is refused, select-all closes it.
+        // The holdings popup; closing with nothing chosen is refused, select-all closes it.
         click(detail.findViewById(R.id.lin_warehouse));
         View holdings = awaitPopup(success);
         assertEquals("持仓-白银", text(holdings, R.id.txt_product_name));

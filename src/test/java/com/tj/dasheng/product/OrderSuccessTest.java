@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J28: an expert's 120-yuan order of 玉米 shows the success popup with "follow" ticked; its link opens the
+ * An expert's 120-yuan order of 玉米 shows the success popup with "follow" ticked; its link opens the
  * holdings page of the trading tab, and closing the popup posts the order for followers.
  */
 public class OrderSuccessTest extends ProductScreens {

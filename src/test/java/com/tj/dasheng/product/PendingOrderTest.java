@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J27: "挂单" checks the market, opens PendingOrderPopup, refuses a bad price or tolerance, places
+ * "挂单" checks the market, opens PendingOrderPopup, refuses a bad price or tolerance, places
  * the pending order, and "挂单成功" links to the trading tab.
  */
 public class PendingOrderTest extends ProductScreens {

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J24: a product's quote header, its minute chart and K-line tabs, the theme toggle and back. */
+/** A product's quote header, its minute chart and K-line tabs, the theme toggle and back. */
 public class ProductWatchTest extends ProductScreens {
 
     @Test

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23: tab 1 lists the products, marks the ones held, caches the list and opens a product. */
+/** Tab 1 lists the products, marks the ones held, caches the list and opens a product. */
 public class QuotesListTest extends ProductScreens {
 
     @Test

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J53: the lifecycle tracker's foreground/background broadcasts reach their receivers; the
+ * The lifecycle tracker's foreground/background broadcasts reach their receivers; the
  * location listener keeps what it is handed (no location client starts it in the app).
  */
 public class AppReceiversTest extends AppTestBase {

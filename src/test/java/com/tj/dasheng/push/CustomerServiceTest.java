@@ -20,9 +20,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 /**
- * J51: after a login, the home screen's service icon opens the QiYu chat through AppCommonUtils
+ * After a login, the home screen's service icon opens the QiYu chat through AppCommonUtils
  * with the UI customisation the login built for the session; a token failure logs out and clears
- * the chat. J52's alias is set on the same login.
+ * the chat. The push alias is set on the same login.
  */
 public class CustomerServiceTest extends AppTestBase {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J52: JPush hands MyReceiver (registered in the manifest) its broadcasts; these send them the
+ * JPush hands MyReceiver (registered in the manifest) its broadcasts; these send them the
  * way the SDK does, with the notification id and the EXTRA JSON carrying extMessage.
  */
 public class PushNotificationTest extends AppTestBase {

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J38 (an article, its comments and its like) and J39 (the message centre). */
+/** An article, its comments and its like; the message centre. */
 public class ArticleAndMessagesTest extends AppTestBase {
 
     private final List<ActivityController<?>> started = new ArrayList<>();

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J34–J37 and J48: rank lists, the expert profile, following, my copy orders, the leaderboard. */
+/** Rank lists, the expert profile, following, my copy orders, the leaderboard. */
 public class SocialTest extends AppTestBase {
 
     static final String EXPERT_PHONE = "13800000001";

@@ -46,12 +46,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The trading tab (J29–J33): MainActivity, its tab 2, and the holdings, pending-order and deal
+ * The trading tab: MainActivity, its tab 2, and the holdings, pending-order and deal
  * pages, against the stand-in server.
  */
 public class TradingTabTest extends AppTestBase {
 
-    /** J29: a logged-out tap on page 2 goes back to page 0 and opens login; events 105/101/99 select pages. */
+    /** A logged-out tap on page 2 goes back to page 0 and opens login; events 105/101/99 select pages. */
     @Test
     public void tradingTabPages() {
         MainActivity main = main();
@@ -77,7 +77,7 @@ public class TradingTabTest extends AppTestBase {
         assertEquals(0, pager.getCurrentItem());
     }
 
-    /** J30: a held order's row, a stop-loss change the server keeps, then closing it. */
+    /** A held order's row, a stop-loss change the server keeps, then closing it. */
     @Test
     public void holdingsModifyLimitAndClose() {
         MainActivity main = main();
@@ -113,7 +113,7 @@ public class TradingTabTest extends AppTestBase {
         assertTrue(api().fetchHeldWarehouse().blockingFirst().getOrders().isEmpty());
     }
 
-    /** J31: a waiting pending order is listed, and revoking it moves it to the history. */
+    /** A waiting pending order is listed, and revoking it moves it to the history. */
     @Test
     public void pendingOrdersRevoke() {
         MainActivity main = main();
@@ -134,7 +134,7 @@ public class TradingTabTest extends AppTestBase {
         assertTrue(texts(history).toString(), texts(history).contains("已撤销"));
     }
 
-    /** J32: a deal closed today is listed; a window ending yesterday excludes it. */
+    /** A deal closed today is listed; a window ending yesterday excludes it. */
     @Test
     public void dealsInDateWindow() {
         MainActivity main = main();
@@ -155,7 +155,7 @@ public class TradingTabTest extends AppTestBase {
         assertFalse(list.isShown());
     }
 
-    /** J33: a deal row opens its detail with direction, lots, P/L and close type; back finishes. */
+    /** A deal row opens its detail with direction, lots, P/L and close type; back finishes. */
     @Test
     public void dealDetail() {
         MainActivity main = main();
