@@ -33,6 +33,7 @@ import cn.jpush.android.api.JPushInterface;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,6 +56,16 @@ public class StartTest extends AppTestBase {
         Intent next = shadowOf(splash).getNextStartedActivity();
         Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(type, next).setup();
+    }
+
+    /** Back on the splash ends the start: nothing opens when the splash's delay runs out. */
+    @Test
+    public void backOnTheSplashOpensNothingAfterIt() {
+        ActivityController<SplashActivityNew> splash = Robolectric.buildActivity(SplashActivityNew.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        advance(3000);
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     /** Launcher, Splash, then Main, with the home tab's products as the server lists them. */
