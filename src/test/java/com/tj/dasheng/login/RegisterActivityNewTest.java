@@ -1,6 +1,7 @@
 package com.tj.dasheng.login;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -88,5 +89,23 @@ public class RegisterActivityNewTest extends AppTestBase {
             assertTrue(requests.accountCalls().isEmpty());
         }
         assertFalse(register.isFinishing());
+    }
+
+    /** A register tap that waits on the phone permission sends one register request once it is granted. */
+    @Test
+    public void aRegisterWaitingOnThePermissionIsSentOnce() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        try (Requests requests = new Requests()) {
+            type(R.id.et_phone_num, "13912345678");
+            type(R.id.et_verify_code, "123456");
+            type(R.id.et_edit_password, "abc123");
+            click(register.findViewById(R.id.test_regist));
+            assertTrue(requests.accountCalls().isEmpty());
+
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+            register.onRequestPermissionsResult(156, new String[]{Manifest.permission.READ_PHONE_STATE},
+                    new int[]{PackageManager.PERMISSION_GRANTED});
+            assertEquals(1, requests.accountCalls().size());
+        }
     }
 }
