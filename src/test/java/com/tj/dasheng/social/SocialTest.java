@@ -131,9 +131,10 @@ public class SocialTest extends AppTestBase {
         return expert;
     }
 
+    /** The fan count the profile shows, or -1 while its answer has not filled it. */
     private static int fans(ExpertOderCenterActivity expert) {
         String s = ((TextView) expert.findViewById(R.id.tv_fans_num)).getText().toString();
-        return Integer.parseInt(s.replace("粉丝", ""));
+        return s.isEmpty() ? -1 : Integer.parseInt(s.replace("粉丝", ""));
     }
 
     @Test
@@ -177,6 +178,7 @@ public class SocialTest extends AppTestBase {
         View popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         click(popup.findViewById(R.id.txt_start_buy));
         awaitShown(() -> !com.tj.dasheng.http.ApiClient.getInstance().getApiService().fetchMyHoldOrders().blockingFirst().isEmpty());
+        awaitShown(() -> fans(expert) >= 0);
         int before = fans(expert);
         click(expert.findViewById(R.id.tv_attention));
         awaitShown(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
