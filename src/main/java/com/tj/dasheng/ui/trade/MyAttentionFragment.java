@@ -27,7 +27,6 @@ import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -169,13 +168,12 @@ public class MyAttentionFragment extends CommonFragment {
     }
 
     private void updatePriceTips() {
-        final List<BuyWithBean> snapshot = new ArrayList<>(buyList);
         Observable.create(new ObservableOnSubscribe<List<BuyWithBean>>() {//创建被观察者Observable
             @Override
             public void subscribe(ObservableEmitter<List<BuyWithBean>> observer) {
                 // Emits only when buyList has items; otherwise no redraw happens.
-                if (snapshot != null && snapshot.size() > 0) {
-                    for (BuyWithBean model : snapshot) {
+                if (buyList != null && buyList.size() > 0) {
+                    for (BuyWithBean model : buyList) {
                         if (model != null) {
                             if (MarketState.selectedProductPrice != null && MarketState.selectedProductPrice.getPrices().size() > 0) {
                                 for (List<String> obj : MarketState.selectedProductPrice.getPrices()) {
@@ -218,7 +216,7 @@ public class MyAttentionFragment extends CommonFragment {
                     observer.onComplete();
                 }
             }
-        }).subscribeOn(Schedulers.computation())//在子线程生成事件
+        }).subscribeOn(AndroidSchedulers.mainThread())//在主线程生成事件，与列表的改动同一线程
                 .observeOn(AndroidSchedulers.mainThread())//在主线程消费事件
                 .subscribe(new Observer<List<BuyWithBean>>() {
                     @Override

@@ -27,7 +27,6 @@ import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -77,13 +76,11 @@ public class NewestBuyFragment extends CommonFragment {
                         if (list != null && list.size() > 0) {
                             // Copied into buyList because the price refresh only decorates models
                             // held there.
-                            synchronized (buyList) {
-                                buyList.clear();
-                                if (list.size() > maxCount)
-                                    buyList.addAll(list.subList(0, maxCount));
-                                else
-                                    buyList.addAll(list);
-                            }
+                            buyList.clear();
+                            if (list.size() > maxCount)
+                                buyList.addAll(list.subList(0, maxCount));
+                            else
+                                buyList.addAll(list);
                             try {
                                 // Blocking put, unlike putAsync. This trimmed list is what a later
                                 // failure shows.
@@ -96,9 +93,7 @@ public class NewestBuyFragment extends CommonFragment {
                             // An empty reply empties buyList, so prices stop being applied, and
                             // leaves the cache untouched. The helper receives the reply unchanged,
                             // possibly null.
-                            synchronized (buyList) {
-                                buyList.clear();
-                            }
+                            buyList.clear();
                             new NewestBuyHelper().fillNewestBuyList(getActivity(), list, listLayout);
                         }
                     }
@@ -178,7 +173,6 @@ public class NewestBuyFragment extends CommonFragment {
             public void subscribe(ObservableEmitter<List<BuyWithBean>> observer) {
                 // Emits only when buyList has items; with none, nothing is redrawn.
                 if (buyList != null && buyList.size() > 0) {
-                    synchronized (buyList) {
                     for (BuyWithBean model : buyList) {
                         if (model != null) {
                             if (MarketState.selectedProductPrice != null && MarketState.selectedProductPrice.getPrices().size() > 0) {
@@ -218,12 +212,11 @@ public class NewestBuyFragment extends CommonFragment {
                             }
                         }
                     }
-                    }
                     observer.onNext(buyList);
                     observer.onComplete();
                 }
             }
-        }).subscribeOn(Schedulers.computation())//在子线程生成事件
+        }).subscribeOn(AndroidSchedulers.mainThread())//在主线程生成事件，与列表的改动同一线程
                 .observeOn(AndroidSchedulers.mainThread())//在主线程消费事件
                 .subscribe(new Observer<List<BuyWithBean>>() {
                     @Override

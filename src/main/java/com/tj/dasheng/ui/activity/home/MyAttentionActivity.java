@@ -147,15 +147,14 @@ public class MyAttentionActivity extends BaseActivity {
 
     // Sets each item's signed difference between the current price and its open price.
     private void computePriceChanges(){
-        final List<BuyWithBean> snapshot = new ArrayList<BuyWithBean>(attentionList);
         Observable
                 .create(new ObservableOnSubscribe<List<BuyWithBean>>() {
                     @Override
                     public void subscribe(ObservableEmitter<List<BuyWithBean>> emitter) throws Exception {
                         // Nothing is emitted for an empty list, so the screen keeps what it
                         // already shows.
-                        if(snapshot.size() > 0){
-                            for(BuyWithBean bean : snapshot){
+                        if(attentionList != null && attentionList.size() > 0){
+                            for(BuyWithBean bean : attentionList){
                                 if(bean != null){
                                     if(MarketState.selectedProductPrice != null && MarketState.selectedProductPrice.getPrices().size() > 0){
                                         for(List prices : MarketState.selectedProductPrice.getPrices()){
@@ -216,7 +215,7 @@ public class MyAttentionActivity extends BaseActivity {
                         }
                     }
                 })
-                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     @Override
