@@ -62,7 +62,7 @@ public class TextLiveListBean {
 
         public DataListBean() {
 
-            itemType = type == 0 ? LEFT : type;
+            itemType = LEFT;
         }
 
         private int itemType = LEFT;
