@@ -62,8 +62,9 @@ public class UserInfoUtils {
 
         public static void savePassword(String pwd) {
             if (!TextUtils.isEmpty(pwd)) {
+                // Kept in memory only: a password written to the preferences would lie there in
+                // plain text.
                 password = pwd;
-                CacheUtils.putString(ApplicationEntrance.getInstance(), "user_pwd", pwd);
             }
         }
 

@@ -81,6 +81,8 @@ public class LoginActivityTest extends AppTestBase {
         await(() -> login.isFinishing());
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertEquals(phone, UserInfoUtils.UserSession.phoneNum);
+        // The password is not written to the preferences, where it would lie in plain text.
+        assertFalse(login.getSharedPreferences("app_cache", 0).getAll().containsValue("abc123"));
     }
 
     @Test
