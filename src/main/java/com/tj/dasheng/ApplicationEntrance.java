@@ -112,17 +112,19 @@ public class ApplicationEntrance extends Application {
         // 初始化growingio
         initGrowingIO();
 
-        initAuthentication();
+        initAuthentication(3);
     }
 
     // 出现IOException时重试
-    private void initAuthentication() {
+    private void initAuthentication(int retries) {
         try {
-            // Each IOException starts another attempt by recursion; the stack trace is printed
-            // only after that attempt returns.
+            // Each IOException starts another attempt by recursion, up to the given number of
+            // retries; the stack trace is printed only after that attempt returns.
             SdkAuth.init(this, 4124672L);
         } catch (IOException e) {
-            initAuthentication();
+            if (retries > 0) {
+                initAuthentication(retries - 1);
+            }
             e.printStackTrace();
         }
     }
