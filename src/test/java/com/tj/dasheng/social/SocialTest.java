@@ -190,6 +190,19 @@ public class SocialTest extends AppTestBase {
         awaitShown(() -> page(history, 1) != null && rows(page(history, 1)) > 0);
     }
 
+    /** Re-created, as after a rotation, the profile still shows the expert's holds and history. */
+    @Test
+    public void aReCreatedExpertProfileKeepsItsExpert() {
+        MainActivity main = start(MainActivity.class, null);
+        logInNewUser(main);
+        org.robolectric.android.controller.ActivityController<ExpertOderCenterActivity> c = Robolectric.buildActivity(ExpertOderCenterActivity.class, tapTopOfDayRank());
+        started.add(c);
+        ViewPager pager = c.setup().recreate().get().findViewById(R.id.viewPager);
+        awaitShown(() -> page(pager, 0) != null && find(page(pager, 0), "跟买") != null);
+        pager.setCurrentItem(1);
+        awaitShown(() -> page(pager, 1) != null && rows(page(pager, 1)) > 0);
+    }
+
     @Test
     public void followedExpertIsInMyFollowsListAndIAmInHisFans() {
         MainActivity main = start(MainActivity.class, null);

@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
@@ -108,8 +109,8 @@ public class ExpertOderCenterActivity extends LoginRegistHandleActivity {
             ToastUtils.show("未获取到达人信息");
             this.finish();
         } else {
-            ExpertOrderCenterBeingFragment beingFragment = new ExpertOrderCenterBeingFragment(manId);
-            ExpertOrderCenterHistoryFragment historyFragment = new ExpertOrderCenterHistoryFragment(manId);
+            ExpertOrderCenterBeingFragment beingFragment = shownPage(ExpertOrderCenterBeingFragment.class, new ExpertOrderCenterBeingFragment(manId));
+            ExpertOrderCenterHistoryFragment historyFragment = shownPage(ExpertOrderCenterHistoryFragment.class, new ExpertOrderCenterHistoryFragment(manId));
             // Tab order must match onPageSelected: index 0 is open positions and index 1 is
             // history.
             pagerList.add(new PagerBean("正在持仓    ", beingFragment));
@@ -145,6 +146,19 @@ public class ExpertOderCenterActivity extends LoginRegistHandleActivity {
                 }
             });
         }
+    }
+
+    /**
+     * The page of this type that the framework restored into a re-created screen, else the new one.
+     * The pager shows a restored page, so the page changes below must refresh that one.
+     */
+    private <T extends Fragment> T shownPage(Class<T> type, T created) {
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(restored)) {
+                return type.cast(restored);
+            }
+        }
+        return created;
     }
 
     /**

@@ -97,9 +97,19 @@ public class ExpertOrderCenterBeingFragment extends PagerFragment implements Ord
     private String expertId;
     private String orderId;
 
+    public ExpertOrderCenterBeingFragment() {
+    }
+
+    /**
+     * expertId goes in the arguments too, so the fragment that the framework re-creates through
+     * the empty constructor gets it back.
+     */
     @SuppressLint("ValidFragment")
     public ExpertOrderCenterBeingFragment(String expertId) {
         this.expertId = expertId;
+        Bundle arguments = new Bundle();
+        arguments.putString("manid", expertId);
+        setArguments(arguments);
     }
 
 
@@ -111,6 +121,7 @@ public class ExpertOrderCenterBeingFragment extends PagerFragment implements Ord
     @Override
     protected void initView(View view) {
         ButterKnife.bind(this, view);
+        expertId = getArguments().getString("manid");
         pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         orderAdapter = new ExpertOrderCenterBeingAdapter();
         orderAdapter.setOnOrderClickListener(this);

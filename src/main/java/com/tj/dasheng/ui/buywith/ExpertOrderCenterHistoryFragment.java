@@ -1,6 +1,7 @@
 package com.tj.dasheng.ui.buywith;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ListView;
@@ -22,8 +23,8 @@ import com.tj.dasheng.util.RxSchedulers;
 import com.tj.dasheng.views.PagerFragment;
 
 /**
- * The lint suppression covers the argument constructor. manId is supplied only through it, not
- * through an arguments bundle.
+ * The lint suppression covers the argument constructor. It also puts manId in the arguments, so
+ * the fragment that the framework re-creates through the empty constructor gets it back.
  */
 @SuppressLint("ValidFragment")
 public class ExpertOrderCenterHistoryFragment extends PagerFragment {
@@ -42,8 +43,14 @@ public class ExpertOrderCenterHistoryFragment extends PagerFragment {
     private ExpertOrderCenterHistoryAdapter historyAdapter;
 
     private String manId;
+    public ExpertOrderCenterHistoryFragment() {
+    }
+
     public ExpertOrderCenterHistoryFragment(String manId){
          this.manId=manId;
+         Bundle arguments = new Bundle();
+         arguments.putString("manid", manId);
+         setArguments(arguments);
     }
 
     @Override
@@ -54,6 +61,7 @@ public class ExpertOrderCenterHistoryFragment extends PagerFragment {
     @Override
     protected void initView(View view) {
         ButterKnife.bind(this, view);
+        manId = getArguments().getString("manid");
 
         historyAdapter = new ExpertOrderCenterHistoryAdapter();
         listView.setAdapter(historyAdapter);
