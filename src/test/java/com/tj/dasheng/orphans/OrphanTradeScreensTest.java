@@ -3,6 +3,7 @@ package com.tj.dasheng.orphans;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -11,7 +12,10 @@ import com.tj.dasheng.R;
 import com.app.commonlibrary.utils.EventPoster;
 import com.app.commonlibrary.views.pulltorefresh.PullToRefreshListView;
 import com.tj.dasheng.base.LoginRegistFragmentActivity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.tj.dasheng.config.MarketState;
+import com.tj.dasheng.crypto.RequestEncryptor;
+import com.tj.dasheng.entity.BuyWithBean;
 import com.tj.dasheng.http.RequestBuilder;
 import com.tj.dasheng.entity.ETListResultEntity;
 import com.tj.dasheng.http.ApiClient;
@@ -21,6 +25,7 @@ import com.tj.dasheng.ui.trade.buywitn.BuyWithFragment;
 import com.tj.dasheng.ui.transaction.BuyingAndSellingFragment;
 import com.tj.dasheng.ui.transaction.ProductTradeFragment;
 import com.tj.dasheng.ui.welfare.MarketForecastActivity;
+import com.tj.dasheng.util.tools.CacheUtils;
 import com.tj.dasheng.views.dialog.LoginDialog;
 
 import org.junit.Test;
@@ -28,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -63,6 +69,44 @@ public class OrphanTradeScreensTest extends AppTestBase {
         buyInPopup();
     }
 
+    /** With no user info cached, the panel's buy popup opens on the balance and prices the size. */
+    @Test
+    public void buyingAndSellingPopupOpensWithNoCachedUserInfo() {
+        LoginRegistFragmentActivity host = OrphanHost.host();
+        logInNewUser(host);
+        BuyingAndSellingFragment fragment = OrphanHost.show(host, new BuyingAndSellingFragment(), null);
+        await(() -> texts(fragment.getView()).contains("沪铜"));
+        CacheUtils.remove(host, "hluserinfo");
+        click(fragment.getView().findViewById(R.id.txt_buy_up));
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("8", ((TextView) popup.findViewById(R.id.txt_allneed_money)).getText().toString());
+        assertTrue(popup.findViewById(R.id.txt_start_buy).isEnabled());
+    }
+
+    /** Before the first price update the buy and positions popups open, their prices left for it. */
+    @Test
+    public void productTradePopupsOpenBeforeTheFirstPrice() {
+        LoginRegistFragmentActivity host = OrphanHost.host();
+        logInNewUser(host);
+        ETListResultEntity products = ApiClient.getInstance().getApiService().fetchEtfList().blockingFirst();
+        ApiClient.getInstance().getApiService().placeOrder(RequestEncryptor.encrypt("{\"productId\":\"" + products.products.get(0).items.get(0).id
+                + "\",\"quantity\":1,\"flag\":\"0\",\"profitLimit\":100,\"lossLimit\":75}")).blockingFirst();
+        Bundle args = new Bundle();
+        args.putSerializable("product_item", products.products.get(0));
+        ProductTradeFragment fragment = OrphanHost.show(host, new ProductTradeFragment(), args);
+        click(fragment.getView().findViewById(R.id.lin_buy_up));
+        View buy = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("", ((TextView) buy.findViewById(R.id.txt_OrderWindows_Price)).getText().toString());
+
+        Bundle held = new Bundle();
+        held.putSerializable("entity", new ArrayList<>(ApiClient.getInstance().getApiService().fetchHeldWarehouse().blockingFirst().getOrders()));
+        EventPoster.post(49, held);
+        click(fragment.getView().findViewById(R.id.lin_warehouse));
+        PopupWindow positions = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(positions.isShowing());
+        assertEquals(1, ((ListView) positions.getContentView().findViewById(R.id.popwindow_listview)).getAdapter().getCount());
+    }
+
     /** The panel's chart draws with no product screen opened before, and the buy popup buys the chosen size. */
     @Test
     public void productTradeFragmentDrawsItsChartAndBuysTheChosenSize() {
@@ -96,6 +140,14 @@ public class OrphanTradeScreensTest extends AppTestBase {
 
     @Test
     public void buyWithFragmentFollowsAnExpertsOrder() {
+        RecyclerView list = buyWithRows();
+        click(list.getChildAt(0).findViewById(R.id.txt_buynow));
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        buyInPopup();
+    }
+
+    /** The follow-buy panel's rows, shown to a new user in a host. */
+    private static RecyclerView buyWithRows() {
         // The main screen fills the market state the panel reads: the home tab's product list and the price poll.
         Robolectric.buildActivity(MainActivity.class).setup();
         advance(1000);
@@ -105,9 +157,30 @@ public class OrphanTradeScreensTest extends AppTestBase {
         BuyWithFragment fragment = OrphanHost.show(host, new BuyWithFragment(), null);
         RecyclerView list = fragment.getView().findViewById(R.id.recyclerView_buywith_bottom);
         await(() -> list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0);
-        click(list.getChildAt(0).findViewById(R.id.txt_buynow));
+        return list;
+    }
+
+    /** Following a buy-down when the up/down shares can't be had still buys down. */
+    @Test
+    public void buyWithFragmentFollowsADownOrderWithoutTheShares() {
+        RecyclerView list = buyWithRows();
+        int first = 0;
+        while (((BuyWithBean) ((BaseQuickAdapter) list.getAdapter()).getItem(first)).getFlag() != 1) {
+            first++;
+        }
+        final int down = first;
+        list.scrollToPosition(down);
+        await(() -> {
+            advance(50);
+            return list.findViewHolderForAdapterPosition(down) != null;
+        });
+        // Nothing answers at this address, so the shares request fails.
+        ApiClient.setBaseUrl("http://127.0.0.1:1/");
+        click(list.findViewHolderForAdapterPosition(down).itemView.findViewById(R.id.txt_buynow));
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        ApiClient.setBaseUrl(server().baseUrl());
         buyInPopup();
+        assertEquals(1, ApiClient.getInstance().getApiService().fetchHeldWarehouse().blockingFirst().getOrders().get(0).getFlag());
     }
 
     /** jobs.md §15: a guess after login; two users guessing opposite ways each hold half; a pull lists the user's guess. */

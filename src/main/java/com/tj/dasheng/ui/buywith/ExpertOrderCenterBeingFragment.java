@@ -304,7 +304,7 @@ public class ExpertOrderCenterBeingFragment extends PagerFragment implements Ord
 
                     @Override
                     public void onFailure(int code, String message) {
-                        showBuyPopup(0);
+                        showBuyPopup(position);
                     }
                 });
     }
@@ -940,7 +940,7 @@ public class ExpertOrderCenterBeingFragment extends PagerFragment implements Ord
             txt_construction_fee.setText("(平仓手续费：" + closeFee / 100 + "");
             txt_allneed_money.setText(computed.intValue() / 100 + "");
             txt_hold_fee.setText("持仓过夜手续费 " + PriceFormatter.formatAmount(getActivity(), Float.parseFloat(holdFee) * sizeAdapter.getSelectedSize()) + "");
-            if (computed > userInfo.getBallance()) {
+            if (userInfo != null && computed > userInfo.getBallance()) {
                 txtStartBuy.setEnabled(false);
                 txtStartBuy.setText("");
             } else {

@@ -2205,8 +2205,9 @@ public class ProductDetailActivity_K extends LoginRegistHandleActivity implement
                 txt_hold_fee.setText("持仓过夜手续费 " +
                         PriceFormatter.formatMoney(ProductDetailActivity_K.this, Float.parseFloat(quotaHoldFee) / 100 * sizeAdapter.getSelectedSize()) + "元/天");
                 // This compares the order amount with the balance cached when this popup was
-                // built. Above it, the button is disabled and shows the insufficient-balance text.
-                if (fOrderAmount > userInfo.getBallance()) {
+                // built. Above it, the button is disabled and shows the insufficient-balance text;
+                // with no cached balance the server decides.
+                if (userInfo != null && fOrderAmount > userInfo.getBallance()) {
                     txtStartBuy.setEnabled(false);
                     txtStartBuy.setText("余额不足");
                 } else {

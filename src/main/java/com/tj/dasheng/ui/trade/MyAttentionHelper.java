@@ -290,7 +290,7 @@ public class MyAttentionHelper {
 
             @Override
             public void onFailure(int code, String message) {
-                showPopup(0);
+                showPopup(flag);
             }
         });
     }
@@ -868,7 +868,7 @@ public class MyAttentionHelper {
             txt_construction_fee.setText("(平仓手续费：" + (cost_fee.floatValue() / 100) + "");
             mTxtAllNeedMoney.setText(construction_fee.intValue() / 100 + "");
             txt_hold_fee.setText("持仓过夜手续费 " + PriceFormatter.formatAmount(activity, Float.parseFloat(holdFeeText) * sizeAdapter.getSelectedSize()) + "");
-            if (construction_fee > userInfo.getBallance()) {
+            if (userInfo != null && construction_fee > userInfo.getBallance()) {
                 txtStartBuy.setEnabled(false);
                 txtStartBuy.setText("");
             } else {

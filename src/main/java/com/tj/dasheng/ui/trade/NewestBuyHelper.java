@@ -287,7 +287,7 @@ public class NewestBuyHelper {
 
             @Override
             public void onFailure(int code, String msg) {
-                showBuyPopup(0);
+                showBuyPopup(flag);
             }
         });
     }
@@ -858,7 +858,7 @@ public class NewestBuyHelper {
             mTxtAllNeedMoney.setText(feeNumnber.intValue() / 100 + "");
             Float feeNumber = Float.parseFloat(holdFee) * sizeAdapter.getSelectedSize();
             txt_hold_fee.setText("持仓过夜手续费 " + PriceFormatter.formatMoney(activity, feeNumber / 100) + "");
-            if (feeNumnber > userInfo.getBallance()) {
+            if (userInfo != null && feeNumnber > userInfo.getBallance()) {
                 txtStartBuy.setEnabled(false);
                 txtStartBuy.setText("");
             } else {

@@ -1232,7 +1232,7 @@ public class BuyingAndSellingFragment extends CommonFragment implements OnProduc
                 txt_allneed_money.setText(money.intValue() / 100 + "");
                 txt_hold_fee.setText("持仓过夜手续费 " + PriceFormatter.formatFee(getActivity(), Float.valueOf(Float.parseFloat(holdFee) * sizeAdapter.getSelectedSize())) + "");
 
-                if (money > userInfo.getBallance()) {
+                if (userInfo != null && money > userInfo.getBallance()) {
                     txtStartBuy.setEnabled(false);
                     txtStartBuy.setText("");
                 } else {

@@ -506,7 +506,9 @@ public class ProductTradeFragment extends CommonFragment {
             }
         });
         productPriceText = (TextView) rootView.findViewById(R.id.txt_product_price);
-        if (MarketState.isPremiumLevel(productEntity.id)) {
+        if (latestPrice == null) {
+            // No price update has come yet; the first one (event 19) fills it in.
+        } else if (MarketState.isPremiumLevel(productEntity.id)) {
             PriceFormatter.setPriceText(getActivity(), productPriceText, R.color.color_333333, latestPrice.intValue() + "");
         } else {
             PriceFormatter.setPriceValue(getActivity(), productPriceText, R.color.color_333333, latestPrice);
@@ -909,7 +911,9 @@ public class ProductTradeFragment extends CommonFragment {
         }
         orderPriceText = (TextView) rootView.findViewById(R.id.txt_OrderWindows_Price);
         TextView tvplaceOder = (TextView) rootView.findViewById(R.id.tv_place_oder);
-        if (!TextUtils.isEmpty(productEntity.id) && MarketState.isPremiumLevel(productEntity.id)) {
+        if (latestPrice == null) {
+            // No price update has come yet; the first one (event 19) fills it in.
+        } else if (!TextUtils.isEmpty(productEntity.id) && MarketState.isPremiumLevel(productEntity.id)) {
             PriceFormatter.setPriceText(getActivity(), orderPriceText, R.color.black, latestPrice.intValue() + "");
         } else {
             PriceFormatter.setPriceValue(getActivity(), orderPriceText, R.color.black, latestPrice);

@@ -600,7 +600,7 @@ public class BuyWithFragment extends LoginRegistHandleFragment {
 
             @Override
             public void onFailure(int errorCode, String message) {
-                showUpOrLowPopup(0);
+                showUpOrLowPopup(direction);
             }
         });
     }
@@ -1285,7 +1285,7 @@ public class BuyWithFragment extends LoginRegistHandleFragment {
 
             txt_allneed_money.setText(buyCost.intValue() / 100 + "");
             txt_hold_fee.setText("持仓过夜手续费 " + PriceFormatter.formatMoney(getActivity(), Float.parseFloat(holdFee) / 100 * buySizeAdapter.getSelectedSize()) + "");
-            if (buyCost > userInfo.getBallance()) {
+            if (userInfo != null && buyCost > userInfo.getBallance()) {
                 txtStartBuy.setEnabled(false);
                 txtStartBuy.setText("");
             } else {
