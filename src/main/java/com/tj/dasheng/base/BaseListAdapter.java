@@ -36,11 +36,9 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 	}
 
 	public void setItems(List<T> items) {
-		// An empty list keeps the current items but still notifies, and a null list throws. The
-		// list is kept by reference, so later changes to it show up here.
-		if (!items.isEmpty()) {
-			this.items = items;
-		}
+		// An empty list empties the adapter. The list is kept by reference, so later changes to it
+		// show up here.
+		this.items = items;
 		notifyDataSetChanged();
 	}
 
