@@ -485,10 +485,8 @@ public class MarketForecastActivity extends LoginRegistHandleActivity implements
                             }
                         }
                     } else {
-                        // Published items remove the calendar header from the list.
-                        if (calenderHeaderView != null) {
-                            contentListView.removeHeaderView(calenderHeaderView);
-                        }
+                        // Published items keep the calendar header, which shows the result panel
+                        // and the affect tag.
                         if (AppCommonUtils.isLogin()) {
                             //已登录
                             if (!TextUtils.isEmpty(bean.guessStatus)) {
