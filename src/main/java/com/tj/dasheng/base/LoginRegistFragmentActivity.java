@@ -1,5 +1,7 @@
 package com.tj.dasheng.base;
 
+import android.support.annotation.NonNull;
+
 import com.tj.dasheng.util.tools.AppCommonUtils;
 import com.tj.dasheng.views.dialog.DialogCallback;
 import com.tj.dasheng.views.dialog.LoginDialog;
@@ -38,5 +40,12 @@ public class LoginRegistFragmentActivity extends BaseFragmentActivity implements
     public void onLoginSuccess() {
         //登录成功
         // do Nothing
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The register dialog asks through this activity, so its answer is handed back to it.
+        RegistDialog.onHostPermissionsResult(requestCode, permissions, grantResults);
     }
 }

@@ -3,6 +3,7 @@ package com.tj.dasheng.login;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -74,6 +75,25 @@ public class RegistDialogTest extends AppTestBase {
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
         assertEquals(phone, UserInfoUtils.UserSession.phoneNum);
         assertEquals(phone, CacheUtils.getUserInfo(main, "hluserinfo").getPhone());
+    }
+
+    /** Without the phone permission, register asks for it, and once it is answered the register goes on. */
+    @Test
+    public void registerGoesOnOnceThePermissionIsAnswered() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        String phone = newPhone();
+        type(R.id.edit_mobile, phone);
+        click(dialog.findViewById(R.id.test_sendVoice));
+        await(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        advance(1000);
+        type(R.id.edit_code, server().smsCodeFor(phone));
+        type(R.id.edit_password, "abc123");
+        click(dialog.findViewById(R.id.test_regist));
+        String[] asked = shadowOf(main).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Manifest.permission.READ_PHONE_STATE, asked[0]);
+        main.onRequestPermissionsResult(156, asked, new int[]{PackageManager.PERMISSION_DENIED});
+        await(() -> !dialog.isShowing());
+        assertEquals(phone, UserInfoUtils.UserSession.phoneNum);
     }
 
     @Test

@@ -590,12 +590,25 @@ public class RegistDialog extends BottomSheetDialog implements ActivityCompat.On
             }
         } else {
             // Ask for one permission
+            askingDialog = this;
             EasyPermissions.requestPermissions(activity, activity.getString(R.string.rationale_read_phonestate),
                     156, permissions);
         }
     }
 
     private boolean registerRequested;
+
+    /** The dialog waiting on the phone permission: the answer reaches its activity, not it. */
+    private static RegistDialog askingDialog;
+
+    /** Called by the host activity with each permission answer; 156 goes to the dialog that asked. */
+    public static void onHostPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        RegistDialog dialog = askingDialog;
+        if (requestCode == 156 && dialog != null) {
+            askingDialog = null;
+            dialog.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
 
     private boolean hasPhonePermission() {
         return EasyPermissions.hasPermissions(getContext(), permissions);
@@ -605,14 +618,15 @@ public class RegistDialog extends BottomSheetDialog implements ActivityCompat.On
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull
     int[] grantResults) {
-        activity.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, activity);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         Logger.logError("接受了");
         if (registerRequested) {
+            // methodRequiresOnePermission runs after this on a grant; it must not send it again.
+            registerRequested = false;
             validateAndRegister();
         }
     }
