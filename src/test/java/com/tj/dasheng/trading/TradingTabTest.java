@@ -19,6 +19,7 @@ import com.app.commonlibrary.views.pulltorefresh.PullToRefreshListView;
 import com.tj.dasheng.AppTestBase;
 import com.tj.dasheng.R;
 import com.tj.dasheng.crypto.RequestEncryptor;
+import com.tj.dasheng.entity.DealCloseWareHouseEntity;
 import com.tj.dasheng.entity.TransactionHavedWarehouseEntity;
 import com.tj.dasheng.http.ApiClient;
 import com.tj.dasheng.http.api.ApiService;
@@ -139,7 +140,7 @@ public class TradingTabTest extends AppTestBase {
     public void dealsInDateWindow() {
         MainActivity main = main();
         logInNewUser(main);
-        closeNewOrder();
+        closeNewOrder(0);
         TransactionDealFragmentNew deals = openDeals(main);
         final ListView list = ((PullToRefreshListView) deals.getView().findViewById(R.id.pullToRefreshListView)).getRefreshableView();
         await(() -> list.getChildCount() == 1);
@@ -160,7 +161,7 @@ public class TradingTabTest extends AppTestBase {
     public void dealDetail() {
         MainActivity main = main();
         logInNewUser(main);
-        closeNewOrder();
+        closeNewOrder(0);
         TransactionDealFragmentNew deals = openDeals(main);
         final ListView list = ((PullToRefreshListView) deals.getView().findViewById(R.id.pullToRefreshListView)).getRefreshableView();
         await(() -> list.getChildCount() == 1);
@@ -177,6 +178,26 @@ public class TradingTabTest extends AppTestBase {
         assertTrue(shown.contains("盈利平仓") || shown.contains("亏损平仓") || shown.contains("零盈亏平仓"));
         click(detail.findViewById(R.id.img_back));
         assertTrue(detail.isFinishing());
+    }
+
+    /** A pull-up loads the next page, older deals, below the 20 shown. */
+    @Test
+    public void aPullUpAddsOlderDealsBelow() {
+        MainActivity main = main();
+        logInNewUser(main);
+        // The oldest of 21 deals is the only buy-down.
+        closeNewOrder(1);
+        for (int i = 0; i < 20; i++) {
+            closeNewOrder(0);
+        }
+        TransactionDealFragmentNew deals = openDeals(main);
+        PullToRefreshListView pull = deals.getView().findViewById(R.id.pullToRefreshListView);
+        final ListView list = pull.getRefreshableView();
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 20);
+        pull.setRefreshing();
+        await(() -> list.getAdapter().getCount() == 21);
+        assertEquals(1, ((DealCloseWareHouseEntity) list.getAdapter().getItem(20)).flag);
+        assertEquals(0, ((DealCloseWareHouseEntity) list.getAdapter().getItem(0)).flag);
     }
 
     // ------------------------------------------------------------------ helpers
@@ -211,8 +232,8 @@ public class TradingTabTest extends AppTestBase {
     }
 
     /** Opens an order through the app's order call and closes it through the app's close call. */
-    private void closeNewOrder() {
-        String id = api().placeOrder(RequestEncryptor.encrypt("{\"productId\":\"901\",\"flag\":\"0\",\"quantity\":1,"
+    private void closeNewOrder(int flag) {
+        String id = api().placeOrder(RequestEncryptor.encrypt("{\"productId\":\"901\",\"flag\":\"" + flag + "\",\"quantity\":1,"
                 + "\"profitLimit\":\"100\",\"lossLimit\":\"75\"}")).blockingFirst().getId();
         api().removeOrder(RequestEncryptor.encrypt("{\"orderid\":\"" + id + "\",\"force\":true}")).blockingFirst();
     }

@@ -216,8 +216,9 @@ public class TransactionDealFragmentNew extends CommonFragment {
                                 if (requestPage == 0) {
                                     adapter.setItems(dealCloseWareHouseEntities);
                                 } else {
-                                    // Later pages are added to the front of the list, not the end.
-                                    adapter.addItemsToFront(dealCloseWareHouseEntities);
+                                    // Later pages hold older deals, so they go after the rows shown.
+                                    adapter.getItems().addAll(dealCloseWareHouseEntities);
+                                    adapter.notifyDataSetChanged();
                                 }
                             } else {
                                 // An empty first page clears the list and shows the empty view. An
