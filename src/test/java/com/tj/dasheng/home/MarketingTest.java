@@ -7,11 +7,15 @@ import com.tj.dasheng.R;
 import com.tj.dasheng.entity.HLUserInfoEntity;
 import com.tj.dasheng.ui.MainActivity;
 import com.tj.dasheng.util.tools.CacheUtils;
+import com.tj.dasheng.util.tools.DialogHelper;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** The home marketing flows — the guide-register ad and the new-user coupon quick-buy. */
@@ -26,6 +30,25 @@ public class MarketingTest extends HomeScreens {
         click(ad.findViewById(R.id.img_close));
         // closing asks the server for the register ad; the overlay shows when it answers
         await(() -> activity.findViewById(R.id.img_register).getVisibility() == View.VISIBLE);
+    }
+
+    /** Offered on a screen since closed, the order offer shows on the next screen's window. */
+    @Test
+    public void theOrderOfferShowsOnTheScreenThatOffersIt() {
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        DialogHelper.showOrderDialog(first.get(), "沪铜", "9", "901", "", null);
+        first.pause().stop().destroy();
+        MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DialogHelper.showOrderDialog(second, "沪铜", "9", "901", "", null);
+        // The new screen shows its guide ad too: the offer is the last dialog shown with a buy button.
+        Dialog offer = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.findViewById(R.id.img_oder_buy) != null) {
+                offer = d;
+            }
+        }
+        assertTrue(offer.isShowing());
+        assertSame(second.getWindow().getAttributes().token, offer.getWindow().getAttributes().token);
     }
 
     @Test

@@ -1183,8 +1183,9 @@ public class DialogHelper {
                                        final DialogCallback listener) {
         MarketState.isFirstLaunch = false;
         final String[] selectedFlag = {""};
-        if (orderDialog == null) {
+        if (orderDialog == null || orderDialog.getOwnerActivity() != a) {
             orderDialog = new Dialog(a, R.style.redpackage);
+            orderDialog.setOwnerActivity(a);
         }
         View v = LayoutInflater.from(a).inflate(
                 R.layout.dialog_oder, null);
