@@ -35,7 +35,8 @@ public class SessionRestartTest extends AppTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(accountId, UserInfoUtils.UserSession.accountId);
         assertEquals(phone, UserInfoUtils.UserSession.phoneNum);
-        assertEquals("abc123", UserInfoUtils.UserSession.password);
+        // The password was kept in memory only, so nothing brings it back.
+        assertEquals("", UserInfoUtils.UserSession.password);
         click(((ViewGroup) main.findViewById(R.id.main_tabgroup)).getChildAt(3));
         await(() -> main.findViewById(R.id.unlogin_layout).getVisibility() == View.GONE);
     }
